@@ -1,0 +1,7 @@
+package cn.mibetia.supersdk.compat;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public class AsyncHttpPostTask {
+}

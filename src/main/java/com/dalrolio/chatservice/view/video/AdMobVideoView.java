@@ -1,0 +1,24 @@
+package com.dalrolio.chatservice.view.video;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.VideoView;
+
+/**
+ * Plain VideoView subclass with the three standard constructors, so layout XML can inflate it.
+ */
+public class AdMobVideoView extends VideoView {
+
+    public AdMobVideoView(Context context) {
+        super(context);
+    }
+
+    public AdMobVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AdMobVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.dalrolio.ecg.chatui.fragment;
+
+import androidx.fragment.app.Fragment;
+
+import com.dalrolio.ecg.chatui.activity.ChatMainActivity;
+
+/**
+ * Both pages use type 1003, so this tab never switches pages. The sub-view hooks do nothing.
+ */
+public class ChatBattleCampFragment extends ChatTabFragment {
+    private static final String TAG="ChatBattleCampFragment";
+    @Override
+    public Fragment newFirstInstance() {
+        return ChatFragment.newInstance(1003);
+    }
+
+    @Override
+    public Fragment newSecondInstance() {
+        return ChatFragment.newInstance(1003);
+    }
+
+    @Override
+    public void switchActivity() {
+
+    }
+
+    @Override
+    public boolean isSecondEnter() {
+        return false;
+    }
+
+    @Override
+    public void updateTabView() {
+
+    }
+
+    @Override
+    public void setTabTip(ChatFragment fragment, int count) {
+        // Reports under 1003 for every fragment, without checking for the current one.
+        if (ChatMainActivity.checkActivity(getActivity())) {
+            ((ChatMainActivity)getActivity()).setTabTip(1003,count);
+        }
+    }
+}
