@@ -234,7 +234,7 @@ public class ECGNaviteAdapter {
             public void onPlayResult(final String unitId, final boolean result, final int errorCode) {
                 // The result is handed to native code on the GL thread; the play result is logged
                 // on the callback thread without waiting for it.
-                ECGReflectAdapter.runOnGLThread(new Runnable() {
+                ECGNativeJniAdapter.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
                         ECGNativeJniAdapter.onAdMobPlayFinish(unitId, result ? 1 : 0, 1);
@@ -306,7 +306,7 @@ public class ECGNaviteAdapter {
         AdMobManager.getInstance().showAdMob(UIManager.getGameActivity(), new AdMobApi.OnPlayListener() {
             @Override
             public void onPlayResult(final String unitId, final boolean result, final int errorCode) {
-                ECGReflectAdapter.runOnGLThread(new Runnable() {
+                ECGNativeJniAdapter.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
                         // The reward is sent before the finish callback, so native code already
@@ -541,7 +541,7 @@ public class ECGNaviteAdapter {
                 // Native code hears only about successful loads; the result is logged for both
                 // success and failure.
                 if (result) {
-                    ECGReflectAdapter.runOnGLThread(new Runnable() {
+                    ECGNativeJniAdapter.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
                             ECGNativeJniAdapter.onAdMobLoadFinish(unitId);
