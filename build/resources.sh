@@ -26,6 +26,7 @@ unpack() { # $1 aar dir, $2 classes dir
 }
 unpack "$target/aar" "$target/classes"
 unpack "$target/aar-test" "$target/test-classes"
+packages+=(net.londatiga.android) # the QuickAction library's R, which the app code names
 extra=$(IFS=:; echo "${packages[*]}")
 rm -rf "$target/generated-res" && python3 "$root/build/public_ids.py" "$target/generated-res"
 assets=()
