@@ -31,22 +31,25 @@ import java.util.concurrent.TimeUnit;
  *   getLangNByKey(key, a1, ...) read that text, the latter filling {0}, {1}, ... with a1, ...
  *   Nothing set: null, false or 0, as an unshadowed native returns. A String value is converted
  *   for a boolean or number answer ("true", "12").
- * Reading what Java sent to the game: NativeGame.calls() (all, in order), calls(name) and
- *   lastCall(name) (its arguments, or null if never called). Void calls posted to the GL thread
- *   arrive there later: call awaitGLThread() first.
+ * Reading what Java sent to the game: NativeGame.calls() (all, in order, each with the thread it
+ *   came on; the game's GL thread is named "GLThread"), calls(name) and lastCall(name) (its
+ *   arguments, or null if never called). Void calls posted to the GL thread arrive there later:
+ *   call awaitGLThread() first.
  * start() hands host() to JniController, as the game does when it starts (Cocos2dxActivity.onCreate
  *   calls it); reset() clears settings and recorded calls.
  */
 public final class NativeGame {
 
-    /** One call that Java made into the game. */
+    /** One call that Java made into the game, and the name of the thread it came on. */
     public static final class Call {
         public final String name;
         public final Object[] args;
+        public final String thread;
 
         Call(String name, Object[] args) {
             this.name = name;
             this.args = args;
+            this.thread = Thread.currentThread().getName();
         }
 
         @Override

@@ -77,6 +77,7 @@ public class GameSwitchManager {
         } catch (Exception e) {
             SDKLog.e(TAG, "initNative err:", e);
         }
+        publishAllListener();
     }
 
     /**
