@@ -55,6 +55,7 @@ public class SkinCompatManager {
     private SkinCompatManager(Application application) {
         mApplication = application;
         SkinCompatResources.init(application);
+        SkinCompatResources.getInstance().reset();
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -88,12 +89,13 @@ public class SkinCompatManager {
     }
 
     /**
-     * The manager of this application, made on the first call.
+     * The manager of this application, made on the first call (and again for another application
+     * object, as a test run makes one per test).
      */
     public static SkinCompatManager withoutActivity(Application application) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mApplication != application) {
             synchronized (SkinCompatManager.class) {
-                if (sInstance == null) {
+                if (sInstance == null || sInstance.mApplication != application) {
                     sInstance = new SkinCompatManager(application);
                 }
             }
