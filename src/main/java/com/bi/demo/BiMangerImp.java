@@ -407,7 +407,7 @@ class BiMangerImp {
             NormalDataEntity normalDateEntity = new NormalDataEntity();
             normalDateEntity.setAction(mAction);
             normalDateEntity.setData(JsonUtils.getContentJson(mAction, actionMap));
-            normalDateEntity.setRecordTime(String.valueOf(System.currentTimeMillis()));
+            normalDateEntity.setRecordTime(NormalDataEntity.nextRecordTime());
             DbManager.getManager(mContext).putNormalData(normalDateEntity);
         } catch (Exception e) {
             Log.d(TAG, "BISDK putNormalDataEvent error:" + e.getMessage());

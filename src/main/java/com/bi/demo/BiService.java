@@ -234,9 +234,9 @@ public class BiService {
 
 						JSONObject jsonObject = NetManager.getInstance().xutilsPostSync(Config.url,mergeParams);
 						if(jsonObject!=null) {
-							// a missing responseCode aborts this round
+							// no responseCode (network error, HTTP 400 or more): the batch is marked failed below
 							Integer code = jsonObject.has("responseCode") ? (Integer) jsonObject.get("responseCode") : null;
-							responseCode = code;
+							responseCode = code == null ? 0 : code;
 
 							if(jsonObject.has("responseStream")) {
 								responseStream = jsonObject.get("responseStream").toString();
@@ -327,7 +327,7 @@ public class BiService {
 					NormalDataEntity entity = new NormalDataEntity();
 					entity.setAction(subEntity.getAction());
 					entity.setData(dataJSON.toString());
-					entity.setRecordTime(String.valueOf(System.currentTimeMillis()));
+					entity.setRecordTime(NormalDataEntity.nextRecordTime());
 
 					DbManager.getManager(mContext).putNormalData(entity);
 				}

@@ -97,7 +97,7 @@ public class DbManager {
             @Override
             public void run() {
                 try {
-                    cacheDataDao.putCacheDataEnity(cacheDataEntity);
+                    if (cacheDataDao.putCacheDataEnity(cacheDataEntity).get(0) == -1) cacheDataDao.updateCacheDataEnity(cacheDataEntity);
                 }catch (Exception e){
                     Log.e(TAG,e.getMessage());
                 }
