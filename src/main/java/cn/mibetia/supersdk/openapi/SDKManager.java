@@ -592,9 +592,14 @@ public class SDKManager implements IAdCpFunc, ICpFunc {
     @Override
     public void commonApi4(Context context, SimpleCallback callback, Object... objects) {
         log("commonApi4: ctx: " + context + ", callback: " + callback + ", objects: " + objects);
-        // The SimpleCallback goes to the XC SDK unwrapped and without a null check, unlike the
-        // other callbacks in this class.
-        XCSDKManager.getInstance().commonApi4(context, callback, objects);
+        XCSDKManager.getInstance().commonApi4(context, new XCSimpleCallback<Object>() {
+            @Override
+            public void callback(Object data) {
+                if (callback != null) {
+                    callback.callback(data);
+                }
+            }
+        }, objects);
     }
 
     @Override

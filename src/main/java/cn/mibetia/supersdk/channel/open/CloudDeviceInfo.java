@@ -1,7 +1,7 @@
 package cn.mibetia.supersdk.channel.open;
 
-import cn.mibetia.supersdk.util.JsonUtil;
-import cn.mibetia.supersdk.util.StringUtils;
+import cn.mibetia.supersdk.channel.utils.JsonUtil;
+import cn.mibetia.supersdk.channel.utils.StringUtil;
 
 import org.json.JSONObject;
 
@@ -124,7 +124,7 @@ public class CloudDeviceInfo {
      * reach fromJson.
      */
     public static CloudDeviceInfo fromJsonStr(String jsonStr) {
-        if (StringUtils.isEmpty(jsonStr)) {
+        if (StringUtil.isEmpty(jsonStr)) {
             return null;
         }
 

@@ -578,7 +578,7 @@ public class SDKCompatAdapter extends BaseXCChannel {
             @Override
             public void onSuccess(Object obj) {
                 if (callback != null) {
-                    callback.onSuccess(obj);
+                    callback.onSuccess((T) obj);
                 }
             }
 

@@ -1,0 +1,7 @@
+package cn.mibetia.supersdk.ad.open;
+
+/**
+ * Result of the ad module's init (IAdCoreFunc.init).
+ */
+public class InitResult {
+}

@@ -1,0 +1,7 @@
+package cn.mibetia.supersdk.openapi;
+
+public interface InitCallback {
+    void onInitSuccess(InitData initData);
+
+    void onInitFailed(ErrorInfo errorInfo);
+}
