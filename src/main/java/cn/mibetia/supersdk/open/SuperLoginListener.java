@@ -1,8 +1,8 @@
 package cn.mibetia.supersdk.open;
 
 /**
- * Login results of the channel SDK. onNoticeGameToSwitchAccount asks the game to log out and show
- * its login again.
+ * Login results of the channel SDK. With onNoticeGameToSwitchAccount the channel asks the game to
+ * switch the account itself.
  */
 public interface SuperLoginListener {
     void onLoginSuccess(SuperLogin login);

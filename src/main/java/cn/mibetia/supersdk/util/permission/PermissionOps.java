@@ -1,9 +1,8 @@
 package cn.mibetia.supersdk.util.permission;
 
 /**
- * A permission to request, with the texts shown before the request, after a refusal and when it
- * stays missing. A necessary permission is asked again until granted; a forced one is requested
- * even after "don't ask again".
+ * A permission to request, with the texts for before the request, after a refusal and when it
+ * stays missing, and whether it is necessary and whether it is requested by force.
  */
 public class PermissionOps {
     private final String permission;
