@@ -64,6 +64,8 @@ public class OPTCLogInstance {
 
     public static boolean useHttps = false;
     private Context appContext;
+    // events logged before init: no folder and no identity yet, so init writes them to its history file
+    private final StringBuffer pendingHistory = new StringBuffer();
 
     /**
      * volatile is required for the double-checked creation in getInstance to publish a fully built
@@ -125,6 +127,9 @@ public class OPTCLogInstance {
         // eventHistory can find it by file name.
         HistoryBaseInfo baseInfo = new HistoryBaseInfo(appId, userId, serverId, new Gson().fromJson(getHistoryBaseInfo(), BaseInfo.class));
         SharePrefrenceUtil.putString(appContext, getHistoryFileName(), new Gson().toJson(baseInfo));
+        if (pendingHistory.length() > 0 && FileUtil.writeFile(appContext, getHistoryFileName(), pendingHistory.toString(), true)) {
+            pendingHistory.setLength(0);
+        }
         LogUtil.d(TAG, "instance init");
         initEvent(null);
     }
@@ -191,6 +196,8 @@ public class OPTCLogInstance {
                     LogUtil.d(TAG, "event onFailed");
                 }
             });
+        } else if (appContext == null) {
+            pendingHistory.append(new Gson().toJson(eventInfo)).append(",");
         } else {
             // Without a network, init is not retried; the event is appended straight to history.
             if (Utils.isNetworkConnected(appContext)) {
@@ -274,7 +281,7 @@ public class OPTCLogInstance {
 
         String url = URL_EVENT;
         if(useHttps){
-            url = URL_EVENT_HTTPS;
+            url = URL_BASE_HTTPS + "/tick";
         }
 
         OkHttpUtils.post()
@@ -305,7 +312,7 @@ public class OPTCLogInstance {
 
         String url = URL_EVENT_HISTORY;
         if(useHttps){
-            url = URL_EVENT_HISTORY_HTTPS;
+            url = URL_BASE_HTTPS + "/history";
         }
 
         OkHttpUtils.post()
@@ -348,7 +355,7 @@ public class OPTCLogInstance {
                 LogUtil.d(TAG, "eventHistory 文件为空 del");
                 FileUtil.delete(file);
                 SharePrefrenceUtil.remove(appContext, file.getName());
-                return;
+                continue;
             }
             // Drops the last entry's comma, so "{a},{b}," becomes "[{a},{b}]" after wrapping.
             content = content.substring(0, content.length() - 1);
@@ -365,7 +372,7 @@ public class OPTCLogInstance {
 
             // Unparseable content leaves both the file and its entry in place.
             if (eventInfos == null) {
-                return;
+                continue;
             }
 
             String baseJson = SharePrefrenceUtil.getString(appContext, file.getName(), "");
@@ -376,7 +383,7 @@ public class OPTCLogInstance {
                 LogUtil.e(TAG, "eventHistory historyBaseInfo == null drop");
                 FileUtil.delete(finalFilePath);
                 SharePrefrenceUtil.remove(appContext, file.getName());
-                return;
+                continue;
             }
 
             // The file and its entry are removed only on success. On failure both remain for the
