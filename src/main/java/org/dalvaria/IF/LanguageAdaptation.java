@@ -21,8 +21,8 @@ public class LanguageAdaptation {
         String string = preference.getString(CACHE_KEY, "");
         if (StringUtils.isBlank(string)) {
             Locale.getDefault().getLanguage();
-        } else if ("ar".equals(string)) {
-
+        } else {
+            updateConfig(application, string);
         }
     }
 

@@ -112,7 +112,7 @@ public class NetClientManager {
 		Object obj =  netClientCache.get(nethandle);
 		if (obj != null&& obj instanceof NetClient) {
 			NetClient netClient = (NetClient) obj;
-			return netClient.isConnected();
+			return netClient.logout();
 		}
 		return false;
 	}

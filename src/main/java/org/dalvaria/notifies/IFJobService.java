@@ -1,7 +1,6 @@
 package org.dalvaria.notifies;
 
 import android.app.job.JobParameters;
-import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.Context;
 import android.util.Log;
@@ -18,19 +17,6 @@ public class IFJobService extends JobService
     {
         // just a default
     } // the constructor //
-
-    /**
-     * Cancels all scheduled jobs before the service goes away
-     */
-    @Override
-    public void onDestroy( )
-    {
-        // cancelAll drops every job this app has scheduled, not just the running one, so pending
-        // notifications are lost once the service is destroyed.
-        JobScheduler jobScheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        jobScheduler.cancelAll();
-        super.onDestroy();
-    }
 
     /**
      * Nothing to stop here

@@ -78,8 +78,6 @@ private static String mUid="";
 
 	private static volatile boolean initSuccess;
 
-	private static volatile boolean isPrivacyAgreed;
-	
 	private static final int CHANNEL_ID_HUAWEI = 89224; //华为渠道id
 	
 	public static void releaseChannelRsc(){

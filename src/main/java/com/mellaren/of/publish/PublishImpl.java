@@ -39,8 +39,7 @@ public class PublishImpl extends AbstractPublishImpl {
 	public void triggerEventLoginComplete(String playerName, String userId, String serverName, String level) { // 登陆事件(玩家角色名称，玩家登陆的原始ID，登陆服务器名称，玩家等级)
 		super.triggerEventLoginComplete(playerName, userId, serverName, level);
 
-		// level goes only to the base class; COK receives three arguments.
-		COK.triggerEventLoginComplete(playerName, userId, serverName);
+		COK.triggerEventLoginComplete(userId, playerName, level);
 	}
 
 	@Override

@@ -153,6 +153,7 @@ public class PermissionSupervisor {
                         }
                         // A denial with no rationale to show is treated as never-ask-again, so
                         // only the manual dialog remains.
+                        final PermissionBase pending = permissionBase;
                         if(permissionBase.getCouldCancel()) {
                             permissionBase.showManualDialog();
                             permissionBase.onRequestOver();
@@ -160,13 +161,13 @@ public class PermissionSupervisor {
                             permissionBase.showManualDialogAndJump(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    permissionBase.onRequestDeniedAndNeverAskAgain();
+                                    pending.onRequestDeniedAndNeverAskAgain();
                                 }
                             });
                         }
                         // Runs after either dialog, so the listener learns of the permanent denial
                         // and the pending request is cleared without waiting for a dialog click.
-                        permissionBase.onRequestDeniedAndNeverAskAgain();
+                        pending.onRequestDeniedAndNeverAskAgain();
                     }
                 }
             }
