@@ -105,7 +105,7 @@ public class OSDK {
      * products, pay, share, logout and visitor link. OSDKUser calls this from its constructor.
      */
     public void initSDK(Activity activity) {
-        String appID = PeldaDexSDK.getInstance().getAppID();
+        String appID = "" + PeldaDexSDK.getInstance().getAppID();
         String appKey = PeldaDexSDK.getInstance().getAppKey();
         // Both flags are applied before init() so they are already in place when the platform
         // starts initialising.

@@ -25,6 +25,9 @@ import com.peldadex.sdk.webview.DefaultHandler;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 通用web页
  *
@@ -90,23 +93,15 @@ public class CommonWebActivity extends Activity {
         mWebView.registerHandler("rechargeCallback", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                PeldaDexOrder order = new PeldaDexOrder();
-                order.setOrderID("test");
-                order.setProductID("ttt");
-                order.setProductName("ddd");
-                order.setExtension("finished");
-                PeldaDexSDK.getInstance().onRechargeResult(1,order);
+                PeldaDexOrder order = orderFrom(data, "finished");
+                PeldaDexSDK.getInstance().onRechargeResult(0,order);
             }
         });
 
         mWebView.registerHandler("rechargeCancel", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                PeldaDexOrder order = new PeldaDexOrder();
-                order.setOrderID("test");
-                order.setProductID("ttt");
-                order.setProductName("ddd");
-                order.setExtension("cancelled");
+                PeldaDexOrder order = orderFrom(data, "cancelled");
                 PeldaDexSDK.getInstance().onRechargeResult(-1,order);
             }
         });
@@ -118,6 +113,25 @@ public class CommonWebActivity extends Activity {
                 Analytics.track(data);
             }
         });
+    }
+
+    /**
+     * 充值页回传的订单：{"orderID","productID","productName"}，无法解析时字段为空
+     */
+    private static PeldaDexOrder orderFrom(String data, String state) {
+        JSONObject page = new JSONObject();
+        try {
+            page = new JSONObject(data == null ? "{}" : data);
+        } catch (JSONException e) {
+            Log.e("PeldaDexSDK", "recharge page data is not json:" + data);
+        }
+        PeldaDexOrder order = new PeldaDexOrder();
+        order.setOrderID(page.optString("orderID"));
+        order.setProductID(page.optString("productID"));
+        order.setProductName(page.optString("productName"));
+        order.setMoney(page.optInt("money"));
+        order.setExtension(state);
+        return order;
     }
 
     /**

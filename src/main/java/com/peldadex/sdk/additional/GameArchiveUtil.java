@@ -110,7 +110,7 @@ public class GameArchiveUtil{
                         return;
                     }
                     String fileDataMd5 = MD5.getMD5(fileDataBase64);
-                    Map<String,String> headMap = new HashMap<>();
+                    HashMap<String,String> headMap = new HashMap<>();
                     headMap.put("content-md5",fileDataMd5);
                     String archiveRemoteResult = PeldaDexHttpUtils.sendPut(archiveLink,headMap,fileDataBase64);
                     if (archiveRemoteResult == null){

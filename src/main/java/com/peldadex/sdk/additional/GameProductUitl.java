@@ -133,11 +133,11 @@ public class GameProductUitl {
 
 
     private void setResult(final Map<String, PeldaDexProduct> productMap) {
-        // A non-null map is reported with 52011 and null with 520012. The SDK is called directly
-        // on the worker thread.
+        // A non-null map is reported with 52011; a failure (null) with 520012 and an empty map.
+        // The SDK is called directly on the worker thread.
         int errcode = 520012;
         if (productMap != null) errcode = 52011;
-        PeldaDexSDK.getInstance().onFetchProductsResult(errcode, productMap);
+        PeldaDexSDK.getInstance().onFetchProductsResult(errcode, productMap != null ? productMap : new HashMap<String, PeldaDexProduct>());
     }
 
     /**

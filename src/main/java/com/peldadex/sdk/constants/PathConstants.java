@@ -87,7 +87,9 @@ public class PathConstants {
     }
 
     public String getSubmitPrivacyUrl() {
-        return EnvConstants.URL_SUBMIT_PRIVACY;
+        SDKParams sdkParams = PeldaDexSDK.getInstance().getSDKParams();
+        String url = sdkParams == null ? null : sdkParams.getString("PeldaDex_PRIVACY_SUBMIT_URL");
+        return TextUtils.isEmpty(url) ? EnvConstants.URL_SUBMIT_PRIVACY : url;
     }
 
     public String getKrvConfigUrl() {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.peldadex.sdk.R;
+import com.hcg.cok.u8.R;
 import com.peldadex.sdk.PeldaDexSDK;
 import com.peldadex.sdk.utils.ResourceHelper;
 

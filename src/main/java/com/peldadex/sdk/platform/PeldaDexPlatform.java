@@ -204,6 +204,9 @@ public class PeldaDexPlatform {
                                 AdUtils.addSession();
                                 Analytics.track(BeanFactory.createLogin("165.63.2.1.2490", 0, token.getCode(), status));
                                 callback.onLoginResult(4, token);
+                                if (!PeldaDexSDK.getInstance().isCustomPrivacyPolicyAccepted()) {
+                                    openPrivacy(PeldaDexSDK.getInstance().getContext(), 1, false); // 1: 同意/不同意
+                                }
                                 Log.d("PeldaDexSDK", "执行到MiAchievementManager login");
                             }
                         }
@@ -338,9 +341,13 @@ public class PeldaDexPlatform {
             return;
         }
         TouristUtil.get().checkLoginStatus();
-        PeldaDexSDK.getInstance().runOnMainThread(() -> {
-            PeldaDexUser.getInstance().login();
-        });
+        if (PeldaDexSDK.getInstance().sdkSettings.needTouristLoginQuietly) {
+            lastTimeLogin(activity);
+        } else {
+            PeldaDexSDK.getInstance().runOnMainThread(() -> {
+                PeldaDexUser.getInstance().login();
+            });
+        }
 
         Analytics.track(BeanFactory.createLogin("165.63.1.1.2481"));
     }

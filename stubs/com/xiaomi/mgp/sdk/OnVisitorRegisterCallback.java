@@ -1,0 +1,6 @@
+// Stand-in for the Xiaomi MiGame channel SDK (com.xiaomi.mgp.sdk): visitor registration callback.
+package com.xiaomi.mgp.sdk;
+
+public interface OnVisitorRegisterCallback {
+    void OnVisitorRegisterFinished(boolean success, String userId);
+}
