@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.util.Base64;
 
 import com.bi.demo.bean.CacheDataEntity;
 import com.bi.demo.bean.NormalDataEntity;
@@ -13,10 +14,16 @@ import com.bi.demo.db.DbManager;
 import com.bi.demo.mode.Config;
 import com.bi.demo.stub.BiServerStub;
 
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -134,6 +141,33 @@ public class BiManagerTest {
         assertFalse(steps().contains("Worn"));
     }
 
+    @Test
+    public void encryptedUploadCarriesTheRecordUnderThePublicKey() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair keys = generator.generateKeyPair();
+        String productKey = Config.publicKey;
+        Config.publicKey = Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP);
+        Config.isEncrypt = true;
+        try {
+            BiManager.getInstance().sendBiEvent(context, "Secret", null);
+            await(() -> server.records().stream().anyMatch(r -> r.has("key")), 12000);
+        } finally {
+            Config.isEncrypt = false;
+            Config.publicKey = productKey;
+        }
+        JSONObject sealed = server.records().stream().filter(r -> r.has("key")).findFirst().get();
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+        byte[] aesKey = rsa.doFinal(Base64.decode(sealed.getString("key"), Base64.NO_WRAP));
+        Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(aesKey, "AES"),
+                new IvParameterSpec(Base64.decode(sealed.getString("iv"), Base64.NO_WRAP)));
+        JSONObject record = new JSONObject(new String(aes.doFinal(Base64.decode(sealed.getString("data"), Base64.NO_WRAP)), "UTF-8"));
+        assertEquals("Secret", record.getString("step"));
+        assertEquals("bitest", sealed.getString("prod"));
+    }
+
     private CacheDataEntity cachedUid() throws Exception {
         return DbManager.getManager(context).getCacheDataEnity("uid");
     }
@@ -145,14 +179,14 @@ public class BiManagerTest {
     private static List<String> steps() throws Exception {
         List<String> steps = new ArrayList<>();
         for (JSONObject record : server.records()) {
-            steps.add(record.getString("step"));
+            steps.add(record.optString("step"));
         }
         return steps;
     }
 
     private static JSONObject record(String step) throws Exception {
         for (JSONObject record : server.records()) {
-            if (step.equals(record.getString("step"))) {
+            if (step.equals(record.optString("step"))) {
                 return record;
             }
         }
