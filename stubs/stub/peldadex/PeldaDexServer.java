@@ -63,7 +63,9 @@ public class PeldaDexServer {
         public String productID;
         public int money;
         public String extension;
+        public String gameOrderId;
         public boolean paid;
+        long paidTime;
     }
 
     private final MockWebServer server = new MockWebServer();
@@ -161,6 +163,7 @@ public class PeldaDexServer {
             return false;
         }
         order.paid = true;
+        order.paidTime = System.currentTimeMillis();
         return true;
     }
 
@@ -426,6 +429,8 @@ public class PeldaDexServer {
                 return createOrder(account, params);
             case "/pay/restorePurchase_v3":
                 return restore(account);
+            case "/pay/queryOrder_v3":
+                return queryOrder(account, params);
             case "/user/exchangeGiftCode_v3":
                 return giftCode(account, params);
             case "/user/getStoreGameArchiveUrl_v3":
@@ -475,6 +480,12 @@ public class PeldaDexServer {
         if (!params.optString("notifyUrl").isEmpty()) {
             sb.append("&notifyUrl=").append(params.optString("notifyUrl"));
         }
+        if (params.has("appID")) { // single-game orders sign the app and channel too
+            sb.append("&appID=").append(params.optString("appID")).append("&channelID=").append(params.optString("channelID"));
+            if (params.optInt("subChannelID") > 0) {
+                sb.append("&subChannelID=").append(params.optString("subChannelID"));
+            }
+        }
         sb.append("&channelID=").append(params.optString("channelID")).append(appKey);
         String sign = EncryptUtils.md5(URLEncoder.encode(sb.toString(), "UTF-8")).toLowerCase();
         if (!sign.equals(params.optString("sign")) || account.userID != params.optLong("userID")) {
@@ -495,6 +506,7 @@ public class PeldaDexServer {
         order.productID = params.optString("productID");
         order.money = money;
         order.extension = params.optString("extension");
+        order.gameOrderId = params.optString("gameOrderId");
         orders.put(order.orderID, order);
         JSONObject ext = new JSONObject();
         ext.put("cp_user_info", order.extension);
@@ -515,6 +527,19 @@ public class PeldaDexServer {
         }
         JSONObject data = new JSONObject();
         data.put("productIdList", ids);
+        return encrypted(data, account.aesKey);
+    }
+
+    /** Order state: 1 paying, 2 paid. */
+    private MockResponse queryOrder(Account account, JSONObject params) throws Exception {
+        Order order = orders.get(params.optString("orderId"));
+        if (order == null || order.userID != account.userID || !order.gameOrderId.equals(params.optString("gameOrderId"))) {
+            return code(8, "order not found");
+        }
+        JSONObject data = new JSONObject();
+        data.put("orderId", order.orderID);
+        data.put("state", order.paid ? 2 : 1);
+        data.put("completeTime", order.paidTime);
         return encrypted(data, account.aesKey);
     }
 

@@ -180,6 +180,7 @@ public class PeldaDexPay {
                 orderObj.put("productId", p.getProductId());
                 orderObj.put("productName", p.getProductName());
                 orderObj.put("extension", p.getExtension());
+                orderObj.put("gameOrderId", p.getGameOrderId());
                 // Entries are appended without checking for an existing orderId, so duplicates are
                 // kept. If the stored text is not a JSON array, the exception is caught and the
                 // new order is not saved.
@@ -229,7 +230,7 @@ public class PeldaDexPay {
                         temp.setProductId(payData.optString("productId"));
                         temp.setProductName(payData.optString("productName"));
                         temp.setExtension(payData.optString("extension"));
-
+                        temp.setGameOrderId(payData.optString("gameOrderId"));
                         ((IAdditionalPay) payPlugin).checkFailedOrder(temp);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -181,6 +181,31 @@ public class PeldaDexPlatformTest {
     }
 
     @Test
+    public void singleGameReplaysAStoredOrderOnceTheServerHasItPaid() throws Exception {
+        h.meta.putString("PeldaDex_SINGLE_GAME", "true");
+        h.init();
+        h.login();
+        pay(payParams(6.0), "pay:11");
+        String orderID = h.server.getOrders().get(0).orderID;
+        UserExtraData enter = new UserExtraData();
+        enter.setDataType(3);
+        enter.setRoleID("role-1");
+
+        // entering the game checks the stored order: not paid yet, so it stays and nothing is delivered
+        PeldaDexPlatform.getInstance().submitExtraData(enter);
+        SdkHarness.waitFor(() -> h.server.getRequestLog().contains("POST /u8server/pay/queryOrder_v3"));
+        Thread.sleep(300);
+        SdkHarness.waitFor(() -> true);
+        assertFalse(h.events.contains("singlePay:10"));
+        assertTrue(com.peldadex.sdk.utils.StoreUtils.getString(h.activity, "xmgamepaystorekey").contains(orderID));
+
+        h.server.markPaid(orderID);
+        PeldaDexPlatform.getInstance().submitExtraData(enter);
+        SdkHarness.waitFor(() -> h.events.contains("singlePay:10"));
+        assertEquals("[]", com.peldadex.sdk.utils.StoreUtils.getString(h.activity, "xmgamepaystorekey"));
+    }
+
+    @Test
     public void touristLoginThenBindToTheChannelAccount() {
         h.init();
         PeldaDexPlatform.getInstance().touristLogin(h.activity);

@@ -56,6 +56,8 @@ class SdkHarness {
     PeldaDexServer server;
     Activity activity;
     Map<String, String> config;
+    /** The manifest meta-data the SDK reads over its asset config. */
+    Bundle meta;
 
     final PeldaDexInitListener listener = new PeldaDexInitListener() {
         @Override
@@ -182,6 +184,7 @@ class SdkHarness {
         if (info.applicationInfo.metaData == null) {
             info.applicationInfo.metaData = new Bundle();
         }
+        meta = info.applicationInfo.metaData;
         info.applicationInfo.metaData.putString("PeldaDexSERVER_URL", server.url());
         info.applicationInfo.metaData.putString("PeldaDex_PRIVACY_SUBMIT_URL",
                 server.root() + "/scorpio-msg/api/msg/privacy/v1/user?signature=");

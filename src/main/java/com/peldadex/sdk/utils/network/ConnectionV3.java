@@ -173,7 +173,9 @@ public class ConnectionV3 extends Connection {
             Log.d(TAG, "parseV3Response:"+ decrypt);
             if (!TextUtils.isEmpty(decrypt)) {
                 JSONObject decryptDataObj = new JSONObject(decrypt);
-                decryptDataObj.put("state", code);
+                if (!decryptDataObj.has("state")) { // an order query's data carries the order state
+                    decryptDataObj.put("state", code);
+                }
                 return decryptDataObj;
             }
         }
