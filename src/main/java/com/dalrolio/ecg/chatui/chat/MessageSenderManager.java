@@ -310,7 +310,6 @@ public class MessageSenderManager {
             WebSocketManager.getInstance().sendMessageCommand("chat.room", roomId, presetStatementMessage.getContent(), 0, TimeManager.getInstance().getCurrentTime(), jsonObj, null,null);
             MessageManager.getInstance().pintMessageSend(channel);
             MessageManager.getInstance().mPreviousSendTime = System.currentTimeMillis();
-            MessageWrapper.notifyMessageSend(channel, item);
         } catch (Exception e) {
             SDKLog.e("MessageSenderManager", "");
         }

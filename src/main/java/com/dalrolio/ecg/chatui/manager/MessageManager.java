@@ -208,7 +208,6 @@ public class MessageManager {
                 atJson = JSON.toJSONString(inputAtList);
             }
             sendMessage(channel, item, isHornMessage, usePoint, atJson);
-            MessageWrapper.notifyMessageSend(channel, item);
         } catch (Exception e) {
             LogUtil.printException(e);
         }

@@ -190,7 +190,7 @@ public class FriendApiImpl implements FriendApi {
         if (TextUtils.isEmpty(uid)) {
             return;
         }
-        GameAction.unShieldUser(uid, uid);
+        GameAction.unShieldUser(uid, UserManager.getInstance().getNameStr(uid));
     }
 
     /**

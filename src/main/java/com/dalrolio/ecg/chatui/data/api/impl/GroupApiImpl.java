@@ -88,7 +88,7 @@ public class GroupApiImpl implements GroupApi, GroupListener {
             String ids = StringUtils.join(members, ",");
             WebSocketManager.getInstance().roomGroupCreate(name, ids, conversationType);
         } else {
-            GameAction.createGroup(name, members);
+            GameAction.createGroup(name, new ArrayList<>(members));
         }
     }
 

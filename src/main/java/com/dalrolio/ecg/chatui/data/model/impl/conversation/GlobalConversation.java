@@ -50,7 +50,6 @@ public class GlobalConversation extends BaseConversation {
     }
 
     @Override
-    @ConversationType
     public int getType() {
         refreshConversation();
         return 6;

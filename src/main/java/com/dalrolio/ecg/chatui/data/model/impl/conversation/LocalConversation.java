@@ -51,7 +51,6 @@ public class LocalConversation extends BaseConversation {
     }
 
     @Override
-    @ConversationType
     public int getType() {
         refreshConversation();
         return 5;

@@ -41,7 +41,6 @@ public class SystemConversation implements IConversation {
     }
 
     @Override
-    @ConversationType
     public int getType() {
         return 0;
     }
