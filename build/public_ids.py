@@ -41,7 +41,9 @@ for path in glob.glob('src/main/res/*/*'):
 os.makedirs(os.path.join(out, 'values'), exist_ok=True)
 pub, ids = [], []
 for (kind, name), num in sorted(names.items(), key=lambda e: e[1]):
-    if (kind, name) not in defined or num in taken:
+    # aapt (1) wants attr as the first type (0x7f01); the R classes number anim 0x7f01 and attr 0x7f03,
+    # so these two keep aapt's own numbers.
+    if (kind, name) not in defined or num in taken or kind in ('anim', 'attr'):
         continue
     taken[num] = name
     pub.append('    <public type="%s" name=%s id="0x%08x"/>' % (kind, quoteattr(real.get((kind, name), name)), num))
