@@ -3,13 +3,14 @@ package com.dalrolio.ecg.chatui.viewmodel;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 
+import com.dalrolio.chatservice.model.MsgItem;
 import com.dalrolio.ecg.chatui.data.model.IMessage;
 
 /**
  * One message row of a chat list.
  */
 public interface IMessageView extends IAvatarView {
-    IMessage getMessage();
+    IMessage<MsgItem> getMessage();
 
     Spannable getErrorTip();
 
