@@ -47,7 +47,7 @@ public class HornMessageHelper {
         } catch (Exception e) {
             Log.e(TAG, "checkHorn", e);
             if (listener != null)
-                listener.onResult(true, true);
+                listener.onResult(false, false);
         }
     }
 

@@ -51,7 +51,7 @@ public class VoiceMessage extends BaseMessage {
         super.prepare();
         // The download call needs the channel's id and type, so a message without a channel never
         // starts one.
-        if (isValid() && message.chatChannel != null) {
+        if (!isValid() && message.chatChannel != null) {
             VoiceDownload.downloadVoiceAsyn(message, message.chatChannel.channelID, message.chatChannel.channelType);
         }
     }
