@@ -476,9 +476,9 @@ public class ChatMainActivity extends BaseFragmentActivity implements EasyPermis
     }
 
     public void enterWorldChpTeam() {
+        // Each call flips the world chp team flag that isWorldChpTeamEnter() reads.
+        mWorldChpTeam = !mWorldChpTeam;
         if (mAdapter != null) {
-            // This does not change mWorldChpTeam. It only refreshes the type-2 title from the flag
-            // set at creation.
             mAdapter.updateTitle(2, mWorldChpTeam ? WorldChpTeamItem.getWorldChpTeamTitle() : LanguageManager.getLangKey("115000"));
         }
         updateTabTitle();

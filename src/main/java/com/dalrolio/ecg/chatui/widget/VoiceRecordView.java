@@ -40,7 +40,7 @@ public class VoiceRecordView extends SkinCompatTextView {
     private int mCountDown;
     private CountDownTimer mCountDownTimer;
     /**
-     * Passed to getVoiceLevel. The dialog has frames only for levels 0 to 6.
+     * Passed to getVoiceLevel, which answers 1 to 7; one less gives the dialog's frames 0 to 6.
      */
     private static final int MAX_VOLUME = 7;
     private boolean mCancel = false;
@@ -390,7 +390,7 @@ public class VoiceRecordView extends SkinCompatTextView {
      * Reschedules itself every 100 ms until WHAT_VOLUME_UPDATE messages are removed.
      */
     private void updateVolume() {
-        int volume = mVoiceRecord.getVoiceLevel(MAX_VOLUME);
+        int volume = mVoiceRecord.getVoiceLevel(MAX_VOLUME) - 1;
         if (mVoiceDialog != null) {
             mVoiceDialog.updateVoiceVolume(volume);
         }

@@ -5,6 +5,8 @@ import android.content.res.Resources;
 import android.view.Gravity;
 import android.widget.GridView;
 
+import java.util.ArrayList;
+
 import com.dalrolio.chatservice.emoj.model.Emoji;
 import com.dalrolio.chatservice.emoj.model.EmojiGroup;
 import com.dalrolio.ecg.chatui.skin.R;
@@ -29,7 +31,7 @@ class EmojiGridView extends GridView {
 
         // A positive column count gives a fixed, centered column layout. Zero or less fits as many
         // chat-width columns as the width allows.
-        if (emojiGroup.getColumnCount() > 0) {
+        if (emojiGroup != null && emojiGroup.getColumnCount() > 0) {
             setColumnWidth(resources.getDimensionPixelSize(R.dimen.ecg_chatui_chat_emoji_grid_view_game_column_width));
             setGravity(Gravity.CENTER);
             setNumColumns(emojiGroup.getColumnCount());
@@ -38,7 +40,7 @@ class EmojiGridView extends GridView {
             final int horizontal = resources.getDimensionPixelSize(R.dimen.ecg_chatui_chat_emoji_grid_view_horizontal);
             final int vertical = resources.getDimensionPixelSize(R.dimen.ecg_chatui_chat_emoji_grid_view_spacing);
             // Only CHAT groups get top padding.
-            if (emojiGroup.getType() == Emoji.Type.CHAT) {
+            if (emojiGroup == null || emojiGroup.getType() == Emoji.Type.CHAT) {
                 setPadding(horizontal, vertical, horizontal, 0);
             } else {
                 setPadding(horizontal, 0, horizontal, 0);
@@ -57,7 +59,7 @@ class EmojiGridView extends GridView {
      * chaining.
      */
     public EmojiGridView init(final OnEmojiClickListener listener, final OnEmojiLongClickListener longListener) {
-        this.emojiArrayAdapter = new EmojiArrayAdapter(getContext(), emojiGroup.getEmojis(), listener, longListener);
+        this.emojiArrayAdapter = new EmojiArrayAdapter(getContext(), new ArrayList<Emoji>(emojiGroup.getEmojis()), listener, longListener);
         setAdapter(this.emojiArrayAdapter);
         return this;
     }

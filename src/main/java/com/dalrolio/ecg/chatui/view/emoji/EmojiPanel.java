@@ -189,6 +189,7 @@ public class EmojiPanel extends SkinCompatLinearLayout implements ViewPager.OnPa
         if (emojiManager.isSupportRecentEmoji()) {
             // The recent tab takes slot 0 and shifts every group tab up by one.
             emojiTabs[0] = inflateButton(getContext(), emojiManager.getRecentEmoji(), emojiTabLayout);
+            handleOnClicks(emojiViewPager, 0, true);
         }
 
         Map<String, EmojGroupEntity> map = EmojSubscribeManager.getInstance().getSubableEmojMap();
@@ -210,7 +211,7 @@ public class EmojiPanel extends SkinCompatLinearLayout implements ViewPager.OnPa
                 }
 
             }
-            handleOnClicks(emojiViewPager, i, isSubed);
+            handleOnClicks(emojiViewPager, i + ((emojiManager.isSupportRecentEmoji()) ? 1 : 0), isSubed);
         }
 
         //未订阅的加在后面
@@ -219,7 +220,7 @@ public class EmojiPanel extends SkinCompatLinearLayout implements ViewPager.OnPa
             // Unsubscribed tabs come after the recent tab and all subscribed groups.
             emojiTabs[i + ((emojiManager.isSupportRecentEmoji()) ? 1 : 0) + emojiManager.getEmojis().size()] = inflateButton(getContext(), category, emojiTabLayout);
             // Passing false makes these tabs open the subscribe screen instead of paging.
-            handleOnClicks(emojiViewPager, i + emojiManager.getEmojis().size(), false);
+            handleOnClicks(emojiViewPager, i + ((emojiManager.isSupportRecentEmoji()) ? 1 : 0) + emojiManager.getEmojis().size(), false);
         }
 
         // Marks the tab of the page the pager already shows. The length check stops an empty tab

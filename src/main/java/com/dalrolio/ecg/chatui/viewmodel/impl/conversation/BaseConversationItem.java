@@ -159,6 +159,10 @@ public abstract class BaseConversationItem implements IConversationView {
         return conversation != null ? conversation.getSendHint() : "";
     }
 
+    public boolean isSendEnable() {
+        return conversation != null && conversation.isSendEnable();
+    }
+
     @Override
     public void sendMessage(String message) {
         if (conversation != null) {

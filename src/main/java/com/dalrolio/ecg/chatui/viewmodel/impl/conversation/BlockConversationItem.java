@@ -72,6 +72,10 @@ public class BlockConversationItem implements IConversationView {
         return null;
     }
 
+    public boolean isSendEnable() {
+        return false;
+    }
+
     @Override
     public void sendMessage(String message) {
 
