@@ -213,20 +213,20 @@ public class AmazonNotificationManager {
 			Log.e("@@fasong-b-y", "channelId:" + baiduChannelId + "....userId:" + baiiduNotifyUid+":stab:1:"+"gcmid:"+gcmId);
 			if ((baiiduNotifyUid.equals("")||baiduChannelId.equals(""))) {
 				Native.nativeSetBaiduRegisterIdWithReason(baiduChannelId, baiiduNotifyUid, "1");
-				PushInfoManager.uploadBaiduPush(baiduChannelId, baiiduNotifyUid, "1");
+				PushInfoManager.uploadBaiduPush(baiiduNotifyUid, baiduChannelId, "1");
 			}else{
 				Native.nativeSetBaiduRegisterIdWithReason(baiduChannelId, baiiduNotifyUid, "0");
-				PushInfoManager.uploadBaiduPush(baiduChannelId, baiiduNotifyUid, "0");
+				PushInfoManager.uploadBaiduPush(baiiduNotifyUid, baiduChannelId, "0");
 			}
 
 		}else{
 			Log.e("@@fasong-b-n", "channelId:" + baiduChannelId + "....userId:" + baiiduNotifyUid+":stab:1:"+"gcmid:"+gcmId);
 			if (!baiiduNotifyUid.equals("") && !baiduChannelId.equals("")) {
 				Native.nativeSetBaiduRegisterIdWithReason(baiduChannelId, baiiduNotifyUid, "2");
-				PushInfoManager.uploadBaiduPush(baiduChannelId, baiiduNotifyUid, "2");
+				PushInfoManager.uploadBaiduPush(baiiduNotifyUid, baiduChannelId, "2");
 			} else if (baiiduNotifyUid.equals("")||baiduChannelId.equals("")) {
 				Native.nativeSetBaiduRegisterIdWithReason(baiduChannelId, baiiduNotifyUid, "3");
-				PushInfoManager.uploadBaiduPush(baiduChannelId,baiiduNotifyUid, "3");
+				PushInfoManager.uploadBaiduPush(baiiduNotifyUid, baiduChannelId, "3");
 			}
 		}
 	}

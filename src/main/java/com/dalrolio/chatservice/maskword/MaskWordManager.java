@@ -250,7 +250,7 @@ public class MaskWordManager {
         // Only daily mode stores a real time. Other modes store -1.
         long newTime = -1;
         if(sFrequency == EVERY_DAY) {
-            newTime = TimeManager.getInstance().getCurrentTime();
+            newTime = TimeManager.getInstance().getCurrentTimeMS();
         }
         prefs.edit().putLong(PREVIOUS_SHOW_TIME, newTime).apply();
     }
@@ -263,7 +263,7 @@ public class MaskWordManager {
         SharedPreferences prefs = context.getSharedPreferences(MASK_WORD_FILE, Context.MODE_PRIVATE);
         long previousTime = prefs.getLong(PREVIOUS_SHOW_TIME, -1);
 
-        return !(TimeHelper.isSameDay(previousTime, TimeManager.getInstance().getCurrentTime()));
+        return !(TimeHelper.isSameDay(previousTime, TimeManager.getInstance().getCurrentTimeMS()));
     }
 
     private static void onDialogShow(Activity activity){

@@ -461,4 +461,11 @@ public class FullScreenVideoFloatView extends FrameLayout {
         }
         mPlayButton.setVisibility(show ? GONE : VISIBLE);
     }
+
+    /** FullScreenVideoView.SCALE_MODE_FIT or SCALE_MODE_CROP. */
+    public void setVideoScaleMode(int mode) {
+        if (mVideoView != null) {
+            mVideoView.setScaleMode(mode);
+        }
+    }
 }

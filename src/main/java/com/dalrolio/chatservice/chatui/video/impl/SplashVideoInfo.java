@@ -107,4 +107,9 @@ public class SplashVideoInfo implements IVideoInfo {
     public boolean isSkipTvEnable() {
         return false;
     }
+
+    @Override
+    public boolean isSkipConfirm() {
+        return false;
+    }
 }

@@ -121,7 +121,7 @@ public class MessageHelper {
             // Other types list channel members. A null memberUidArray throws here, and getAtList
             // catches it and returns an empty list. Null users from getUser are dropped by
             // getAtList.
-            String[] uids = channel.memberUidArray;
+            List<String> uids = channel.memberUidArray;
             for (String uid : uids){
                 list.add(UserManager.getInstance().getUser(uid));
             }

@@ -1,0 +1,182 @@
+package com.dalrolio.chatservice.controller;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.dalrolio.chatservice.model.ChannelManager;
+import com.dalrolio.chatservice.model.ChatChannel;
+import com.dalrolio.chatservice.model.MsgItem;
+import com.dalrolio.chatservice.model.TimeManager;
+import com.dalrolio.chatservice.model.UserInfo;
+import com.dalrolio.chatservice.model.UserManager;
+import com.dalrolio.chatservice.net.WebSocketManager;
+import com.dalrolio.chatservice.util.LogUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Commands the game gives the chat service: rooms to join or leave, battle info, notices, and
+ * the chat screens' activity stack.
+ */
+public class ServiceInterface {
+
+	public static boolean isHandlingGetNewMailMsg;
+	private static final List<Activity> sActivityStack = new ArrayList<>();
+	private static final List<MsgItem> sPendingNotices = new ArrayList<>();
+
+	/** Moves the player's camp room to the given camp. */
+	public static void joinSaCamp(String campId) {
+		String old = WebSocketManager.getSaCampId();
+		if (!TextUtils.isEmpty(old) && !old.equals(campId)) {
+			WebSocketManager.getInstance().leaveRoom(old);
+		}
+		ChatServiceController.saCampId = campId == null ? "" : campId;
+		WebSocketManager.setSaCampId(campId);
+		WebSocketManager.getInstance().joinRoom(campId, 1002);
+	}
+
+	/** Moves the player's sect force room to "sectId_forceId". */
+	public static void joinSectForce(String sectId, long forceId) {
+		String old = WebSocketManager.getSectForceId();
+		String roomId = TextUtils.isEmpty(sectId) ? "" : sectId + "_" + forceId;
+		if (!TextUtils.isEmpty(old) && !old.equals(roomId)) {
+			WebSocketManager.getInstance().leaveRoom(old);
+		}
+		WebSocketManager.setSectForceId(roomId);
+		WebSocketManager.getInstance().joinRoom(roomId, 1003);
+	}
+
+	/**
+	 * accessType 1 enters the battle's chat (its room and the room of the player's camp), 0
+	 * leaves them.
+	 */
+	public static void setBattleInfo(int accessType, int battleType, int campId, String channel) {
+		String battleRoom = WebSocketManager.getBattleRoomId();
+		String campRoom = WebSocketManager.getBattleCampRoomId();
+		WebSocketManager.getInstance().leaveRoom(battleRoom);
+		WebSocketManager.getInstance().leaveRoom(campRoom);
+		if (accessType == 1 && !TextUtils.isEmpty(channel)) {
+			ChatServiceController.battleType = battleType;
+			ChatServiceController.isBattleChatEnable = true;
+			WebSocketManager.setBattleRoomId(channel);
+			WebSocketManager.setBattleCampRoomId(channel + "_" + campId);
+			WebSocketManager.getInstance().joinRoom(channel, 1000);
+			WebSocketManager.getInstance().joinRoom(channel + "_" + campId, 1001);
+		} else {
+			ChatServiceController.battleType = 0;
+			ChatServiceController.isBattleChatEnable = false;
+			WebSocketManager.setBattleRoomId("");
+			WebSocketManager.setBattleCampRoomId("");
+		}
+	}
+
+	public static void joinOBChannel(String roomId) {
+		WebSocketManager.getInstance().joinRoom(roomId, 15);
+	}
+
+	public static void leaveOBChannel(String roomId) {
+		WebSocketManager.getInstance().leaveRoom(roomId);
+	}
+
+	/**
+	 * The player left (or was refused by) the alliance: the alliance room is left and its channel
+	 * dropped.
+	 */
+	public static void resetPlayerIsInAlliance(boolean reset) {
+		if (!reset) {
+			return;
+		}
+		UserInfo user = UserManager.getInstance().getCurrentUser();
+		if (user != null && !TextUtils.isEmpty(user.allianceId)) {
+			WebSocketManager.getInstance().leaveRoom("alliance_" + user.allianceId);
+			user.allianceId = "";
+			user.asn = "";
+		}
+		UserManager.getInstance().allianceMemberInfoMap = null;
+		ChatChannel alliance = ChannelManager.getInstance().getAllianceChannel();
+		if (alliance != null) {
+			ChannelManager.getInstance().deleteChannel(alliance);
+			ChannelManager.getInstance().allianceChannel = null;
+		}
+	}
+
+	/** Queues a notice to float over the chat; type 1001 is a forced notice. */
+	public static void pendIngShowFloatNotice(int type, String msg) {
+		MsgItem item = new MsgItem("", true, false, -1, type, msg, TimeManager.getInstance().getCurrentTime());
+		synchronized (sPendingNotices) {
+			sPendingNotices.add(item);
+		}
+		LogUtil.printVariablesWithFuctionName(4, "chatservice.notice", "type", type, "msg", msg);
+	}
+
+	/** Takes the notices waiting to be shown. */
+	public static List<MsgItem> takePendingFloatNotices() {
+		synchronized (sPendingNotices) {
+			List<MsgItem> list = new ArrayList<>(sPendingNotices);
+			sPendingNotices.clear();
+			return list;
+		}
+	}
+
+	public static void pushActivity(Activity activity) {
+		synchronized (sActivityStack) {
+			sActivityStack.add(activity);
+		}
+		ChatServiceController.setCurrentActivity(activity);
+	}
+
+	public static void popActivity(Activity activity) {
+		synchronized (sActivityStack) {
+			sActivityStack.remove(activity);
+			if (ChatServiceController.currentActivity == activity) {
+				ChatServiceController.currentActivity = sActivityStack.isEmpty() ? null : sActivityStack.get(sActivityStack.size() - 1);
+			}
+		}
+	}
+
+	public static int getNativeActivityCount() {
+		synchronized (sActivityStack) {
+			return sActivityStack.size();
+		}
+	}
+
+	public static void clearActivityStack() {
+		List<Activity> list;
+		synchronized (sActivityStack) {
+			list = new ArrayList<>(sActivityStack);
+			sActivityStack.clear();
+		}
+		for (Activity activity : list) {
+			if (activity != null && !activity.isFinishing()) {
+				activity.finish();
+			}
+		}
+		ChatServiceController.currentActivity = null;
+	}
+
+	/** Opens the single chat with the user (the chat screen of the chat UI). */
+	public static void showChatActivity(Activity activity, String uid, String userName) {
+		UserManager.MailInfo mail = UserManager.getInstance().getCurrentMail();
+		mail.opponentUid = uid;
+		mail.opponentName = userName;
+		ChannelManager.getInstance().getChannel(2, uid);
+		try {
+			Class<?> cls = Class.forName("com.dalrolio.ecg.chatui.activity.ChatMainActivity");
+			Activity from = activity != null ? activity : ChatServiceController.getCurrentActivity();
+			if (from != null) {
+				Intent intent = new Intent(from, cls);
+				intent.putExtra("uid", uid);
+				intent.putExtra("userName", userName);
+				from.startActivity(intent);
+			}
+		} catch (Exception e) {
+			LogUtil.printException(e);
+		}
+	}
+
+	public static void showChatActivity(String uid, String userName) {
+		showChatActivity(ChatServiceController.getCurrentActivity(), uid, userName);
+	}
+}

@@ -1,0 +1,4 @@
+package com.dalrolio.chatservice.model.mail.newworldboss;
+
+public class BossParams {
+}

@@ -1,0 +1,4 @@
+package com.dalrolio.chatservice.model.mail.worldboss;
+
+public class AttListParams {
+}

@@ -1,0 +1,4 @@
+package com.dalrolio.chatservice.model.shareExtra;
+
+public class MediaContent {
+}

@@ -1,0 +1,76 @@
+package com.dalrolio.chatservice;
+
+import android.app.Activity;
+
+import com.dalrolio.chatservice.chatui.mamager.UIManager;
+import com.dalrolio.chatservice.controller.ChatServiceController;
+import com.dalrolio.chatservice.model.UserManager;
+import com.dalrolio.chatservice.ndk.ECGNaviteAdapter;
+import com.dalrolio.chatservice.net.WebSocketManager;
+import com.hcg.server.chat.ChatHttpServer;
+import com.hcg.server.chat.ChatSocketServer;
+
+import org.cocos2dx.lib.NativeGame;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+/**
+ * The chat servers' stand-ins (started once: the gateway list is read once per run) and a game
+ * whose player is "u1" on server 12 in alliance "a1", started through the game's initSwitch.
+ */
+public final class ChatTestEnv {
+
+    public static ChatHttpServer http;
+    public static ChatSocketServer socket;
+
+    private ChatTestEnv() {
+    }
+
+    public static synchronized void servers() throws Exception {
+        if (http == null) {
+            http = new ChatHttpServer();
+            http.start();
+            socket = new ChatSocketServer();
+            socket.startAndWait();
+            http.setWebSocketUrls(socket.url());
+            // an answer without any switch counts as a failed query
+            http.setSwitch("ecg_game_diable_idle", true);
+        }
+    }
+
+    /** The game as it starts the chat: its activity, its settings, then initSwitch. */
+    public static Activity startChat() throws Exception {
+        servers();
+        NativeGame.reset();
+        NativeGame.start();
+        NativeGame.set("getChatConfigUrls", http.baseUrl());
+        NativeGame.set("getUserInfoArray:0", new Object[]{"u1", "Alice", 12, "en", "a1", "ALC"});
+        WebSocketManager.getInstance().disconnect();
+        UserManager.getInstance().setCurrentUser(null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UIManager.init(activity);
+        ChatServiceController.hostActivity = activity;
+        HashMap<String, String> nativeSwitches = new HashMap<>();
+        nativeSwitches.put("chat_google_to_ali", "true");
+        ECGNaviteAdapter.initSwitch(nativeSwitches);
+        await(() -> WebSocketManager.getInstance().getState() == WebSocketManager.STATE_LOGGED_IN
+                && socket.roomsOf("u1").contains("country_12") && socket.roomsOf("u1").contains("alliance_a1"));
+        return activity;
+    }
+
+    /** Waits up to ten seconds for the condition, running the main looper meanwhile. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!Boolean.TRUE.equals(condition.call())) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in time");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
