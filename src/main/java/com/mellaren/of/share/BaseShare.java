@@ -107,7 +107,7 @@ public abstract class BaseShare implements IShare {
                 content.getListener().onShareResult(content.getType(), result);
             } else {
                 int type = content == null ? getDefaultType() : content.getType();
-                JniController.getInstance().excuteJNIVoidMethod("notifyShareResult", new Object[]{result, type});
+                JniController.getInstance().excuteJNIVoidMethod("notifyShareResult", new Object[]{type, result});
             }
         } catch (Exception e) {
             Log.e(TAG, "notifyShareResult", e);

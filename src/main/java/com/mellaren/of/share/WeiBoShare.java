@@ -271,6 +271,6 @@ public class WeiBoShare extends BaseShare {
 
 	public void shareMessage(String title, String message) {
 		// Type 3 matches getDefaultType.
-		share(new ShareContent(3, title, null, message));
+		share(new ShareContent(3, title, message, null, null));
 	}
 }

@@ -289,7 +289,7 @@ public class VKShareDialog extends DialogFragment {
             img.compress(Bitmap.CompressFormat.PNG, 90, stream);
             stream.flush();
             stream.close();
-            contentUri = FileProvider.getUriForFile(context, "com.hcg.cok.gp.fileprovider", jpg);
+            contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", jpg);
         } catch (IOException e) {
             Log.d("Screenshort", "IOException while trying to write file for sharing: " + e.getMessage());
         }

@@ -18,7 +18,6 @@ import com.vk.api.sdk.VK;
 import com.vk.api.sdk.auth.VKAccessToken;
 import com.vk.api.sdk.auth.VKAuthCallback;
 import com.vk.api.sdk.auth.VKScope;
-import com.vk.api.sdk.exceptions.VKAuthException;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -156,12 +155,12 @@ public class VkShareUtil {
             }
 
             @Override
-            public void onLoginFailed(VKAuthException e) {
+            public void onLoginFailed(int errorCode) {
                 // User didn't pass authorization
                 LogUtil.printVariablesWithFuctionName(Log.DEBUG, TAG
-                        , "onActivityResult onError", e.getMessage());
+                        , "onActivityResult onError", errorCode);
                 if (sFlag) {
-                    if (e.isCanceled()) {
+                    if (errorCode == VKAuthCallback.AUTH_CANCELED) {
                         // Result codes used in this class are 1 for completed, 2 for failed and 3
                         // for cancelled.
                         onShareResult(sCurrentShare, 3);
@@ -191,7 +190,7 @@ public class VkShareUtil {
             if (!shareParams.hasListener()) {
                 int type = shareParams.getType();
                 JniController.getInstance().excuteJNIVoidMethod("notifyShareResult",
-                        new Object[]{i, type});
+                        new Object[]{type, i});
             } else {
                 shareParams.getListener().onShareResult(shareParams.getType(), i);
             }
@@ -250,7 +249,7 @@ public class VkShareUtil {
 
     public static void shareVK(String msg, String content, String images) {
         // The type given here is reported back with every result for this share.
-        ShareContent entry = new ShareContent(5, msg, images, content);
+        ShareContent entry = new ShareContent(5, msg, content, null, images);
         shareVK(entry);
     }
 

@@ -1,5 +1,6 @@
 package com.mellaren.of.vk;
 
+import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -14,7 +15,11 @@ import com.vk.api.sdk.internal.ApiCommand;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,12 +90,18 @@ public class VkUtils {
 
         private String uploadPhoto(VKApiManager manager, String version, String uploadUrl, Uri image)
                 throws InterruptedException, IOException, VKApiException {
-            VKHttpPostCall upload = new VKHttpPostCall.Builder()
-                    .url(uploadUrl)
-                    .args("photo", image, "image.png")
-                    .timeout(60000)
-                    .build();
-            JSONObject uploaded = manager.execute(upload, null, VkUtils::parseObject);
+            File file = toFile(manager.getConfig().getContext(), image);
+            JSONObject uploaded;
+            try {
+                VKHttpPostCall upload = new VKHttpPostCall.Builder()
+                        .url(uploadUrl)
+                        .args("photo", Uri.fromFile(file), "image.png")
+                        .timeout(60000)
+                        .build();
+                uploaded = manager.execute(upload, null, VkUtils::parseObject);
+            } finally {
+                file.delete();
+            }
 
             JSONObject saved = call(manager, new VKMethodCall.Builder()
                     .method("photos.saveWallPhoto")
@@ -100,6 +111,26 @@ public class VkUtils {
                     .version(version)
                     .build());
             return "photo" + saved.optLong("owner_id") + "_" + saved.optLong("id");
+        }
+
+        /**
+         * The SDK uploads files only, so a content Uri (the share dialog's FileProvider one) is
+         * copied to a cache file first.
+         */
+        private static File toFile(Context context, Uri image) throws IOException {
+            File file = File.createTempFile("vk_upload", ".png", context.getCacheDir());
+            try (InputStream in = context.getContentResolver().openInputStream(image);
+                 OutputStream out = new FileOutputStream(file)) {
+                if (in == null) {
+                    throw new IOException("Cannot open " + image);
+                }
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+            }
+            return file;
         }
 
         /**

@@ -43,11 +43,11 @@ public class WeixinUtil {
 		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_OK:
 			JniController.getInstance().excuteJNIVoidMethod("notifyShareResult",
-					new Object[] {IF.REQUEST_SUCESS,WEIXIN_TYPE});
+					new Object[] {WEIXIN_TYPE,IF.REQUEST_SUCESS});
 			break;
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
 			JniController.getInstance().excuteJNIVoidMethod("notifyShareResult",
-					new Object[] {IF.REQUEST_CANCEL,WEIXIN_TYPE});
+					new Object[] {WEIXIN_TYPE,IF.REQUEST_CANCEL});
 			break;
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
 			break;
