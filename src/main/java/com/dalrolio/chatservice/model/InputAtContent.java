@@ -8,6 +8,7 @@ public class InputAtContent {
 	private String atNameText;
 	private int startPos;
 	private boolean npcAt;
+	private String lang;
 
 	public InputAtContent() {
 	}
@@ -49,5 +50,13 @@ public class InputAtContent {
 
 	public void setNpcAt(boolean npcAt) {
 		this.npcAt = npcAt;
+	}
+
+	public String getLang() {
+		return lang;
+	}
+
+	public void setLang(String lang) {
+		this.lang = lang;
 	}
 }

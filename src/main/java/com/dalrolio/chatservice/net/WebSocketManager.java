@@ -7,6 +7,7 @@ import com.dalrolio.chatservice.chatui.log.SDKLog;
 import com.dalrolio.chatservice.controller.CrossServiceChatManager;
 import com.dalrolio.chatservice.model.ChannelManager;
 import com.dalrolio.chatservice.model.ChatChannel;
+import com.dalrolio.chatservice.model.InputAtContent;
 import com.dalrolio.chatservice.model.MsgItem;
 import com.dalrolio.chatservice.model.RoomGroupCmd;
 import com.dalrolio.chatservice.model.TimeManager;
@@ -440,6 +441,15 @@ public class WebSocketManager {
 		JSONObject extra = data.optJSONObject("extra");
 		if (extra != null) {
 			item.attachmentId = extra.optString("attachmentId", "");
+			// the @-mentions, as MessageManager sends them: a JSON list of InputAtContent
+			String at = extra.optString("at");
+			if (at.startsWith("[")) {
+				try {
+					item.inputAtList = com.alibaba.fastjson.JSON.parseArray(at, InputAtContent.class);
+				} catch (Exception e) {
+					SDKLog.e(TAG, "at list " + at, e);
+				}
+			}
 		}
 		item.sendState = MsgItem.SEND_STATE_SENT;
 		final MsgItem stored = channel.addReceivedMsg(item);
