@@ -118,11 +118,11 @@ public class AdMobEngine {
             });
         } else {
             // Reached when the ready count is met or attempts are spent. The counter resets so a
-            // later call starts a new streak, and the listener is told success in both cases.
+            // later call starts a new streak, and the listener is told whether an ad is ready.
             mRetry.set(0);
             Log.d(TAG, "UnitId " + mUnitId + " has ready finish, ready size:" + mReady.size() + ".");
             if (listener != null) {
-                listener.onLoadResult(mUnitId, true, 0);
+                listener.onLoadResult(mUnitId, !mReady.isEmpty(), mReady.isEmpty() ? -1 : 0);
             }
         }
     }

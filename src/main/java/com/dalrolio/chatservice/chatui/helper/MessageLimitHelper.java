@@ -60,7 +60,7 @@ public class MessageLimitHelper {
       return false;
     }
     if (!SwitchManager.isEnable("ecg_chat_new_base_config")) {
-      return isLimit(timeIntervalKey);
+      return isLimit(str);
     }
     int limit = 200;
     // A missing or 0 entry keeps the default of 200; a negative entry turns the check off.

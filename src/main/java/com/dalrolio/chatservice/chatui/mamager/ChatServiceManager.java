@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.WindowManager;
 
+import com.dalrolio.chatservice.admob.AdMobManager;
+import com.dalrolio.chatservice.chatui.ChatUIManager;
 import com.dalrolio.chatservice.chatui.debug.ChatDebugManager;
 import com.dalrolio.chatservice.chatui.log.SDKLog;
 import com.dalrolio.chatservice.config.ConfigManager;
@@ -53,8 +55,26 @@ public class ChatServiceManager {
 
     public static void initChatService(final Object config){
         SDKLog.d(TAG, "initChatService");
+        initUI(ChatServiceController.hostActivity != null ? ChatServiceController.hostActivity : org.cocos2dx.ext.Jni.getGameActivity());
         // Returns at once, so hasInitChatService may still be false right after this call.
         sExecutor.execute(() -> initChatServiceInSingleThread(config));
+    }
+
+    /**
+     * The game's activity is in place when the game starts its chat: the screen helpers, the chat
+     * UI and the ads take it before any of them is used.
+     */
+    private static void initUI(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        if (ChatServiceController.hostActivity == null) {
+            ChatServiceController.hostActivity = activity;
+            ChatServiceController.hostClass = activity.getClass();
+        }
+        UIManager.init(activity);
+        ChatUIManager.getInstance().init(activity);
+        AdMobManager.getInstance().init(activity);
     }
 
     private static void initChatServiceInSingleThread(Object config){

@@ -77,7 +77,7 @@ public class SplashVideoStrategy implements IVideoStrategy {
             return true;
         } else {
             int previousDay = TimeHelper.getDate(mStore.getPlayPreviousTime(context));
-            int currentDay = TimeHelper.getDate(TimeManager.getInstance().getCurrentTime());
+            int currentDay = TimeHelper.getDate(TimeManager.getInstance().getCurrentTimeMS());
             SDKLog.d(TAG, "previousDay:" + previousDay + ", currentDay:" + currentDay + ", intervalDayCount:" + intervalDayCount);
             return (currentDay - previousDay) > intervalDayCount;
         }
