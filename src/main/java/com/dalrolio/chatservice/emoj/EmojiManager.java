@@ -5,6 +5,7 @@ import android.text.Spannable;
 import android.text.TextUtils;
 import android.widget.EditText;
 
+import com.dalrolio.chatservice.chatui.log.SDKLog;
 import com.dalrolio.chatservice.emoj.impl.ChatEmojiReplacerImpl;
 import com.dalrolio.chatservice.emoj.model.Emoji;
 import com.dalrolio.chatservice.emoj.model.EmojiGroup;
@@ -20,6 +21,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The installed emoji providers, finding their codes in text and drawing them.
  */
 public class EmojiManager {
+
+	private static final String TAG = "EmojiManager";
 
 	private final List<EmojiProvider> providers = new CopyOnWriteArrayList<>();
 	private final List<EmojiGroup> emojis = new CopyOnWriteArrayList<>();
@@ -38,8 +41,30 @@ public class EmojiManager {
 		reinstall();
 	}
 
+	/** The providers in the tree: the chat's own emojis and the game's sticker packs. */
+	private static final String[] PROVIDERS = {
+			"com.dalrolio.ecg.chatui.emoji.impl.ChatEmojiProvider",
+			"com.dalrolio.chatservice.emoj.impl.GameEmojiProvider"};
+
+	/** Installs the tree's providers that are present (the chat screens may be left out). */
+	private void installProviders() {
+		for (String name : PROVIDERS) {
+			try {
+				EmojiProvider provider = (EmojiProvider) Class.forName(name).getDeclaredConstructor().newInstance();
+				if (!providers.contains(provider)) {
+					providers.add(provider);
+				}
+			} catch (Exception e) {
+				SDKLog.d(TAG, "no emoji provider " + name);
+			}
+		}
+	}
+
 	/** Reloads every provider's groups (after the config or the subscriptions changed). */
 	public void reinstall() {
+		if (providers.isEmpty()) {
+			installProviders();
+		}
 		List<EmojiGroup> list = new ArrayList<>();
 		for (EmojiProvider provider : providers) {
 			List<EmojiGroup> groups = provider.getEmojis();
@@ -67,11 +92,20 @@ public class EmojiManager {
 		this.redPointShowTimes = redPointShowTimes;
 	}
 
+	/** Loads the providers' groups on first use, once the app's context is there. */
+	private void ensureInstalled() {
+		if (providers.isEmpty()) {
+			reinstall();
+		}
+	}
+
 	public List<EmojiGroup> getEmojis() {
+		ensureInstalled();
 		return emojis;
 	}
 
 	public List<EmojiGroup> getUnSubedEmojis() {
+		ensureInstalled();
 		return unSubedEmojis;
 	}
 
@@ -80,7 +114,7 @@ public class EmojiManager {
 	}
 
 	public boolean isSupport() {
-		return !emojis.isEmpty();
+		return !getEmojis().isEmpty();
 	}
 
 	public boolean isSupportRecentEmoji() {
@@ -108,7 +142,7 @@ public class EmojiManager {
 		}
 		String s = text.toString();
 		List<Emoji> all = new ArrayList<>();
-		for (EmojiGroup group : emojis) {
+		for (EmojiGroup group : getEmojis()) {
 			if (group.getEmojis() != null) {
 				all.addAll(group.getEmojis());
 			}
