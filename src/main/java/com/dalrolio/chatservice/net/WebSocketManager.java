@@ -104,6 +104,8 @@ public class WebSocketManager {
 		if (state != STATE_CLOSED) {
 			return;
 		}
+		// the channels stored by earlier runs come back before new messages arrive
+		ChannelManager.getInstance().loadChannelsFromDB();
 		String url = WebSocketUrlManager.getInstance().select();
 		if (TextUtils.isEmpty(url)) {
 			SDKLog.e(TAG, "connect: no websocket url");
