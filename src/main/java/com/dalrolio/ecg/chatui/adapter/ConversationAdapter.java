@@ -121,7 +121,7 @@ public class ConversationAdapter extends BaseQuickAdapter<IConversationView, Bas
         }
 
         if (iConversation instanceof AllianceSystemConversation) {
-            unreadType = ConfigManager.getInstance().getChatSetting() != null ? ConfigManager.getInstance().getChatSetting().getCountrySystemTip() : unreadType;
+            unreadType = ConfigManager.getInstance().getChatSetting() != null ? ConfigManager.getInstance().getChatSetting().getAllianceSystemTip() : unreadType;
             return unreadType;
         }
 

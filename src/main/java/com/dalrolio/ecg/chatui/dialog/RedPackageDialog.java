@@ -97,7 +97,7 @@ public class RedPackageDialog extends Dialog {
      */
     private void setPlayer(MsgItem message) {
         if (!SwitchManager.isEnable("ecg_chat_anonymous_red_package")
-                && message.isClicked && message.uid != UserManager.getInstance().getCurrentUserId()) {
+                && message.isClicked && !TextUtils.equals(message.uid, UserManager.getInstance().getCurrentUserId())) {
             mPhotoView.setImageResource(com.dalrolio.chatservice.R.drawable.g032);
             mNameView.setText(LanguageManager.getLangByKey("50030033"));
         } else {
