@@ -100,7 +100,7 @@ public class MsgItem {
 	public int mediaDuration;
 	public String localFilePath = "";
 	public String localUuid = "";
-	public int sendErrorCode;
+	public String sendErrorCode;
 	public int sendErrorBanTime;
 	private UserInfo user;
 	private MessageExtra messageExtra;

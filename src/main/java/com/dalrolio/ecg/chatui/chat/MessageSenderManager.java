@@ -295,7 +295,7 @@ public class MessageSenderManager {
             }
             // Queued and persisted before the network send, so it survives if the send fails.
             channel.sendingMsgList.add(item);
-            DBManager.getInstance().insertMessages(new MsgItem[]{item}, channel.getChatTable());
+            DBManager.getInstance().insertMessages(channel.getChatTable(), java.util.Collections.singletonList(item));
 
             jsonObj.putOpt("userLang", ConfigManager.getInstance().gameLang);
             MessageManager.getInstance().printNearBy(channel);
@@ -353,7 +353,7 @@ public class MessageSenderManager {
             }
             // Stored as a pending item before uploading so it shows while the upload runs.
             channel.sendingMsgList.add(msgItem);
-            DBManager.getInstance().insertMessages(new MsgItem[]{msgItem}, channel.getChatTable());
+            DBManager.getInstance().insertMessages(channel.getChatTable(), java.util.Collections.singletonList(msgItem));
 
             ChatFileManager.getInstance().uploadVoice(mediaUrl, fileMd5, msgItem.localUuid, new ChatFileManager.FileUploadListener() {
                 @Override
