@@ -45,7 +45,7 @@ public class ChatServiceController {
 	public static int battleType;
 	public static int serverType;
 	public static int currentLevel;
-	public static int banTime;
+	public static String banTime = "";
 	public static int redEnvelopesCastleLevel;
 	public static int chatRestrictLevel;
 	public static int currentChannelType = -1;
@@ -132,7 +132,7 @@ public class ChatServiceController {
 		return needShowBattleFieldChannel();
 	}
 
-	public boolean canShowSysIconInAdapter() {
+	public static boolean canShowSysIconInAdapter() {
 		return true;
 	}
 

@@ -8,5 +8,6 @@ import com.dalrolio.chatservice.translate.TranslateEntry;
 public interface TranslateListener {
 	void onTranslateFinish(String translatedMsg);
 
-	void onTranslateError(TranslateEntry entry);
+	default void onTranslateError(TranslateEntry entry) {
+	}
 }
