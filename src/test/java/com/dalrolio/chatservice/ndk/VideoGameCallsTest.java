@@ -1,0 +1,104 @@
+package com.dalrolio.chatservice.ndk;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.VideoView;
+
+import androidx.core.content.FileProvider;
+
+import com.dalrolio.chatservice.ChatTestEnv;
+import com.dalrolio.chatservice.R;
+import com.dalrolio.chatservice.chatui.mamager.UIManager;
+import com.dalrolio.chatservice.controller.ChatServiceController;
+import com.dalrolio.chatservice.view.video.FullScreenVideoFloatView;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.NativeGame;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+/**
+ * The new-player guide video as the game plays it (playNewPlayerGuideVideo): a video window over
+ * the game, and the finish code sent back; the launch-video and open-chat questions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoGameCallsTest {
+
+    private Activity game;
+
+    @Before
+    public void setUp() throws Exception {
+        // FileProvider keeps each authority's roots for the JVM; each test has its own cache dir
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        ChatTestEnv.startChat();
+        // the game's activity is the engine's, whose GL thread takes the calls to the game
+        game = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
+        UIManager.init(game);
+    }
+
+    private FullScreenVideoFloatView videoWindow() {
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        for (String name : global.getViewRootNames()) {
+            View root = global.getRootView(name);
+            if (root instanceof FullScreenVideoFloatView) {
+                return (FullScreenVideoFloatView) root;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void guideVideoPlaysInItsWindowAndReportsTheFinish() throws Exception {
+        File cached = new File(ChatServiceController.hostActivity.getCacheDir(), "player_guide_video/intro.mp4");
+        cached.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[]{0, 0, 0, 24});
+        }
+        ECGNaviteAdapter.playNewPlayerGuideVideo("assets/guide/intro.mp4", 0, 100, 720, 505);
+        ShadowLooper.idleMainLooper();
+
+        FullScreenVideoFloatView window = videoWindow();
+        assertNotNull(window);
+        VideoView video = window.findViewById(R.id.screen_video_container);
+        assertTrue(shadowOf(video).getVideoURIString().endsWith("player_guide_video/intro.mp4"));
+        assertNull(NativeGame.lastCall("playNewPlayerGuideVideoFinish"));
+
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        ShadowLooper.idleMainLooper();
+        NativeGame.awaitGLThread();
+        assertArrayEquals(new Object[]{3}, NativeGame.lastCall("playNewPlayerGuideVideoFinish"));
+        assertNull(videoWindow());
+    }
+
+    @Test
+    public void missingGuideVideoIsReportedLost() {
+        ECGNaviteAdapter.playNewPlayerGuideVideo("assets/guide/none.mp4", 0, 0, 0, 0);
+        ShadowLooper.idleMainLooper();
+        NativeGame.awaitGLThread();
+        assertEquals(2, NativeGame.calls("playNewPlayerGuideVideoFinish").get(0)[0]);
+
+        // no launch video is set up, and the chat cannot open before its switches arrive
+        assertTrue(ECGNaviteAdapter.doNotPlaylaunchVideoSwitch());
+        assertFalse(ECGNaviteAdapter.isCanOpenChat());
+    }
+}
