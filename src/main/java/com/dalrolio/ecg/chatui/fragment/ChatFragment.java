@@ -244,6 +244,17 @@ public class ChatFragment extends BaseFragment {
                         }
                     }
                 }));
+        // Horn messages go to the banner of the page on screen.
+        mDisposable.add(ConversationManager.getInstance().getScrollSubject()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object message) {
+                        if (mScrollView != null && isFragmentShow()) {
+                            mScrollView.showHornScrollText(message);
+                        }
+                    }
+                }));
     }
 
     private boolean isCurrentConversation(String conversationId) {
