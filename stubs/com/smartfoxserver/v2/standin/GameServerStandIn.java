@@ -10,6 +10,8 @@ import org.java_websocket.server.WebSocketServer;
 import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the game's SmartFoxServer on this machine (127.0.0.1, a free port). It logs users
@@ -20,6 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class GameServerStandIn extends WebSocketServer {
     private final String zone;
     private final Map<WebSocket, String> users = new ConcurrentHashMap<>();
+    private final CountDownLatch started = new CountDownLatch(1);
 
     public GameServerStandIn(String zone) {
         super(new InetSocketAddress("127.0.0.1", 0));
@@ -30,9 +33,7 @@ public class GameServerStandIn extends WebSocketServer {
     /** Starts and waits until the port is bound; returns the port. */
     public int startAndGetPort() throws InterruptedException {
         start();
-        for (int i = 0; i < 100 && getPort() == 0; i++) {
-            Thread.sleep(20);
-        }
+        started.await(5, TimeUnit.SECONDS);
         return getPort();
     }
 
@@ -92,5 +93,6 @@ public class GameServerStandIn extends WebSocketServer {
 
     @Override
     public void onStart() {
+        started.countDown();
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.widget.ProgressBar;
@@ -169,7 +170,17 @@ public class CheckManager {
         mContext.startActivity(i);
     }
     public void checkUpdate(){
-        execPHP("https://api.example/gameservice/api/get_mi_cn_ver.php");
+        execPHP(getCheckUrl("https://api.example/gameservice/api/get_mi_cn_ver.php"));
+    }
+
+    // The manifest meta-data COK_UPDATE_CHECK_URL points the check at its server.
+    private String getCheckUrl(String defaultUrl) {
+        try {
+            Bundle meta = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return meta != null && meta.getString("COK_UPDATE_CHECK_URL") != null ? meta.getString("COK_UPDATE_CHECK_URL") : defaultUrl;
+        } catch (PackageManager.NameNotFoundException e) {
+            return defaultUrl;
+        }
     }
     public void execPHP(final String scriptName) {
         System.out.println("dbg cn execPHP" );
