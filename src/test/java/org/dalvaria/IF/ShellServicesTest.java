@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
@@ -14,6 +16,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import com.dalrolio.chatservice.util.NotificationsUtils;
+import com.google.android.gcm.GCMAsyncTask;
 import com.mellaren.of.utils.BiUtils;
 import com.mellaren.of.utils.ModuleName;
 import com.smartfoxserver.v2.entities.data.ISFSObject;
@@ -24,6 +28,8 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.cocos2dx.lib.NativeGame;
+import org.dalvaria.notifies.AmazonNotificationManager;
 import org.dalvaria.util.CommonUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,5 +126,22 @@ public class ShellServicesTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void pushRegistrationReportsTheIdAndAPushIsShown() {
+        NativeGame.reset();
+        IF game = Robolectric.buildActivity(IF.class).setup().get();
+        new GCMAsyncTask().execute(game);
+        for (long end = System.currentTimeMillis() + 5000; NativeGame.lastCall("nativeSetGcmRegisterIdWithreason") == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Object[] args = NativeGame.lastCall("nativeSetGcmRegisterIdWithreason");
+        assertTrue(((String) args[0]).startsWith("gcm-"));
+        assertEquals(NotificationsUtils.allowNotification(game) ? "6" : "7", args[1]);
+
+        AmazonNotificationManager.doWhenGetMsg(game, "Your troops are ready");
+        NotificationManager nm = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Your troops are ready", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText().toString());
     }
 }
