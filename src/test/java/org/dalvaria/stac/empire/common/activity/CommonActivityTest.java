@@ -98,5 +98,9 @@ public class CommonActivityTest {
         activity.onRequestPermissionsResult(4103, PHONE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+        // the manual dialog's cancel still reaches the listener after the request was cleared
+        Dialog manual = ShadowDialog.getLatestDialog();
+        manual.findViewById(R.id.exitBtn1).performClick();
+        assertFalse(manual.isShowing());
     }
 }
