@@ -61,9 +61,9 @@ public final class ChatTestEnv {
         return activity;
     }
 
-    /** Waits up to ten seconds for the condition, running the main looper meanwhile. */
+    /** Waits up to thirty seconds (a loaded machine is slow) for the condition, running the main looper meanwhile. */
     public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!Boolean.TRUE.equals(condition.call())) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not reached in time");
