@@ -21,6 +21,7 @@ import com.peldadex.sdk.plugin.PeldaDexShare;
 import com.peldadex.sdk.plugin.PeldaDexUser;
 import com.peldadex.sdk.report.ReporterAssetsUtils;
 import com.peldadex.sdk.utils.SharedPreferenceUtil;
+import com.peldadex.sdk.utils.crash.XCrashManager;
 import com.peldadex.sdk.utils.tourist.TouristType;
 
 import java.util.Map;
@@ -87,6 +88,7 @@ public class PeldaDexSDK {
                 .setTDID(developInfo.getString("PeldaDex_TD_APPID"))
                 .create();
         ReportSDK.getInstance().init(application, reportConfigs);
+        XCrashManager.getInstance().init(application);
         PeldaDexVisitorID.init(application);
         PeldaDexUser.getInstance().init();
         PeldaDexPay.getInstance().init();

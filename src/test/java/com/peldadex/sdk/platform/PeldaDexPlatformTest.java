@@ -381,4 +381,31 @@ public class PeldaDexPlatformTest {
                 && h.server.getPrivacyGrants().toString().contains(h.loginToken.getUserID()));
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void aJavaCrashReachesAnalyticsThroughXCrash() throws Exception {
+        h.init();
+        // an exception nothing catches, on a thread of the game's, goes to the handler xCrash set
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("boom");
+        }, "game-worker");
+        crashing.start();
+        crashing.join();
+        ThinkingAnalyticsSDK td = ThinkingAnalyticsSDK.sharedInstance(
+                TDConfig.getInstance(h.activity, h.config.get("PeldaDex_TD_APPID"), ""));
+        JSONObject[] crash = new JSONObject[1];
+        SdkHarness.waitFor(() -> {
+            for (JSONObject event : td.getEvents()) {
+                if (event.toString().contains("165.0.0.0.9426")) {
+                    crash[0] = event;
+                    return true;
+                }
+            }
+            return false;
+        });
+        // the crash event, typed as a Java crash from xCrash's log file
+        JSONObject props = crash[0].getJSONObject("properties").getJSONObject("onetrack_json").getJSONObject("properties");
+        assertEquals("collapse", props.getString("event"));
+        assertEquals(0, props.getInt("type"));
+    }
 }
