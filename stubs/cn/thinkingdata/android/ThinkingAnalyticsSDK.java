@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Map;
 import java.util.UUID;
 
@@ -23,7 +24,7 @@ public class ThinkingAnalyticsSDK {
     private final String distinctId;
     private String accountId;
     private final List<AutoTrackEventType> autoTrack = new ArrayList<>();
-    private final List<JSONObject> events = new ArrayList<>();
+    private final List<JSONObject> events = new CopyOnWriteArrayList<>();
     private final JSONObject userProperties = new JSONObject();
 
     private ThinkingAnalyticsSDK(TDConfig config) {
