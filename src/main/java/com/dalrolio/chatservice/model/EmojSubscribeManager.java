@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dalrolio.chatservice.chatui.mamager.UIManager;
+import com.dalrolio.chatservice.view.emoj.EmojGroupEntity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,8 +19,13 @@ import java.util.concurrent.ConcurrentHashMap;
 public class EmojSubscribeManager {
 
 	private final Map<String, SubedEmojEntity> subedEmojMap = new ConcurrentHashMap<>();
+	/** the sticker packs on offer, by group id */
+	private final Map<String, EmojGroupEntity> subableEmojMap = new ConcurrentHashMap<>();
 
-	/** Reads {"subscribed":[{"groupId","endTime"}]} of the config's emoji part. */
+	/**
+	 * Reads {"subscribed":[{"groupId","endTime"}]} of the config's emoji part, and the packs on
+	 * offer from "groups":[{"groupId","name","imageUrlPrefix"}].
+	 */
 	public void getEmojSubDataByConfig(String config) {
 		if (TextUtils.isEmpty(config)) {
 			return;
@@ -36,8 +42,39 @@ public class EmojSubscribeManager {
 					}
 				}
 			}
+			JSONArray groups = new JSONObject(config).optJSONArray("groups");
+			subableEmojMap.clear();
+			for (int i = 0; groups != null && i < groups.length(); i++) {
+				JSONObject item = groups.getJSONObject(i);
+				String groupId = item.optString("groupId");
+				if (!TextUtils.isEmpty(groupId)) {
+					EmojGroupEntity entity = new EmojGroupEntity(groupId, item.optString("name"), 0, com.dalrolio.chatservice.view.emoj.EmojIcon.Type.NORMAL, new java.util.ArrayList<>());
+					entity.setImageUrlPrefix(item.optString("imageUrlPrefix", null));
+					subableEmojMap.put(groupId, entity);
+				}
+			}
 		} catch (Exception ignored) {
 		}
+	}
+
+	public Map<String, EmojGroupEntity> getSubableEmojMap() {
+		return subableEmojMap;
+	}
+
+	public EmojGroupEntity getEmojGroupEntity(String groupId) {
+		return groupId == null ? null : subableEmojMap.get(groupId);
+	}
+
+	/** The CDN address of a pack's tab icon: under the CDN base, or under the pack's own prefix. */
+	public static String getEmojTabCDNPath(String groupId) {
+		return ConfigManager.getCDNUrl("emoj/" + groupId + "/tab.png");
+	}
+
+	public static String getEmojTabCDNPath(String groupId, String urlPrefix) {
+		if (TextUtils.isEmpty(urlPrefix)) {
+			return getEmojTabCDNPath(groupId);
+		}
+		return ConfigManager.getCDNUrl(urlPrefix + (urlPrefix.endsWith("/") ? "" : "/") + groupId + "/tab.png");
 	}
 
 	public Map<String, SubedEmojEntity> getSubedEmojMap() {

@@ -1,5 +1,7 @@
 package com.dalrolio.chatservice.view.emoj;
 
+import com.dalrolio.chatservice.util.downzip.DownLoadEntity;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +20,7 @@ public class EmojGroupEntity implements Serializable {
     private String imageUrlPrefix;
     private EmojIcon.Type type = EmojIcon.Type.NORMAL;
     private List<EmojIcon> details = new ArrayList<>();
+    private transient DownLoadEntity downLoadEntity;
 
     public EmojGroupEntity() {
     }
@@ -72,5 +75,13 @@ public class EmojGroupEntity implements Serializable {
 
     public List<EmojIcon> getDetails() {
         return details;
+    }
+
+    public DownLoadEntity getDownLoadEntity() {
+        return downLoadEntity;
+    }
+
+    public void setDownLoadEntity(DownLoadEntity downLoadEntity) {
+        this.downLoadEntity = downLoadEntity;
     }
 }
