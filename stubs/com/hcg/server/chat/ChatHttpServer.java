@@ -26,6 +26,10 @@ import okhttp3.mockwebserver.RecordedRequest;
  * - POST /translate/google_cok and /api/v2: translate with the dictionary a test set
  *   ({@link #addTranslation}); a text it does not know comes back unchanged.
  * - POST /mobilePush/bindToken: records the pushed token, answers {"code":1}.
+ * - POST /assets/upload?a&s&t&u&module_type&media_type: the CDN upload; keeps the multipart's
+ *   "file" part ({@link #uploads()}) and answers {"code":1,"data":{"url","extra"}} with the URL
+ *   that GET (or HEAD) /assets/files/NAME serves it back from; without a, s, t or u it answers {"code":0}.
+ * - POST /public/client_log: the client-log report; answers {"code":1}.
  * Every request is recorded ({@link #requests(String)}).
  */
 public class ChatHttpServer extends Dispatcher {
@@ -39,6 +43,10 @@ public class ChatHttpServer extends Dispatcher {
     private final Map<String, String> textLang = new ConcurrentHashMap<>();
     private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
     private final Map<RecordedRequest, String> bodies = new ConcurrentHashMap<>();
+    /** file name -> bytes, in upload order */
+    private final Map<String, byte[]> files = new java.util.LinkedHashMap<>();
+    private final List<String> uploadQueries = new CopyOnWriteArrayList<>();
+    private final List<String> uploadNames = new CopyOnWriteArrayList<>();
 
     public ChatHttpServer() {
         server.setDispatcher(this);
@@ -94,9 +102,26 @@ public class ChatHttpServer extends Dispatcher {
         return list;
     }
 
+    /** The query strings of the accepted uploads, in order. */
+    public List<String> uploads() {
+        return new ArrayList<>(uploadQueries);
+    }
+
+    /** The file of the index-th accepted upload. */
+    public synchronized byte[] uploadedFile(int index) {
+        return files.get(uploadNames.get(index));
+    }
+
+    /** Serves bytes under /assets/files/name, as a file uploaded earlier would be; returns its URL. */
+    public synchronized String putFile(String name, byte[] bytes) {
+        files.put(name, bytes);
+        return baseUrl() + "/assets/files/" + name;
+    }
+
     @Override
     public MockResponse dispatch(RecordedRequest request) {
-        String body = request.getBody().readUtf8();
+        byte[] raw = request.getBody().readByteArray();
+        String body = new String(raw, java.nio.charset.StandardCharsets.UTF_8);
         requests.add(request);
         bodies.put(request, body);
         String path = request.getPath() == null ? "" : request.getPath();
@@ -133,13 +158,83 @@ public class ChatHttpServer extends Dispatcher {
                 String lang = in.optString("dstLang");
                 return ok(new JSONObject().put("originalLang", langOf(text, lang)).put("targetLang", lang)
                         .put("translateText", translate(text, lang)));
-            } else if (path.endsWith("/mobilePush/bindToken")) {
+            } else if (path.endsWith("/mobilePush/bindToken") || path.endsWith("/public/client_log")) {
                 return new MockResponse().setBody(new JSONObject().put("code", 1).toString());
+            } else if (path.endsWith("/assets/upload") && "POST".equals(request.getMethod())) {
+                okhttp3.HttpUrl url = request.getRequestUrl();
+                for (String key : new String[]{"a", "s", "t", "u"}) {
+                    if (url.queryParameter(key) == null || url.queryParameter(key).isEmpty()) {
+                        return new MockResponse().setBody(new JSONObject().put("code", 0).toString());
+                    }
+                }
+                Map<String, byte[]> parts = parts(request.getHeader("Content-Type"), raw);
+                byte[] file = parts.get("file");
+                if (file == null) {
+                    return new MockResponse().setBody(new JSONObject().put("code", 0).toString());
+                }
+                String name = url.queryParameter("media_type") + "_" + uploadNames.size();
+                String fileUrl = putFile(name, file);
+                uploadNames.add(name);
+                uploadQueries.add(url.query());
+                byte[] extra = parts.get("extra");
+                return ok(new JSONObject().put("url", fileUrl)
+                        .put("extra", extra == null ? "" : new String(extra, java.nio.charset.StandardCharsets.UTF_8)));
+            } else if (path.startsWith("/assets/files/")) {
+                byte[] file;
+                synchronized (this) {
+                    file = files.get(path.substring("/assets/files/".length()));
+                }
+                if (file != null && "HEAD".equals(request.getMethod())) {
+                    return new MockResponse().setHeader("Content-Length", file.length);
+                } else if (file != null) {
+                    return new MockResponse().setHeader("Content-Type", "application/octet-stream")
+                            .setBody(new okio.Buffer().write(file));
+                }
             }
         } catch (Exception e) {
             return new MockResponse().setResponseCode(400).setBody(String.valueOf(e.getMessage()));
         }
         return new MockResponse().setResponseCode(404);
+    }
+
+    /** The multipart/form-data parts by field name. */
+    private static Map<String, byte[]> parts(String contentType, byte[] raw) {
+        Map<String, byte[]> parts = new java.util.HashMap<>();
+        int b = contentType == null ? -1 : contentType.indexOf("boundary=");
+        if (b < 0) {
+            return parts;
+        }
+        byte[] delimiter = ("--" + contentType.substring(b + 9).trim()).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+        int start = indexOf(raw, delimiter, 0);
+        while (start >= 0) {
+            int headStart = start + delimiter.length + 2;
+            int next = indexOf(raw, delimiter, headStart);
+            int headEnd = indexOf(raw, "\r\n\r\n".getBytes(java.nio.charset.StandardCharsets.ISO_8859_1), headStart);
+            if (next < 0 || headEnd < 0 || headEnd > next) {
+                break;
+            }
+            String head = new String(raw, headStart, headEnd - headStart, java.nio.charset.StandardCharsets.UTF_8);
+            int n = head.indexOf("name=\"");
+            if (n >= 0) {
+                String name = head.substring(n + 6, head.indexOf('"', n + 6));
+                parts.put(name, java.util.Arrays.copyOfRange(raw, headEnd + 4, next - 2));
+            }
+            start = next;
+        }
+        return parts;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
     }
 
     private String translate(String text, String lang) {
