@@ -179,4 +179,14 @@ public class ServiceInterface {
 	public static void showChatActivity(String uid, String userName) {
 		showChatActivity(ChatServiceController.getCurrentActivity(), uid, userName);
 	}
+
+	/**
+	 * The picker is done: the picked pictures stay in AllianceShareManager for the share being
+	 * written, and the picker returns to the screen that opened it (the publish screen is not in
+	 * this tree).
+	 */
+	public static void showPublishAllianceShareActivity(Activity activity, boolean fromImageChoose) {
+		activity.setResult(Activity.RESULT_OK);
+		activity.finish();
+	}
 }
