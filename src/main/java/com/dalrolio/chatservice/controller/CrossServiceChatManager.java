@@ -14,7 +14,7 @@ import com.dalrolio.chatservice.ndk.ECGNativeJniAdapter;
 import com.dalrolio.chatservice.net.WebSocketManager;
 import com.dalrolio.chatservice.util.CrossServiceChatHelper;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -35,7 +35,7 @@ public class CrossServiceChatManager {
     /**
      * 群名称和成员附带的多语言属性参数映射缓存 Key:GroupId Value:AttributeValue
      */
-    private final HashMap<String, String> sAttributeCache = new HashMap<>();
+    private final ConcurrentHashMap<String, String> sAttributeCache = new ConcurrentHashMap<>();
 
     private CrossServiceChatManager() {
     }
@@ -105,14 +105,15 @@ public class CrossServiceChatManager {
 
             Log.d(TAG, "createCrossServiceGroup allianceId:" + allianceId + ", membersUid:" + membersUid + ", attribute:" + attributes);
             String groupName = CrossServiceChatHelper.getCrossServiceGroupName(userInfo);
+            // Cached before the create command is sent: the server's answer, on the socket's
+            // thread, may come before this method returns. The key must equal the channelID later
+            // passed to onHandlerCreateSuccess, or the attributes are never sent.
+            String cacheKey = CrossServiceChatHelper.getCrossServiceGroupId(allianceId, userInfo.uid);
+            sAttributeCache.put(cacheKey, attributes);
             WebSocketManager.getInstance().sendCommand(RoomGroupCmd.ROOMGROUP_CREATE.cmd,
                     "name", groupName,
                     "allianceId", allianceId,
                     "members", membersUid);
-            // Cached after the create command is sent. The key must equal the channelID later
-            // passed to onHandlerCreateSuccess, or the attributes are never sent.
-            String cacheKey = CrossServiceChatHelper.getCrossServiceGroupId(allianceId, userInfo.uid);
-            sAttributeCache.put(cacheKey, attributes);
         } catch (Exception e) {
             Log.e(TAG, "createCrossServiceGroup", e);
         }

@@ -522,13 +522,16 @@ public class WebSocketManager {
 	private class Listener extends WebSocketListener {
 		@Override
 		public void onOpen(WebSocket webSocket, Response response) {
-			// a socket that was closed while it connected is not the current one
-			if (webSocket != socket) {
-				webSocket.close(1000, "replaced");
-				return;
+			// under the manager's lock: connect() may not have stored this socket yet, nor disconnect() dropped it
+			synchronized (WebSocketManager.this) {
+				// a socket that was closed while it connected is not the current one
+				if (webSocket != socket) {
+					webSocket.close(1000, "replaced");
+					return;
+				}
+				state = STATE_CONNECTED;
+				login();
 			}
-			state = STATE_CONNECTED;
-			login();
 		}
 
 		@Override
@@ -540,19 +543,23 @@ public class WebSocketManager {
 
 		@Override
 		public void onClosed(WebSocket webSocket, int code, String reason) {
-			if (webSocket == socket) {
-				state = STATE_CLOSED;
+			synchronized (WebSocketManager.this) {
+				if (webSocket == socket) {
+					state = STATE_CLOSED;
+				}
 			}
 		}
 
 		@Override
 		public void onFailure(WebSocket webSocket, Throwable t, Response response) {
 			SDKLog.e(TAG, "socket failure " + currentUrl, t);
-			if (webSocket == socket) {
-				state = STATE_CLOSED;
-				socket = null;
-				// try the next URL of the config
-				connect();
+			synchronized (WebSocketManager.this) {
+				if (webSocket == socket) {
+					state = STATE_CLOSED;
+					socket = null;
+					// try the next URL of the config
+					connect();
+				}
 			}
 		}
 	}
