@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.dalrolio.chatservice.chatui.webview.WebViewActivity;
 import com.dalrolio.chatservice.model.ChannelManager;
 import com.dalrolio.chatservice.model.ChatChannel;
 import com.dalrolio.chatservice.model.MsgItem;
@@ -157,6 +158,21 @@ public class ServiceInterface {
 	}
 
 	/** Opens the single chat with the user (the chat screen of the chat UI). */
+	/** Shows a forum page (a new battle report's, say) at its url in the chat's web view. */
+	public static void showForumActivity(int type, Activity activity, String url) {
+		if (activity == null || TextUtils.isEmpty(url)) {
+			return;
+		}
+		Intent intent = new Intent(activity, WebViewActivity.class);
+		intent.putExtra(WebViewActivity.WEB_URL, url);
+		activity.startActivity(intent);
+	}
+
+	/** The sticker-pack subscription screen is the game's and not in this tree: the request is logged. */
+	public static void showEmojSubscribActivity(Activity activity) {
+		LogUtil.printVariablesWithFuctionName(2, "chatservice.debug", "showEmojSubscribActivity");
+	}
+
 	public static void showChatActivity(Activity activity, String uid, String userName) {
 		UserManager.MailInfo mail = UserManager.getInstance().getCurrentMail();
 		mail.opponentUid = uid;

@@ -2,6 +2,7 @@ package com.dalrolio.chatservice.model;
 
 import android.text.TextUtils;
 
+import com.dalrolio.chatservice.chatui.listener.MessageWrapper;
 import com.dalrolio.chatservice.model.db.DBManager;
 import com.dalrolio.chatservice.util.LogUtil;
 
@@ -129,11 +130,11 @@ public class ChannelManager {
 	}
 
 	public ChatChannel getCountrySysChannel() {
-		return getChannel(4, "country_sys");
+		return getChannel(10, "country_sys");
 	}
 
 	public ChatChannel getAllianceSysChannel() {
-		return getChannel(4, "alliance_sys");
+		return getChannel(8, "alliance_sys");
 	}
 
 	public ChatChannel getBattleChannel() {
@@ -243,6 +244,19 @@ public class ChannelManager {
 				DBManager.getInstance().deleteChannel(channel);
 			} catch (Exception e) {
 				LogUtil.printException(e);
+			}
+		});
+	}
+
+	/**
+	 * Loads the next older page of the channel (older than minCreateTime, its oldest loaded
+	 * message) on the database thread; notify then tells the listeners through onLoadMore.
+	 */
+	public void loadMoreMsgFromDB(final ChatChannel channel, int minSeqId, int maxSeqId, int minCreateTime, final boolean notify) {
+		DBManager.getInstance().getExecutorService().execute(() -> {
+			channel.loadMoreMsg();
+			if (notify) {
+				MessageWrapper.getInstance().onLoadMore(channel);
 			}
 		});
 	}

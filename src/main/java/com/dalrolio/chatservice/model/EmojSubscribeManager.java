@@ -5,11 +5,14 @@ import android.text.TextUtils;
 
 import com.dalrolio.chatservice.chatui.mamager.UIManager;
 import com.dalrolio.chatservice.view.emoj.EmojGroupEntity;
+import com.dalrolio.chatservice.view.emoj.EmojIcon;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -59,6 +62,21 @@ public class EmojSubscribeManager {
 
 	public Map<String, EmojGroupEntity> getSubableEmojMap() {
 		return subableEmojMap;
+	}
+
+	public List<EmojGroupEntity> getSubableEmojList() {
+		return new ArrayList<>(subableEmojMap.values());
+	}
+
+	/** The emoji of that id in a pack; one without a packaged picture when the pack does not list it. */
+	public EmojIcon getEmojIcon(String groupId, String id) {
+		EmojGroupEntity group = getEmojGroupEntity(groupId);
+		for (EmojIcon icon : group == null ? new ArrayList<EmojIcon>() : group.getDetails()) {
+			if (TextUtils.equals(icon.getId(), id)) {
+				return icon;
+			}
+		}
+		return new EmojIcon(groupId, id, null, 0, EmojIcon.Type.BIG_EMOJ);
 	}
 
 	public EmojGroupEntity getEmojGroupEntity(String groupId) {

@@ -41,9 +41,22 @@ public class LanguageManager {
 		return orKey(ask("getLang3ByKey", key, arg1, arg2, arg3), key);
 	}
 
+	public static String getLangByKey(String key, String arg1, String arg2, String arg3, String arg4) {
+		return orKey(ask("getLang4ByKey", key, arg1, arg2, arg3, arg4), key);
+	}
+
+	public static String getLangByKey(String key, String arg1, String arg2, String arg3, String arg4, String arg5) {
+		return orKey(ask("getLang5ByKey", key, arg1, arg2, arg3, arg4, arg5), key);
+	}
+
 	/** The text without the game's argument filling. */
 	public static String getOriginalLangByKey(String key) {
 		return getLangByKey(key);
+	}
+
+	/** The drawable name of the flag of a game language ("zh-CN" gives "flag_zh_cn"). */
+	public static String getLangImage(String lang) {
+		return TextUtils.isEmpty(lang) ? "" : "flag_" + lang.toLowerCase(java.util.Locale.US).replace('-', '_');
 	}
 
 	/** The name the chat shows for its NPC helper. */

@@ -1,6 +1,7 @@
 package com.dalrolio.chatservice.model;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -29,12 +30,11 @@ public class MsgItem {
 	public static final int POST_LOTTERY = 9;
 	public static final int POST_ALLIANCE_TREASURE = 10;
 	public static final int POST_ALLIANCE_HELP = 11;
-	public static final int POST_ALLIANCE_SKILL = 12;
+	public static final int POST_ALLIANCE_SKILL = 16;
 	public static final int POST_ALLIANCE_OFFICER = 13;
 	public static final int POST_CORDINATE_SHARE = 14;
 	public static final int POST_ANGEL = 15;
-	public static final int POST_RED_PACKAGE = 16;
-	public static final int POST_VOICE = 17;
+	public static final int POST_RED_PACKAGE = 12;
 	public static final int POST_NEW_EMOJ = 18;
 	public static final int POST_SHOT = 19;
 	public static final int POST_NEW_BATTLE_REPORT = 20;
@@ -55,6 +55,7 @@ public class MsgItem {
 	public static final int POST_ALLIANCE_ALL = 35;
 	public static final int POST_DIALOG = 39;
 	public static final int POST_MEMBER_ATTRIBUTE = 106;
+	public static final int POST_VOICE = 501;
 	public static final int POST_MOD = 200;
 	public static final int POST_MOD_REPLY = 201;
 	public static final int POST_BAD_HABIT = 303;
@@ -269,14 +270,19 @@ public class MsgItem {
 		return getCustomChatBgId() == 0 ? "" : "chat_bg_" + getCustomChatBgId() + "_pressed";
 	}
 
-	public String getCustomChatBgTextColor() {
+	/** The text colour on the custom chat background: -2 without one, -1 when it does not parse. */
+	public int getCustomChatBgTextColor() {
 		JSONObject json = attachmentJson();
-		return json == null ? "" : json.getString("chatBgTextColor");
+		String color = json == null ? null : json.getString("chatBgTextColor");
+		if (TextUtils.isEmpty(color) || !color.matches("#?[0-9a-fA-F]{6,8}")) {
+			return TextUtils.isEmpty(color) ? -2 : -1;
+		}
+		return Color.parseColor(color.startsWith("#") ? color : "#" + color);
 	}
 
 	public boolean isChatBgTextColorValid() {
-		String color = getCustomChatBgTextColor();
-		return !TextUtils.isEmpty(color) && color.matches("#?[0-9a-fA-F]{6,8}");
+		int color = getCustomChatBgTextColor();
+		return color != -1 && color != -2;
 	}
 
 	private JSONObject attachmentJson() {
@@ -325,7 +331,7 @@ public class MsgItem {
 	}
 
 	public boolean isVersionInvalid() {
-		return post > POST_ALLIANCE_ALL && post != POST_DIALOG && post != POST_MEMBER_ATTRIBUTE && post != POST_MOD
+		return post > POST_ALLIANCE_ALL && post != POST_DIALOG && post != POST_MEMBER_ATTRIBUTE && post != POST_VOICE && post != POST_MOD
 				&& post != POST_MOD_REPLY && post != POST_BAD_HABIT && post != POST_SELF;
 	}
 

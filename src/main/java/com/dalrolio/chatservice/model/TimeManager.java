@@ -54,6 +54,12 @@ public class TimeManager {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(getTimeInMS(seconds)));
 	}
 
+	/** A time (milliseconds) for a list: "HH:mm" when it is today, else "yyyy-MM-dd HH:mm". */
+	public static String getReadableTime(long timeMS) {
+		String pattern = getInstance().isToday((int) (timeMS / 1000L)) ? "HH:mm" : "yyyy-MM-dd HH:mm";
+		return new SimpleDateFormat(pattern, Locale.US).format(new Date(timeMS));
+	}
+
 	private static TimeManager instance;
 
 	public static synchronized TimeManager getInstance() {

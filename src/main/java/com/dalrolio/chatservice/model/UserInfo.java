@@ -49,6 +49,13 @@ public class UserInfo {
 		this.uid = uid;
 	}
 
+	public UserInfo(String uid, String userName, String headPic, int headPicVer) {
+		this.uid = uid;
+		this.userName = userName;
+		this.headPic = headPic;
+		this.headPicVer = headPicVer;
+	}
+
 	public String getHeadUrl() {
 		return HeadPicUtil.getCustomPicUrl(uid, headPicVer);
 	}

@@ -196,7 +196,7 @@ public class UserManager {
 		}
 	}
 
-	public boolean isRestrictUser(String uid, int type) {
+	public boolean isInRestrictList(String uid, int type) {
 		return !TextUtils.isEmpty(uid) && restrictMap.containsKey(uid + "_" + type);
 	}
 

@@ -40,7 +40,7 @@ public class ChatQuickActionFactory {
 		if (!item.isSelfMsg() && !item.isSystemMessage()) {
 			add(quickAction, 4, LanguageKeys.MENU_VIEWPLAYER);
 			add(quickAction, 3, LanguageKeys.MENU_SENDMSG);
-			if (UserManager.getInstance().isRestrictUser(item.uid, RESTRICT_SHIELD)) {
+			if (UserManager.getInstance().isInRestrictList(item.uid, RESTRICT_SHIELD)) {
 				add(quickAction, 12, LanguageKeys.MENU_UNSHIELD);
 			} else {
 				add(quickAction, 11, LanguageKeys.MENU_SHIELD);

@@ -104,6 +104,20 @@ public class DBManager {
 		return list;
 	}
 
+	/** The same as {@link #getMessages}: up to count messages older than time, oldest first. */
+	public List<MsgItem> getMsgsByTime(ChatTable table, int time, int count) {
+		return getMessages(table, time, count);
+	}
+
+	/**
+	 * {oldest, newest} createTime of the up to count messages older than time; null when there is
+	 * none.
+	 */
+	public int[] getHistoryTimeRange(ChatTable table, int time, int count) {
+		List<MsgItem> list = getMessages(table, time, count);
+		return list.isEmpty() ? null : new int[]{list.get(0).createTime, list.get(list.size() - 1).createTime};
+	}
+
 	public int countMessages(ChatTable table) {
 		SQLiteDatabase db = getSQLiteDatabase();
 		DBHelper.createChatTable(db, table);
