@@ -76,7 +76,7 @@ public class GroupChatInfoActivity extends BaseActivity {
 
     private String mConversationId;
     private int mConversationType;
-    private IGroupView mGroupView;
+    private IGroupView<?> mGroupView;
 
     /**
      * Whether member tiles show their kick control. It survives list rebuilds because
