@@ -335,8 +335,8 @@ public class WebSocketManager {
 		sendCommand("room.random", "lang", lang == null ? "" : lang);
 	}
 
-	public void roomGroupCreate(String name, String memberUids, int channelType) {
-		sendCommand(RoomGroupCmd.ROOMGROUP_CREATE.cmd, "name", name, "members", memberUids, "channelType", String.valueOf(channelType));
+	public void roomGroupCreate(String name, String memberUids, int createScenes) {
+		sendCommand(RoomGroupCmd.ROOMGROUP_CREATE.cmd, "name", name, "members", memberUids, "createScenes", String.valueOf(createScenes));
 	}
 
 	public void roomGroupInvite(String roomId, String memberUids) {

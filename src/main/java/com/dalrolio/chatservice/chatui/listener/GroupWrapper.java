@@ -9,6 +9,7 @@ import com.dalrolio.chatservice.model.RoomGroupCmd;
 import com.dalrolio.chatservice.model.RoomInfoCommand;
 import com.dalrolio.chatservice.model.RoomPushData;
 import com.dalrolio.chatservice.net.IChatListener;
+import com.dalrolio.chatservice.net.WebSocketManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -37,6 +38,7 @@ public class GroupWrapper implements IChatListener {
     private final List<GroupListener> mListeners = new ArrayList<>();
 
     private GroupWrapper() {
+        WebSocketManager.getInstance().addChatListener(this);
     }
 
     /**
@@ -165,6 +167,12 @@ public class GroupWrapper implements IChatListener {
 
     @Override
     public void onReceiveChatCmd(RoomGroupCmd msgType, ChatChannel channel, MsgItem data) {
+        if (msgType != null && channel != null) {
+            RoomInfoCommand info = new RoomInfoCommand();
+            info.roomId = channel.channelID;
+            info.members = TextUtils.join("|", channel.memberUidArray);
+            notifyGroupCmd(msgType, info, channel);
+        }
     }
 
     /**

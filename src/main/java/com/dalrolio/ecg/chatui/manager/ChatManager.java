@@ -81,6 +81,8 @@ public class ChatManager {
         SDKLog.d(TAG, "init");
         // Holds the application context so no activity is kept alive by this static field.
         sContext = context.getApplicationContext();
+        // A second start (the game starts the chat again) drops the services of the first.
+        destroyApi();
 
         ConversationApiImpl conversationApi = new ConversationApiImpl();
         ConversationManager.getInstance().setApi(conversationApi);
@@ -103,6 +105,8 @@ public class ChatManager {
 
     public static void initApi() {
         SDKLog.d(TAG, "initApi");
+        // Already on: the game's switch and each switch update turn it on again.
+        if (apiInited.get() && !apiDestoryed.get()) return;
         for (Map.Entry<String, BaseApi> entry : sApis.entrySet()) {
             entry.getValue().init();
         }
@@ -111,6 +115,7 @@ public class ChatManager {
     }
 
     private static void initRedPackageProxy() {
+        RedPackageWrapper.getInstance().removeListener(RedPackageProxyManager.getInstance());
         RedPackageWrapper.getInstance().registerListener(RedPackageProxyManager.getInstance());
         HandlerManager.getInstance().setRedPackageHandler(new RedPackageHandlerImpl());
     }

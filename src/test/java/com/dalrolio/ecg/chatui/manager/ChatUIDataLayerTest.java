@@ -1,0 +1,310 @@
+package com.dalrolio.ecg.chatui.manager;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrolio.chatservice.ChatTestEnv;
+import com.dalrolio.chatservice.chatui.ChatUIManager;
+import com.dalrolio.chatservice.chatui.handler.HandlerManager;
+import com.dalrolio.chatservice.chatui.listener.MessageWrapper;
+import com.dalrolio.chatservice.emoj.model.Emoji;
+import com.dalrolio.chatservice.model.ChannelManager;
+import com.dalrolio.chatservice.model.ChatChannel;
+import com.dalrolio.chatservice.model.InputAtContent;
+import com.dalrolio.chatservice.model.MsgItem;
+import com.dalrolio.chatservice.model.PresetStatement;
+import com.dalrolio.chatservice.model.TimeManager;
+import com.dalrolio.chatservice.model.UserInfo;
+import com.dalrolio.chatservice.model.UserManager;
+import com.dalrolio.chatservice.ndk.ECGNaviteAdapter;
+import com.dalrolio.ecg.chatui.data.api.impl.ConversationApiImpl;
+import com.dalrolio.ecg.chatui.data.api.impl.FriendApiImpl;
+import com.dalrolio.ecg.chatui.data.api.impl.GroupApiImpl;
+import com.dalrolio.ecg.chatui.helper.ChatUIHelper;
+import com.dalrolio.ecg.chatui.helper.HornMessageHelper;
+import com.dalrolio.ecg.chatui.viewmodel.IConversationListView;
+import com.dalrolio.ecg.chatui.viewmodel.IConversationView;
+import com.dalrolio.ecg.chatui.viewmodel.IFriendView;
+import com.dalrolio.ecg.chatui.viewmodel.IGroupView;
+import com.dalrolio.ecg.chatui.widget.InputAtTextView;
+
+import org.cocos2dx.lib.NativeGame;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import io.reactivex.observers.TestObserver;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The chat screens' data layer as the game reaches it: the chat start-up has ChatUIManager build
+ * ChatUIImpl by reflection, the game's switch turns it on and off.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatUIDataLayerTest {
+
+    private static Activity startChatUI() throws Exception {
+        ChatTestEnv.servers();
+        // the server's switch for the new chat UI
+        ChatTestEnv.http.setSwitch("chat_ui_android_v1", true);
+        Activity activity = ChatTestEnv.startChat();
+        // the chat start-up built the chat UI; the game's switch turns it on
+        ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", true);
+        return activity;
+    }
+
+    @After
+    public void stop() {
+        ChatTestEnv.http.setSwitch("chat_ui_android_v1", false);
+        ChatTestEnv.http.setSwitch("sync_game_other_tab_latest_message", false);
+    }
+
+    private static MsgItem received(ChatChannel channel, String uid, String text) {
+        int now = TimeManager.getInstance().getCurrentTime();
+        MsgItem item = new MsgItem(uid, true, false, channel.channelType, 0, text, now);
+        item.createTime = now;
+        channel.addReceivedMsg(item);
+        return item;
+    }
+
+    @Test
+    public void bootstrapBuildsTheServicesAndTheSwitchTurnsThemOnAndOff() throws Exception {
+        startChatUI();
+
+        assertTrue(ChatUIManager.getInstance().getChatUI() instanceof ChatUIImpl);
+        assertTrue(ChatManager.getApi("ConversationApi") instanceof ConversationApiImpl);
+        assertTrue(ChatManager.getApi("FriendApi") instanceof FriendApiImpl);
+        assertTrue(ChatManager.getApi("GroupApi") instanceof GroupApiImpl);
+        assertNotNull(HandlerManager.getInstance().getRedPackageHandler());
+
+        ChatChannel channel = ChannelManager.getInstance().getChannel(2, "u2");
+        TestObserver<Object> ids = ConversationManager.getInstance().getChatSubject().test();
+        MessageWrapper.getInstance().onReceive(channel);
+        ids.assertValues("u2");
+
+        // switched off by the game: the conversation service no longer hears message events
+        ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", false);
+        MessageWrapper.getInstance().onReceive(channel);
+        ids.assertValueCount(1);
+    }
+
+    /**
+     * The conversation list, one conversation with its draft and older page, a send heard once by
+     * the list and the last message handed to the game.
+     */
+    @Test
+    public void conversationsComeFromTheChannelsAndASendNotifiesOnce() throws Exception {
+        ChatTestEnv.servers();
+        ChatTestEnv.http.setSwitch("sync_game_other_tab_latest_message", true);
+        startChatUI();
+        ChatChannel channel = ChannelManager.getInstance().getChannel(2, "u2");
+        received(channel, "u2", "hello");
+
+        IConversationListView list = ConversationManager.getInstance().querySingleConversationList().blockingGet();
+        List<Integer> types = new ArrayList<>();
+        IConversationView row = null;
+        for (IConversationView view : list.getConversions()) {
+            types.add(view.getConversation().getType());
+            if ("u2".equals(view.getConversation().getId())) {
+                row = view;
+            }
+        }
+        // system, country, alliance, then the single chat
+        assertEquals(Arrays.asList(0, 1, 2, 3), types);
+        assertNotNull(row);
+        assertEquals("hello", row.getConversation().getLastMessage().getContent());
+        assertEquals(1, row.getUnreadCount());
+        assertTrue(row.markAsRead());
+        assertEquals(0, channel.unreadCount);
+
+        IConversationView conversation = ConversationManager.getInstance().querySingleConversation("u2", 3).blockingGet();
+        assertEquals(1, conversation.getMessages().size());
+        assertTrue(ConversationManager.getInstance().querySingleMoreMessage("u2", 3).blockingGet());
+
+        conversation.saveDraft("draft", null);
+        assertEquals("draft", ConversationManager.getInstance().querySingleConversation("u2", 3).blockingGet().getDraft());
+        conversation.saveDraft("", null);
+
+        // a country message sent from its page reaches the server and is heard once
+        IConversationView country = ConversationManager.getInstance().querySingleConversation(null, 1).blockingGet();
+        TestObserver<Object> ids = ConversationManager.getInstance().getChatSubject().test();
+        NativeGame.reset();
+        country.sendMessage("hi all");
+        assertEquals(1, ids.values().size());
+        ChatTestEnv.await(() -> ChatTestEnv.socket.received("chat.room").stream().anyMatch(p -> "hi all".equals(p.optString("msg"))));
+        JSONObject latest = new JSONObject((String) NativeGame.lastCall("postChatLatestInfo")[0]);
+        assertEquals("hi all", latest.getString("msg"));
+        assertEquals(0, latest.getInt("channelType"));
+    }
+
+    /** Shield and unshield go to the game with the player's name; accepting a request is heard. */
+    @Test
+    public void friendsGoThroughTheGame() throws Exception {
+        startChatUI();
+        UserManager.getInstance().putUser(new JSONObject().put("uid", "u2").put("userName", "Bob"));
+        Map<String, UserInfo> alliance = new HashMap<>();
+        alliance.put("u2", UserManager.getInstance().getUser("u2"));
+        alliance.put("u1", UserManager.getInstance().getCurrentUser());
+        UserManager.getInstance().allianceMemberInfoMap = alliance;
+
+        List<IFriendView> friends = FriendManager.getInstance().querySingleAllFriendList().blockingGet().getFriendList();
+        List<String> ids = new ArrayList<>();
+        for (IFriendView friend : friends) {
+            if (friend.getFriend() != null) {
+                ids.add(((com.dalrolio.ecg.chatui.data.model.IFriend) friend.getFriend()).getFriendId());
+            }
+        }
+        assertEquals(Collections.singletonList("u2"), ids);
+
+        FriendManager.getInstance().shieldFriend("u2");
+        assertArrayEquals(new Object[]{"u2"}, NativeGame.lastCall("shieldPlayer"));
+        FriendManager.getInstance().unShieldFriend("u2");
+        assertArrayEquals(new Object[]{"u2", "Bob"}, NativeGame.lastCall("unShieldPlayer"));
+
+        TestObserver<Object> heard = FriendManager.getInstance().getFriendSubject().test();
+        FriendManager.getInstance().acceptFriend("u2");
+        FriendManager.getInstance().refuseFriend("u2");
+        heard.assertValueCount(2);
+        UserManager.getInstance().allianceMemberInfoMap = null;
+    }
+
+    /** A group made from the main screen, renamed and joined over the chat socket, with its events. */
+    @Test
+    public void groupsAreMadeAndChangedOverTheSocket() throws Exception {
+        startChatUI();
+        TestObserver<Map<String, String>> events = GroupManager.getInstance().getGroupSubject().test();
+
+        GroupManager.getInstance().createGroup(new ArrayList<>(Collections.singletonList("u2")), GroupManager.CREATE_SCENES_FROM_MAIN);
+        ChatTestEnv.await(() -> events.values().size() == 1);
+        JSONObject create = ChatTestEnv.socket.received("roomgroup.create").get(ChatTestEnv.socket.received("roomgroup.create").size() - 1);
+        assertEquals("u2,u1", create.getString("members"));
+        Map<String, String> created = events.values().get(0);
+        assertEquals(GroupManager.ACTION_GROUP_CREATE, created.get(GroupManager.ACTION_NAME));
+        assertEquals("4", created.get(GroupManager.GROUP_ARG_TYPE));
+        assertEquals("u1", created.get(GroupManager.GROUP_ARG_CREATOR));
+        String groupId = created.get(GroupManager.GROUP_ARG_ID);
+
+        IGroupView group = GroupManager.getInstance().querySingleGroup(groupId, 4).blockingGet();
+        assertNotNull(group);
+        group.renameGroup("Raiders");
+        ChatTestEnv.await(() -> events.values().size() == 2);
+        assertEquals(GroupManager.ACTION_GROUP_RENAME, events.values().get(1).get(GroupManager.ACTION_NAME));
+        assertEquals("Raiders", events.values().get(1).get(GroupManager.GROUP_ARG_NAME));
+        group.addMembers(Collections.singletonList("u3"));
+        ChatTestEnv.await(() -> events.values().size() == 3);
+        assertEquals(GroupManager.ACTION_GROUP_INVITE, events.values().get(2).get(GroupManager.ACTION_NAME));
+
+        boolean listed = false;
+        for (IGroupView view : GroupManager.getInstance().querySingleGroupList().blockingGet().getGroupList()) {
+            listed |= view.getGroup() != null && groupId.equals(((com.dalrolio.ecg.chatui.data.model.IGroup) view.getGroup()).getGroupId());
+        }
+        assertTrue(listed);
+
+        GroupManager.getInstance().kickMembers(groupId, Collections.singletonList("u3"));
+        GroupManager.getInstance().quitGroup(groupId);
+        ChatTestEnv.await(() -> !ChatTestEnv.socket.received("roomgroup.quit").isEmpty());
+        assertEquals("u3", ChatTestEnv.socket.received("roomgroup.kick").get(0).getString("members"));
+    }
+
+    /** Text with an @, emoji and a preset statement over the socket; a horn through the game after its pre-check. */
+    @Test
+    public void sendsTextAtEmojiPresetAndHorn() throws Exception {
+        Activity game = startChatUI();
+        IConversationView country = ConversationManager.getInstance().querySingleConversation(null, 1).blockingGet();
+
+        InputAtContent at = new InputAtContent();
+        at.setUid("u2");
+        at.setAtNameText("@Bob");
+        at.setStartPos(4);
+        country.sendMessage("hey @Bob", Collections.singletonList(at));
+        MessageManager.getInstance().mPreviousSendTime = 0;
+        Emoji smile = null;
+        for (com.dalrolio.chatservice.emoj.model.EmojiGroup group : com.dalrolio.chatservice.emoj.EmojiManager.getInstance().getEmojis()) {
+            if ("chat_emoji".equals(group.getId())) {
+                smile = (Emoji) group.getEmojis().get(0);
+            }
+        }
+        country.sendEmoji(smile);
+        String smileCode = smile.getUnicode();
+        MessageManager.getInstance().mPreviousSendTime = 0;
+        country.sendPresetStatement(new PresetStatement("ps_7", "Hello team"));
+        ChatTestEnv.await(() -> ChatTestEnv.socket.received("chat.room").stream().anyMatch(p -> "ps_7".equals(p.optString("msg"))));
+        JSONObject withAt = ChatTestEnv.socket.received("chat.room").stream().filter(p -> "hey @Bob".equals(p.optString("msg"))).findFirst().get();
+        assertTrue(withAt.getJSONObject("extra").getString("at").contains("u2"));
+        assertEquals(303, ChatTestEnv.socket.received("chat.room").stream().filter(p -> smileCode.equals(p.optString("msg"))).findFirst().get().getInt("type"));
+
+        // the horn pre-check asks the game: banned, then a price the player can pay with corn
+        final boolean[] result = new boolean[2];
+        NativeGame.set("getHornBanedTime", 60);
+        HornMessageHelper.checkHorn(game, (confirm, useCorn) -> { result[0] = confirm; result[1] = true; });
+        assertTrue(result[1]);
+        assertFalse(result[0]);
+        com.dalrolio.chatservice.model.ConfigManager.isFirstUserCornForHorn = false;
+        NativeGame.set("getHornBanedTime", 0);
+        NativeGame.set("isHornEnough", 20);
+        NativeGame.set("isCornEnough", true);
+        HornMessageHelper.checkHorn(game, (confirm, useCorn) -> { result[0] = confirm && useCorn; });
+        assertTrue(result[0]);
+        MessageManager.getInstance().mPreviousSendTime = 0;
+        country.sendHornMessage("hear ye", true);
+        assertEquals("hear ye", NativeGame.lastCall("sendHornMessage")[0]);
+        assertEquals(true, NativeGame.lastCall("sendHornMessage")[1]);
+    }
+
+    /** An @ entry of the input survives a draft round trip; the chat list's scroll place is kept per conversation. */
+    @Test
+    public void atListsDraftsAndScrollPlace() throws Exception {
+        Activity game = startChatUI();
+        UserManager.getInstance().putUser(new JSONObject().put("uid", "u2").put("userName", "Bob"));
+        IConversationView country = ConversationManager.getInstance().querySingleConversation(null, 1).blockingGet();
+
+        InputAtTextView input = new InputAtTextView(game);
+        input.setInputAtList(Collections.singletonList(new InputAtTextView.Entry(FriendManager.getInstance().getFriend("u2"), "Bob", 3)));
+        List<InputAtContent> stored = ChatUIHelper.getAtList(input.getAtList());
+        assertEquals(4, stored.get(0).getStartPos());
+        country.saveDraft("hi @Bob ", stored);
+        List<InputAtTextView.Entry> back = ChatUIHelper.getAtList(
+                ConversationManager.getInstance().querySingleConversation(null, 1).blockingGet().getDraftAtList());
+        assertEquals(3, back.get(0).getStart());
+        assertEquals("u2", back.get(0).getFriend().getFriendId());
+        country.saveDraft("", null);
+
+        ChatChannel channel = ChannelManager.getInstance().getCountryChannel();
+        for (int i = 0; i < 30; i++) {
+            received(channel, "u2", "line " + i);
+        }
+        IConversationView view = ConversationManager.getInstance().querySingleConversation(null, 1).blockingGet();
+        RecyclerView list = new RecyclerView(game);
+        list.setLayoutManager(new LinearLayoutManager(game));
+        com.dalrolio.ecg.chatui.adapter.ChatAdapter adapter = new com.dalrolio.ecg.chatui.adapter.ChatAdapter();
+        adapter.setNewData(view.getMessages());
+        list.setAdapter(adapter);
+        game.setContentView(list, new FrameLayout.LayoutParams(400, 600));
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(10, 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 400, 600);
+        ChatListUIManager.getInstance().saveChatPosition(view, list);
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(25, 0);
+        list.layout(0, 0, 400, 600);
+        ChatListUIManager.getInstance().restoreChatPosition(view, list);
+        list.layout(0, 0, 400, 600);
+        assertEquals(10, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+}
