@@ -2,17 +2,23 @@ package com.dalrolio.chatservice.controller;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.dalrolio.chatservice.chatui.webview.WebViewActivity;
 import com.dalrolio.chatservice.model.ChannelManager;
 import com.dalrolio.chatservice.model.ChatChannel;
+import com.dalrolio.chatservice.model.LanguageManager;
 import com.dalrolio.chatservice.model.MsgItem;
 import com.dalrolio.chatservice.model.TimeManager;
 import com.dalrolio.chatservice.model.UserInfo;
 import com.dalrolio.chatservice.model.UserManager;
 import com.dalrolio.chatservice.net.WebSocketManager;
 import com.dalrolio.chatservice.util.LogUtil;
+import com.dalrolio.chatservice.view.allianceshare.ImageChooseActivity;
+import com.dalrolio.chatservice.view.allianceshare.model.ImageItem;
+import com.dalrolio.chatservice.view.allianceshare.util.AllianceShareManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,6 +200,38 @@ public class ServiceInterface {
 
 	public static void showChatActivity(String uid, String userName) {
 		showChatActivity(ChatServiceController.getCurrentActivity(), uid, userName);
+	}
+
+	/**
+	 * The album for an alliance share: the picker over the device's pictures, newest first (no
+	 * screen listing the albums is in this tree, so they come as one album).
+	 */
+	public static void showImageBucketActivity(Activity activity) {
+		if (activity == null) {
+			return;
+		}
+		ArrayList<ImageItem> images = new ArrayList<>();
+		Cursor cursor = null;
+		try {
+			cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+					new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
+			while (cursor != null && cursor.moveToNext()) {
+				ImageItem item = new ImageItem();
+				item.sourcePath = cursor.getString(0);
+				item.isSelected = AllianceShareManager.getInstance().getSelectedImages().containsKey(item.sourcePath);
+				images.add(item);
+			}
+		} catch (Exception e) {
+			LogUtil.printException(e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		Intent intent = new Intent(activity, ImageChooseActivity.class);
+		intent.putExtra("image_list", images);
+		intent.putExtra("buck_name", LanguageManager.getLangByKey("115879"));
+		activity.startActivity(intent);
 	}
 
 	/**

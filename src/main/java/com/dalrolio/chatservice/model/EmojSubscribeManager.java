@@ -68,6 +68,17 @@ public class EmojSubscribeManager {
 		return new ArrayList<>(subableEmojMap.values());
 	}
 
+	/** The packs on offer that the player has not subscribed. */
+	public List<EmojGroupEntity> getAviliableUnsubedEmojList() {
+		List<EmojGroupEntity> list = new ArrayList<>();
+		for (EmojGroupEntity entity : subableEmojMap.values()) {
+			if (!subedEmojMap.containsKey(entity.getGroupId())) {
+				list.add(entity);
+			}
+		}
+		return list;
+	}
+
 	/** The emoji of that id in a pack; one without a packaged picture when the pack does not list it. */
 	public EmojIcon getEmojIcon(String groupId, String id) {
 		EmojGroupEntity group = getEmojGroupEntity(groupId);

@@ -7,11 +7,12 @@ import java.util.List;
 
 /**
  * The emoji pack that comes with the app, before any sticker pack is subscribed: the texts
- * [e01]..[e08] with the app's placeholder picture.
+ * [e01]..[e08] with the app's placeholder picture. Its group id is "100", the pack that
+ * GameEmojiGroup counts as subscribed without a subscription.
  */
 public class DefaultEmojDatas {
 
-    public static final String GROUP_ID = "default";
+    public static final String GROUP_ID = "100";
 
     private static final int COUNT = 8;
 
