@@ -1,16 +1,30 @@
 package com.dalrolio.chatservice.ndk;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrolio.chatservice.ChatTestEnv;
 import com.dalrolio.chatservice.chatui.chatfloat.ChatFloatManager;
 import com.dalrolio.chatservice.chatui.mamager.UIManager;
+import com.dalrolio.chatservice.controller.ChatServiceController;
 import com.dalrolio.chatservice.model.ChatChannel;
 import com.dalrolio.chatservice.model.MsgItem;
+import com.dalrolio.chatservice.net.WebSocketManager;
+import com.dalrolio.ecg.chatui.lib.R;
+
+import org.json.JSONObject;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.NativeGame;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,5 +54,65 @@ public class KnightTeamGameCallTest {
         ChatFloatManager.getInstance().notifyKnightTeamLatestMessage(team, translated);
         NativeGame.awaitGLThread();
         assertArrayEquals(new Object[]{9, "team7", "u9", "rally at noon"}, NativeGame.lastCall("notifyKnightTeamLatestMessage"));
+    }
+
+    @After
+    public void stop() {
+        WebSocketManager.getInstance().disconnect();
+        ChatTestEnv.http.setSwitch("chat_ui_android_v2", false);
+        ChatTestEnv.http.setConfig(null);
+    }
+
+    /**
+     * The game opens the team's small window at its place, the player sends from it, the game
+     * hears the team's latest message while the chat UI is on (the game's setChatUI), and closes it.
+     */
+    @Test
+    public void gameOpensTeamWindowSendsFromItAndClosesIt() throws Exception {
+        ChatTestEnv.servers();
+        ChatTestEnv.http.setSwitch("chat_ui_android_v2", true);
+        // the team's window lists normal messages (post 0)
+        ChatTestEnv.http.setConfig(new JSONObject("{\"messageShow\":{\"allianceSystemMessageCount\":1,\"countrySystemMessageCount\":1,"
+                + "\"countryNormalMessageTypes\":[0],\"countrySystemMessageTypes\":[],\"allianceNormalMessageTypes\":[0],"
+                + "\"allianceSystemMessageTypes\":[],\"singleNormalMessageTypes\":[0],\"groupNormalMessageTypes\":[0],"
+                + "\"knightTeamMessageTypes\":[0],\"show_translate_button_post_arry\":[]}}"));
+        ChatTestEnv.startChat();
+        // the game's own activity, whose GL thread takes the calls into the game
+        Activity game = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
+        UIManager.init(game);
+        ChatServiceController.hostActivity = game;
+        ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", true);
+        ECGNaviteAdapter.setNotifyKnightTeamLatestMessage(true);
+
+        ECGNaviteAdapter.openSmallWindowChatView("team7", 10.7f, 20f, 456f, 276f);
+        ChatTestEnv.await(() -> ChatFloatManager.getInstance().isShow());
+        FrameLayout window = game.findViewById(com.dalrolio.chatservice.R.id.chat_float_layout);
+        FrameLayout.LayoutParams place = (FrameLayout.LayoutParams) window.getLayoutParams();
+        assertArrayEquals(new int[]{10, 20, 456, 276}, new int[]{place.leftMargin, place.topMargin, place.width, place.height});
+
+        View input = window.findViewById(R.id.ect_chatui_chat_inputview);
+        ((TextView) input.findViewById(R.id.ecg_chatui_float_input_edit)).setText("rally at noon");
+        input.findViewById(R.id.ecg_chatui_float_input_message).performClick();
+        ChatTestEnv.await(() -> ChatTestEnv.socket.received("chat.room").stream().anyMatch(p -> "rally at noon".equals(p.optString("msg"))));
+        JSONObject sent = ChatTestEnv.socket.received("chat.room").stream().filter(p -> "rally at noon".equals(p.optString("msg"))).findFirst().get();
+        assertEquals("team7", sent.getString("roomId"));
+        assertEquals(14, sent.getInt("channelType"));
+        NativeGame.awaitGLThread();
+        assertArrayEquals(new Object[]{14, "team7", "(ALC)Alice", "rally at noon"}, NativeGame.lastCall("notifyKnightTeamLatestMessage"));
+        RecyclerView list = window.findViewById(R.id.ecg_chatui_chat_list);
+        ChatTestEnv.await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        assertEquals("(ALC)Alice: rally at noon", ((TextView) list.getChildAt(0).findViewById(R.id.ecg_chatui_chat_float_message_content)).getText().toString());
+
+        // with the chat UI off, the game is no longer told
+        ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", false);
+        ((TextView) input.findViewById(R.id.ecg_chatui_float_input_edit)).setText("second");
+        input.findViewById(R.id.ecg_chatui_float_input_message).performClick();
+        ChatTestEnv.await(() -> ChatTestEnv.socket.received("chat.room").stream().anyMatch(p -> "second".equals(p.optString("msg"))));
+        NativeGame.awaitGLThread();
+        assertEquals("rally at noon", NativeGame.lastCall("notifyKnightTeamLatestMessage")[3]);
+
+        ECGNaviteAdapter.closeSmallWindowChatView();
+        ChatTestEnv.await(() -> !ChatFloatManager.getInstance().isShow());
+        assertEquals(0, window.getChildCount());
     }
 }
