@@ -1,0 +1,242 @@
+package com.dalrolio.ecg.chatui.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.media.MediaRecorder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
+
+import com.dalrolio.chatservice.emoj.model.Emoji;
+import com.dalrolio.ecg.chatui.data.model.IFriend;
+import com.dalrolio.ecg.chatui.lib.R;
+
+import org.cocos2dx.lib.NativeGame;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The chat page's input bar: a picked @-mention goes out with the text (and the horn when it is on),
+ * deleting a mention's last space takes the whole mention away, and the voice button's hold to talk
+ * records and hands over the file, showing the microphone's volume meanwhile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InputViewTest {
+
+    private final List<String> sent = new ArrayList<>();
+
+    @After
+    public void reset() {
+        NativeGame.reset();
+    }
+
+    private InputView open(Activity activity) {
+        InputView input = (InputView) LayoutInflater.from(activity).inflate(R.layout.ecg_chatui_chat_input_layout, null);
+        activity.setContentView(input);
+        input.setListener(new InputView.Listener() {
+            @Override
+            public boolean sendAtMessage(String str, InputAtTextView.EntryList list, boolean isHorn) {
+                StringBuilder at = new StringBuilder();
+                for (InputAtTextView.Entry entry : list.getEntries()) {
+                    at.append(entry.getName()).append('@').append(entry.getStart());
+                }
+                sent.add((isHorn ? "horn " : "") + str + " [" + at + "]");
+                return true;
+            }
+
+            @Override
+            public boolean sendMessage(String content, boolean isHorn) {
+                sent.add((isHorn ? "horn " : "") + content);
+                return true;
+            }
+
+            @Override
+            public void sendVoiceMessage(String filePath, int duration) {
+                sent.add("voice " + new File(filePath).getParentFile().getName() + " " + duration);
+            }
+
+            @Override
+            public void sendEmoj(Emoji emoji) {
+            }
+
+            @Override
+            public void sendRedPackage() {
+            }
+        });
+        return input;
+    }
+
+    @Test
+    public void sendsPickedMentionsAndHornMessages() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        InputView input = open(activity);
+        input.setData(Arrays.<IFriend>asList(new Friend("John Smith"), new Friend("Bob")));
+        InputAtTextView edit = input.findViewById(R.id.ecg_chatui_input_edit);
+
+        // typing "@Jo" offers John; picking him writes the mention
+        edit.setText("hi @Jo");
+        pick(edit, "John Smith");
+        assertEquals("hi @John Smith ", input.getText());
+        edit.append("ready?");
+        input.findViewById(R.id.ecg_chatui_input_message).performClick();
+        assertEquals("", input.getText());
+
+        // deleting the space after a mention deletes the whole mention
+        edit.setText("go @B");
+        pick(edit, "Bob");
+        edit.getText().delete(edit.length() - 1, edit.length());
+        assertEquals("go ", input.getText());
+        assertFalse(edit.hasAtList());
+
+        // with the horn on, the text goes out as a horn message and the emoji button hides
+        CheckBox horn = input.findViewById(R.id.ecg_chatui_input_horn);
+        horn.performClick();
+        assertEquals(View.GONE, input.findViewById(R.id.ecg_chatui_input_emoji_layout).getVisibility());
+        edit.setText("everyone to the castle");
+        input.findViewById(R.id.ecg_chatui_input_message).performClick();
+
+        assertEquals(Arrays.asList("hi @John Smith ready? [@John Smith@3]", "horn everyone to the castle"), sent);
+    }
+
+    /** Waits for the suggestions of what was typed, then taps the named one in the drop-down. */
+    private static void pick(InputAtTextView edit, String name) throws Exception {
+        for (int i = 0; i < 500 && !suggests(edit, name); i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("suggests " + name, suggests(edit, name));
+        edit.showDropDown();
+        Field popupField = AutoCompleteTextView.class.getDeclaredField("mPopup");
+        popupField.setAccessible(true);
+        ListView list = ((ListPopupWindow) popupField.get(edit)).getListView();
+        for (int i = 0; i < edit.getAdapter().getCount(); i++) {
+            if (name.equals(((IFriend) edit.getAdapter().getItem(i)).getName())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean suggests(InputAtTextView edit, String name) {
+        for (int i = 0; i < edit.getAdapter().getCount(); i++) {
+            if (name.equals(((IFriend) edit.getAdapter().getItem(i)).getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The microphone, as loud as a test sets it. */
+    @Implements(MediaRecorder.class)
+    public static class ShadowMicrophone extends ShadowMediaRecorder {
+        static int amplitude;
+
+        @Implementation
+        protected int getMaxAmplitude() {
+            return amplitude;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowMicrophone.class)
+    public void holdToTalkRecordsAndShowsTheVolume() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the game says the player passed the real-name check that voice needs
+        NativeGame.set("isRealNameAuth", true);
+        InputView input = open(activity);
+        input.findViewById(R.id.ecg_chatui_input_voice_button).performClick();
+        VoiceRecordView talk = input.findViewById(R.id.ecg_chatui_input_voice);
+        assertEquals(View.VISIBLE, talk.getVisibility());
+
+        ShadowMicrophone.amplitude = 0;
+        touch(talk, MotionEvent.ACTION_DOWN);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("the recording popup", dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(com.dalrolio.ecg.chatui.skin.R.drawable.ecgnc_animation_record_voice_01, frame(dialog));
+        // the loudest input shows the fullest frame
+        ShadowMicrophone.amplitude = 32767;
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals(com.dalrolio.ecg.chatui.skin.R.drawable.ecgnc_animation_record_voice_07, frame(dialog));
+        ShadowMicrophone.amplitude = 16384;
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals(com.dalrolio.ecg.chatui.skin.R.drawable.ecgnc_animation_record_voice_04, frame(dialog));
+
+        // held for more than a second: the recording is handed over
+        Thread.sleep(1100);
+        touch(talk, MotionEvent.ACTION_UP);
+        assertFalse(dialog.isShowing());
+
+        // a press too short is dropped
+        touch(talk, MotionEvent.ACTION_DOWN);
+        touch(talk, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+
+        assertEquals(Arrays.asList("voice chat_voice 1"), sent);
+    }
+
+    private static int frame(AlertDialog dialog) {
+        ImageView icon = dialog.findViewById(R.id.voice_popup_window_icon);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static class Friend implements IFriend<Object> {
+        private final String name;
+
+        Friend(String name) {
+            this.name = name;
+        }
+
+        @Override public String getFriendId() { return name; }
+        @Override public int getKnightLevel() { return 0; }
+        @Override public int getKnightSubLevel() { return 0; }
+        @Override public void acceptFriend() { }
+        @Override public void refuseFriend() { }
+        @Override public void shieldFriend() { }
+        @Override public void unShieldFriend() { }
+        @Override public void createGroup(List<String> friendIds, int type) { }
+        @Override public String getName() { return name; }
+        @Override public String getName(boolean loadData) { return name; }
+        @Override public String getVip() { return ""; }
+        @Override public Object getFriend() { return null; }
+        @Override public boolean isAccept() { return false; }
+        @Override public boolean isShield() { return false; }
+        @Override public boolean isNpc() { return false; }
+        @Override public boolean isSVip() { return false; }
+    }
+}
