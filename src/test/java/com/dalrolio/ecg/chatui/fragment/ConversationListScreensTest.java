@@ -1,0 +1,149 @@
+package com.dalrolio.ecg.chatui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrolio.chatservice.ChatTestEnv;
+import com.dalrolio.chatservice.PlayerClient;
+import com.dalrolio.chatservice.chatui.ChatUIManager;
+import com.dalrolio.chatservice.model.UserInfo;
+import com.dalrolio.chatservice.model.UserManager;
+import com.dalrolio.chatservice.ndk.ECGNaviteAdapter;
+import com.dalrolio.chatservice.net.WebSocketManager;
+import com.dalrolio.ecg.chatui.activity.BlockConversationActivity;
+import com.dalrolio.ecg.chatui.activity.ChatActivity;
+import com.dalrolio.ecg.chatui.activity.ChatMainActivity;
+import com.dalrolio.ecg.chatui.activity.ModConversationActivity;
+import com.dalrolio.ecg.chatui.adapter.ConversationAdapter;
+import com.dalrolio.ecg.chatui.lib.R;
+import com.dalrolio.ecg.chatui.viewmodel.IConversationView;
+import com.dalrolio.ecg.chatui.viewmodel.impl.conversation.BlockConversationItem;
+import com.dalrolio.ecg.chatui.viewmodel.impl.conversation.ModConversationItem;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The conversation lists as the game opens them (showChatActivity on the main list, type 999):
+ * the custom tab's mod and blocked rows open their screens, which list those conversations; a
+ * swiped row's delete removes the chat on the server and from the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationListScreensTest {
+
+    private final List<PlayerClient> players = new ArrayList<>();
+
+    @After
+    public void stop() throws Exception {
+        for (PlayerClient player : players) {
+            player.closeBlocking();
+        }
+        WebSocketManager.getInstance().disconnect();
+        ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", false);
+        ChatTestEnv.http.setSwitch("chat_ui_android_v1", false);
+        ChatTestEnv.http.setSwitch("chat_title_dialog", false);
+        ChatTestEnv.http.setSwitch("ecg_chat_message_delete_android", false);
+        UserManager.getInstance().getFriendMember().clear();
+    }
+
+    private PlayerClient player(String uid, String name) throws Exception {
+        PlayerClient player = PlayerClient.login(ChatTestEnv.socket.url(), uid, name);
+        players.add(player);
+        return player;
+    }
+
+    private static int position(RecyclerView list, Class<?> type, String title) {
+        List<IConversationView> rows = ((ConversationAdapter) list.getAdapter()).getData();
+        for (int i = 0; i < rows.size(); i++) {
+            IConversationView row = rows.get(i);
+            if ((type == null || type == row.getClass()) && (title == null || title.equals(String.valueOf(row.getTitle())))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The row's view at that position, laid out. */
+    private static View row(RecyclerView list, int position) {
+        ShadowLooper.idleMainLooper();
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static Intent next(Activity from, Class<?> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void customTabOpensModAndBlockedListsAndDeletesAChat() throws Exception {
+        ChatTestEnv.servers();
+        ChatTestEnv.http.setSwitch("chat_ui_android_v1", true);
+        ChatTestEnv.http.setSwitch("chat_title_dialog", true);
+        ChatTestEnv.http.setSwitch("ecg_chat_message_delete_android", true);
+        Activity game = ChatTestEnv.startChat();
+        // the game turns the new chat screens on
+        ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", true);
+        // the game's friend list: Bob is a friend, so his chat is not held back as a stranger's
+        UserManager.getInstance().getFriendMember().put("c2", new UserInfo("c2"));
+        player("c2", "Bob").send("chat.user", new JSONObject().put("uid", "u1").put("msg", "hi from a friend"));
+        player("c3", "Stranger").send("chat.user", new JSONObject().put("uid", "u1").put("msg", "hi from a stranger"));
+        player("c4", "Moderator").send("chat.user", new JSONObject().put("uid", "u1").put("msg", "a word from the mod").put("channelMode", 1));
+
+        ChatUIManager.getInstance().showChatActivity(game, 999);
+        ChatMainActivity main = Robolectric.buildActivity(ChatMainActivity.class, next(game, ChatMainActivity.class)).setup().get();
+        RecyclerView custom = main.findViewById(R.id.ecg_chatui_custom_list);
+        ChatTestEnv.await(() -> position(custom, null, "Bob") >= 0
+                && position(custom, ModConversationItem.class, null) >= 0
+                && position(custom, BlockConversationItem.class, null) >= 0);
+
+        // the mod row opens the mod screen, listing the moderator's chat, which opens the chat
+        row(custom, position(custom, ModConversationItem.class, null)).findViewById(R.id.ecg_chatui_fragment_messages_item).performClick();
+        ModConversationActivity mod = Robolectric.buildActivity(ModConversationActivity.class, next(main, ModConversationActivity.class)).setup().get();
+        RecyclerView modList = mod.findViewById(R.id.ecg_chatui_messages_list);
+        ChatTestEnv.await(() -> position(modList, null, "Moderator") >= 0);
+        assertEquals(-1, position(modList, null, "Stranger"));
+        row(modList, position(modList, null, "Moderator")).findViewById(R.id.ecg_chatui_fragment_messages_item).performClick();
+        Intent chat = next(mod, ChatActivity.class);
+        assertEquals("c4@mod", chat.getStringExtra("conversation_id"));
+        assertEquals(3, chat.getIntExtra("conversation_type", -1));
+
+        // the blocked row opens the blocked screen, with the stranger's chat; back leads to the main list
+        row(custom, position(custom, BlockConversationItem.class, null)).findViewById(R.id.ecg_chatui_fragment_messages_item).performClick();
+        BlockConversationActivity block = Robolectric.buildActivity(BlockConversationActivity.class, next(main, BlockConversationActivity.class)).setup().get();
+        RecyclerView blockList = block.findViewById(R.id.ecg_chatui_messages_list);
+        ChatTestEnv.await(() -> position(blockList, null, "Stranger") >= 0);
+        assertEquals(-1, position(blockList, null, "Bob"));
+        assertEquals(-1, position(blockList, null, "Moderator"));
+        block.findViewById(R.id.ecg_chatui_actionbar_back).performClick();
+        assertEquals(999, next(block, ChatMainActivity.class).getIntExtra("current_tab", -1));
+        assertTrue(block.isFinishing());
+
+        // deleting the friend's chat: the server is told, the row goes
+        row(custom, position(custom, null, "Bob")).findViewById(R.id.ecg_chatui_fragment_messages_item_delete).performClick();
+        ChatTestEnv.await(() -> position(custom, null, "Bob") < 0);
+        assertTrue(ChatTestEnv.socket.received("history.user.delete").stream()
+                .anyMatch(p -> "c2".equals(p.optString("uid")) && "1".equals(p.optString("channelMode"))));
+    }
+}
