@@ -10,6 +10,8 @@ import com.dalrolio.chatservice.chatui.mamager.UIManager;
 import com.dalrolio.chatservice.model.MsgItem;
 import com.dalrolio.chatservice.model.TeamInfo;
 import com.dalrolio.chatservice.util.LogUtil;
+import com.dalrolio.chatservice.view.MsgListActivity;
+import com.dalrolio.chatservice.view.recyclerrefreshview.AbstractRecyclerActivity;
 
 import org.json.JSONObject;
 
@@ -61,12 +63,14 @@ public class ChatServiceController {
 		currentActivity = activity;
 	}
 
-	public static Activity getRecyclerListActivity() {
-		return currentActivity;
+	/** The list screen in front, null when the screen in front is none. */
+	public static AbstractRecyclerActivity getRecyclerListActivity() {
+		return currentActivity instanceof AbstractRecyclerActivity ? (AbstractRecyclerActivity) currentActivity : null;
 	}
 
-	public static Activity getRecyclerMainListActivity() {
-		return currentActivity;
+	/** The mail list screen in front, null when the screen in front is none. */
+	public static MsgListActivity getRecyclerMainListActivity() {
+		return currentActivity instanceof MsgListActivity ? (MsgListActivity) currentActivity : null;
 	}
 
 	public static void setCurrentChannelType(int channelType) {

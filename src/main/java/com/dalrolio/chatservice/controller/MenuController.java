@@ -10,11 +10,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalrolio.chatservice.R;
+import com.dalrolio.chatservice.model.ChannelListItem;
+import com.dalrolio.chatservice.model.ChatChannel;
 import com.dalrolio.chatservice.model.LanguageManager;
 import com.dalrolio.chatservice.model.UserInfo;
 import com.dalrolio.chatservice.model.UserManager;
 import com.dalrolio.chatservice.util.LogUtil;
 import com.dalrolio.chatservice.view.allianceshare.model.AllianceShareComment;
+import com.dalrolio.chatservice.view.recyclerrefreshview.AbstractRecyclerActivity;
+
+import java.util.ArrayList;
 
 /**
  * The chat service's confirm dialogs, shown over the chat screen in front: the action runs when
@@ -37,6 +42,40 @@ public class MenuController {
 				String allianceId = user == null ? "" : user.allianceId;
 				JniController.getInstance().excuteJNIVoidMethod("deleteAllianceShare", new Object[]{allianceId, comment.fid,
 						allianceShareSender, String.valueOf(comment.time), ALLIANCE_SHARE_DELETE_COMMENT, comment.id});
+			}
+		});
+	}
+
+	/** A short notice over the chat screen in front. */
+	public static void showContentConfirm(String content) {
+		Activity activity = ChatServiceController.getCurrentActivity();
+		if (activity != null) {
+			Toast.makeText(activity, content, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/** The ticked rows of the list in front deleted (operateType 1) or their rewards taken (2). */
+	public static void showRecyclerOperateMutiMail(String content, final ArrayList<ChannelListItem> channelList, final int operateType) {
+		showConfirm(content, new Runnable() {
+			@Override
+			public void run() {
+				AbstractRecyclerActivity list = ChatServiceController.getRecyclerListActivity();
+				if (list != null) {
+					list.comfirmOperateMutiMail(channelList, operateType);
+				}
+			}
+		});
+	}
+
+	/** One channel of the list in front deleted. */
+	public static void showDeleteRecyclerChannelConfirm(String content, final ChatChannel channel, final int position) {
+		showConfirm(content, new Runnable() {
+			@Override
+			public void run() {
+				AbstractRecyclerActivity list = ChatServiceController.getRecyclerListActivity();
+				if (list != null) {
+					list.actualDeleteSingleChannel(channel, position);
+				}
 			}
 		});
 	}

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import com.dalrolio.chatservice.chatui.ChatUIManager;
 import com.dalrolio.chatservice.chatui.webview.WebViewActivity;
 import com.dalrolio.chatservice.model.ChannelManager;
 import com.dalrolio.chatservice.model.ChatChannel;
@@ -16,6 +17,7 @@ import com.dalrolio.chatservice.model.UserInfo;
 import com.dalrolio.chatservice.model.UserManager;
 import com.dalrolio.chatservice.net.WebSocketManager;
 import com.dalrolio.chatservice.util.LogUtil;
+import com.dalrolio.chatservice.view.MsgListActivity;
 import com.dalrolio.chatservice.view.allianceshare.ImageChooseActivity;
 import com.dalrolio.chatservice.view.allianceshare.model.ImageItem;
 import com.dalrolio.chatservice.view.allianceshare.util.AllianceShareManager;
@@ -196,6 +198,51 @@ public class ServiceInterface {
 		} catch (Exception e) {
 			LogUtil.printException(e);
 		}
+	}
+
+	/** The chat screen of that channel type; a single chat (type 2) with the mail's opponent, set by setMailInfo. */
+	public static void showChatActivity(Activity activity, int channelType, boolean rememberPosition) {
+		if (channelType == 2) {
+			UserManager.MailInfo mail = UserManager.getInstance().getCurrentMail();
+			showChatActivity(activity, ChannelManager.getInstance().getActualUidFromChannelId(mail.opponentUid), mail.opponentName);
+		} else {
+			ChatUIManager.getInstance().showChatActivity(activity, channelType);
+		}
+	}
+
+	/** The chat about to open: its channel (the opponent), the mail uid, the name shown and the mail type. */
+	public static void setMailInfo(String fromUid, String mailUid, String customName, int mailType) {
+		UserManager.MailInfo mail = UserManager.getInstance().getCurrentMail();
+		mail.opponentUid = fromUid;
+		mail.mailUid = mailUid;
+		mail.opponentName = customName;
+		mail.mailType = mailType;
+	}
+
+	/** The same for a chat without mail uid (a nearby chat). */
+	public static void setMailInfo(int mailType, String fromUid, String customName) {
+		setMailInfo(fromUid, "", customName, mailType);
+	}
+
+	/**
+	 * The mail list (MsgListActivity): the root list of mail channels, or (isSecondLvList) the list
+	 * of one channel; isGoBack when the player comes back to it.
+	 */
+	public static void showRecyclerMaillListActivity(Activity activity, boolean isSecondLvList, int channelType, String channelId, boolean isGoBack) {
+		if (activity == null) {
+			return;
+		}
+		Intent intent = new Intent(activity, MsgListActivity.class);
+		intent.putExtra("isSecondLvList", isSecondLvList);
+		intent.putExtra("channelType", channelType);
+		intent.putExtra("channelId", channelId == null ? "" : channelId);
+		intent.putExtra("isGoBack", isGoBack);
+		activity.startActivity(intent);
+	}
+
+	/** The write-mail screen is the game's and not in this tree: the request is logged. */
+	public static void showWriteMailActivity(Activity activity, boolean isFromMail, String roomName, String uidStr, String nameStr) {
+		LogUtil.printVariablesWithFuctionName(2, "chatservice.debug", "showWriteMailActivity", uidStr, nameStr);
 	}
 
 	public static void showChatActivity(String uid, String userName) {

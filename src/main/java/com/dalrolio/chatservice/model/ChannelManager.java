@@ -4,9 +4,11 @@ import android.text.TextUtils;
 
 import com.dalrolio.chatservice.chatui.listener.MessageWrapper;
 import com.dalrolio.chatservice.model.db.DBManager;
+import com.dalrolio.chatservice.model.mail.MailData;
 import com.dalrolio.chatservice.util.LogUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -39,7 +41,7 @@ public class ChannelManager {
 		return CHANNEL_ID_MESSAGE.equals(channelId) || CHANNEL_ID_MOD.equals(channelId);
 	}
 
-	/** Joins two "|" lists. */
+	/** Joins two lists of uids, joined with "," as getUidsByArray joins them. */
 	public static String appendStr(String a, String b) {
 		if (TextUtils.isEmpty(a)) {
 			return b == null ? "" : b;
@@ -47,7 +49,7 @@ public class ChannelManager {
 		if (TextUtils.isEmpty(b)) {
 			return a;
 		}
-		return a + "|" + b;
+		return a + "," + b;
 	}
 
 	/** The uid of a single-chat channel: its id without a "@..." postfix. */
@@ -218,6 +220,7 @@ public class ChannelManager {
 		return getLoadedChannelListById(CHANNEL_ID_MOD);
 	}
 
+	/** The mail channels, newest first. */
 	public List<ChatChannel> getAllMailChannel() {
 		List<ChatChannel> list = new ArrayList<>();
 		for (ChatChannel channel : channelMap.values()) {
@@ -225,7 +228,23 @@ public class ChannelManager {
 				list.add(channel);
 			}
 		}
+		Collections.sort(list, (a, b) -> Long.compare(b.getChannelTime(), a.getChannelTime()));
 		return list;
+	}
+
+	/**
+	 * Takes the mail out of its channel; the channel's unread count follows unless the mail is one
+	 * of several deleted together (the caller counts again after them).
+	 */
+	public void deleteSysMailFromChannel(ChatChannel channel, MailData mail, boolean isMulti) {
+		if (channel == null || mail == null) {
+			return;
+		}
+		channel.mailDataList.remove(mail);
+		if (!isMulti) {
+			channel.querySysMailCountFromDB();
+			channel.queryUnreadSysMailCountFromDB();
+		}
 	}
 
 	public void addToLoadedChannel(ChatChannel channel) {

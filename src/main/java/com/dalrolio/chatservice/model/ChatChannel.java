@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.dalrolio.chatservice.chat.knight.KnightTeamChannelHelper;
 import com.dalrolio.chatservice.model.db.ChatTable;
 import com.dalrolio.chatservice.model.db.DBManager;
+import com.dalrolio.chatservice.model.mail.MailData;
 import com.dalrolio.chatservice.util.LogUtil;
 
 import java.util.ArrayList;
@@ -35,7 +36,10 @@ public class ChatChannel extends ChannelListItem {
 	public int createScenes;
 	public final List<MsgItem> msgList = new CopyOnWriteArrayList<>();
 	public final List<MsgItem> sendingMsgList = new CopyOnWriteArrayList<>();
-	public final List<Object> mailDataList = new CopyOnWriteArrayList<>();
+	/** the mails of a mail channel (type 4), newest last */
+	public final List<MailData> mailDataList = new CopyOnWriteArrayList<>();
+	/** how many mails the channel holds, as last counted */
+	public int sysMailCount;
 	/** shown in lists: the partner of a single chat, the sender of showItem otherwise */
 	public UserInfo channelShowUserInfo;
 	public MsgItem showItem;
@@ -62,6 +66,10 @@ public class ChatChannel extends ChannelListItem {
 
 	@Override
 	public long getChannelTime() {
+		MailData mail = channelType == 4 ? getLatestMailData() : null;
+		if (mail != null) {
+			return mail.getChannelTime();
+		}
 		MsgItem last = getLatestMsg();
 		return last == null ? draftTime : TimeManager.getTimeInMS(last.createTime > 0 ? last.createTime : last.sendLocalTime);
 	}
@@ -209,11 +217,103 @@ public class ChatChannel extends ChannelListItem {
 		MsgItem last = getLatestMsg();
 		contentText = last == null ? "" : last.msg;
 		timeText = last == null ? "" : TimeManager.getTimeFormat(last.createTime);
+		MailData mail = getLatestMailData();
+		if (channelType == 4 && mail != null) {
+			mail.parseContents();
+			contentText = mail.getContentText();
+			timeText = TimeManager.getTimeFormat(mail.getCreateTime());
+		}
 	}
 
-	/** Mail channels (type 4) may not be deleted or read in bulk by the player. */
+	/**
+	 * A mail channel (type 4) that holds a mail which may not be deleted (operateType 1), or no
+	 * reward still to take (operateType 2), cannot be handled as a whole in a multiple choice.
+	 */
 	public boolean cannotOperatedForMuti(int operateType) {
-		return channelType == 4 && operateType == 1 && isMainMsgChannel();
+		if (channelType != 4) {
+			return false;
+		}
+		return operateType == 1 ? getChannelDeleteUidArray().size() < mailDataList.size() : getChannelRewardUidArray().isEmpty();
+	}
+
+	/** The newest mail of the channel, null when it holds none. */
+	private MailData getLatestMailData() {
+		MailData latest = null;
+		for (MailData mail : mailDataList) {
+			if (latest == null || mail.getCreateTime() >= latest.getCreateTime()) {
+				latest = mail;
+			}
+		}
+		return latest;
+	}
+
+	/** The channels that gather one kind of mail ("monster", "resource", ...) show their newest. */
+	public MailData getMonsterMailData() {
+		return getLatestMailData();
+	}
+
+	public MailData getResourceMailData() {
+		return getLatestMailData();
+	}
+
+	public MailData getKnightMailData() {
+		return getLatestMailData();
+	}
+
+	public MailData getResourceHelpMailData() {
+		return getLatestMailData();
+	}
+
+	public MailData getNewWorldBossMailData() {
+		return getLatestMailData();
+	}
+
+	/** The uids of the channel's mails of that type, joined with ",". */
+	public String getMailUidsByConfigType(int configType) {
+		List<String> uids = new ArrayList<>();
+		for (MailData mail : mailDataList) {
+			if (mail.getType() == configType) {
+				uids.add(mail.getUid());
+			}
+		}
+		return TextUtils.join(",", uids);
+	}
+
+	/** The uids of the mails whose reward is still to take. */
+	public List<String> getChannelRewardUidArray() {
+		List<String> uids = new ArrayList<>();
+		for (MailData mail : mailDataList) {
+			if (mail.hasReward() && mail.getRewardStatus() != 1) {
+				uids.add(mail.getUid());
+			}
+		}
+		return uids;
+	}
+
+	/** The uids of the mails that may be deleted. */
+	public List<String> getChannelDeleteUidArray() {
+		List<String> uids = new ArrayList<>();
+		for (MailData mail : mailDataList) {
+			if (mail.canDelete()) {
+				uids.add(mail.getUid());
+			}
+		}
+		return uids;
+	}
+
+	/** Mails are held with the channel (this chat database keeps no mail table): they are counted. */
+	public void querySysMailCountFromDB() {
+		sysMailCount = mailDataList.size();
+	}
+
+	public void queryUnreadSysMailCountFromDB() {
+		int unread = 0;
+		for (MailData mail : mailDataList) {
+			if (mail.isUnread()) {
+				unread++;
+			}
+		}
+		unreadCount = unread;
 	}
 
 	public boolean isCountryChannel() {

@@ -25,6 +25,8 @@ public class UserManager {
 		public String opponentUid = "";
 		public String opponentName = "";
 		public boolean isCurChannelFirstVisit;
+		/** the mail type of the chat: 1 a player, 23 a mod, 44 a drifting bottle, 3 nearby */
+		public int mailType;
 	}
 
 	private final Map<String, UserInfo> userMap = new ConcurrentHashMap<>();

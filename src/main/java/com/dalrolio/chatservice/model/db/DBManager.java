@@ -170,6 +170,13 @@ public class DBManager {
 		db.execSQL("DROP TABLE IF EXISTS " + channel.getChatTable().getTableName());
 	}
 
+	/** Empties the stored rows of a mail channel, which itself stays. */
+	public void deleteSysMailChannel(ChatTable table) {
+		SQLiteDatabase db = getSQLiteDatabase();
+		DBHelper.createChatTable(db, table);
+		db.delete(table.getTableName(), null, null);
+	}
+
 	/**
 	 * In every channel holding more than triggerCount messages, keeps only the newest keepCount.
 	 */
