@@ -50,6 +50,6 @@ public class ChatEmojiProviderTest {
             assertNotEquals(0, emoji.getResId());
             assertNotNull(emoji.getDrawable(activity));
         }
-        assertEquals(List.of("[smile]", "[laugh]", "[cry]", "[angry]", "[love]", "[ok]"), codes);
+        assertEquals(List.of("smile", "laugh", "cry", "angry", "love", "ok"), codes);
     }
 }
