@@ -268,6 +268,9 @@ public class EmojiPanel extends SkinCompatLinearLayout implements ViewPager.OnPa
         // The indicator follows every page change, even when the tab highlight stays the same.
         emojiIndicatorView.selectTo(position);
         if (emojiTabLastSelectedIndex != position) {
+            if (position == 0 && emojiManager.isSupportRecentEmoji()) {
+                ((EmojiPagerAdapter) emojiPagerAdapter).invalidateRecentEmojis();
+            }
             // The bounds check covers the initial -1 and any index left over from a smaller tab
             // array.
             if (emojiTabLastSelectedIndex >= 0 && emojiTabLastSelectedIndex < emojiTabs.length) {
