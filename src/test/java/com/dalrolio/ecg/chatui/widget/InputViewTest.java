@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 
+import com.dalrolio.chatservice.chatui.mamager.UIManager;
 import com.dalrolio.chatservice.emoj.model.Emoji;
 import com.dalrolio.ecg.chatui.data.model.IFriend;
 import com.dalrolio.ecg.chatui.lib.R;
@@ -169,6 +170,7 @@ public class InputViewTest {
     @Config(shadows = ShadowMicrophone.class)
     public void holdToTalkRecordsAndShowsTheVolume() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UIManager.init(activity);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the game says the player passed the real-name check that voice needs
         NativeGame.set("isRealNameAuth", true);

@@ -1,0 +1,98 @@
+package com.dalrolio.ecg.chatui.voice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.dalrolio.chatservice.chatui.mamager.UIManager;
+import com.dalrolio.chatservice.model.MsgItem;
+import com.dalrolio.ecg.chatui.data.model.IMessage;
+import com.dalrolio.ecg.chatui.data.model.impl.message.BaseMessage;
+
+import org.cocos2dx.lib.NativeGame;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Voice messages play one at a time from their downloaded file, with the game's music paused
+ * while they play; a voice whose file is missing does not play.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoicePlayerTest {
+
+    private final List<String> events = new ArrayList<>();
+
+    private IMessage voice(Activity activity, String name, int millis) throws Exception {
+        File file = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.fromFile(file)), new ShadowMediaPlayer.MediaInfo(millis, 0));
+        MsgItem item = new MsgItem("u9", true, false, 0, MsgItem.POST_VOICE, "", 0);
+        item.localFilePath = file.getPath();
+        item.mediaDuration = millis / 1000;
+        return BaseMessage.wrap(item);
+    }
+
+    private VoicePlayer.OnPlayListener listener(String name) {
+        return new VoicePlayer.OnPlayListener() {
+            @Override
+            public void onPlayError() {
+                events.add(name + " error");
+            }
+
+            @Override
+            public void onPlayFinish() {
+                events.add(name + " finish");
+            }
+        };
+    }
+
+    @Test
+    public void playsOneVoiceAtATimeWithTheGameMusicPaused() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UIManager.init(activity);
+        NativeGame.reset();
+        IMessage first = voice(activity, "first.aac", 2000);
+        IMessage second = voice(activity, "second.aac", 3000);
+
+        VoicePlayer.getInstance().playVoice(first, listener("first"));
+        assertTrue(VoicePlayer.getInstance().isPlaying(first));
+        assertEquals(1, NativeGame.calls("pauseBackgroundMusic").size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertFalse(VoicePlayer.getInstance().isPlaying(first));
+        assertEquals(1, NativeGame.calls("resumeBackgroundMusic").size());
+
+        // a second voice stops the one playing
+        VoicePlayer.getInstance().playVoice(first, listener("again"));
+        VoicePlayer.getInstance().playVoice(second, listener("second"));
+        assertTrue(VoicePlayer.getInstance().isPlaying(second));
+        assertFalse(VoicePlayer.getInstance().isPlaying(first));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+
+        // a voice whose file is not there is refused
+        new File(activity.getCacheDir(), "first.aac").delete();
+        VoicePlayer.getInstance().playVoice(first, listener("gone"));
+
+        assertEquals(Arrays.asList("first finish", "again finish", "second finish", "gone error"), events);
+        assertEquals(3, NativeGame.calls("pauseBackgroundMusic").size());
+        assertEquals(3, NativeGame.calls("resumeBackgroundMusic").size());
+        assertFalse(VoicePlayer.getInstance().isPlaying(second));
+    }
+}
