@@ -6,6 +6,7 @@ import com.dalrolio.chatservice.model.LanguageKeys;
 import com.dalrolio.chatservice.model.LanguageManager;
 import com.dalrolio.chatservice.model.mail.MailData;
 import com.dalrolio.chatservice.view.recyclerrefreshview.AbstractRecyclerActivity;
+import com.dalrolio.chatservice.view.recyclerrefreshview.RecyclerMailListAdapter;
 import com.dalrolio.chatservice.view.recyclerrefreshview.RecyclerMainChannelAdapter;
 import com.dalrolio.chatservice.view.recyclerrefreshview.pulltoswipeview.RecyclerSwipeMenuCreator;
 import com.dalrolio.chatservice.view.recyclerrefreshview.pulltoswipeview.SwipeMenuHandle;
@@ -13,18 +14,25 @@ import com.dalrolio.chatservice.view.recyclerrefreshview.pulltoswipeview.SwipeMe
 
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * The chat service's message (mail) list screen: the mail channels, opened by
- * ServiceInterface.showRecyclerMaillListActivity. A swiped chat row offers mark as read and
- * delete, a swiped mail channel delete. The chat UI tells it apart from its own list screens: a
+ * ServiceInterface.showRecyclerMaillListActivity, or the mails of one mail channel. A swiped chat
+ * row offers mark as read and delete, a swiped mail channel or mail delete. The chat UI tells it apart from its own list screens: a
  * chat opened from here is marked as coming from the email list, and opening a chat from here
  * always looks the conversation up afresh.
  */
 public class MsgListActivity extends AbstractRecyclerActivity
 {
+	/** A mail channel's own list shows its mails, the root list the mail channels. */
 	@Override
 	public void createAdapter() {
-		adapter = new RecyclerMainChannelAdapter(this, channelType, channelId);
+		if (channelType == 4 && StringUtils.isNotEmpty(channelId)) {
+			adapter = new RecyclerMailListAdapter(this, channelType, channelId);
+		} else {
+			adapter = new RecyclerMainChannelAdapter(this, channelType, channelId);
+		}
 	}
 
 	@Override
@@ -32,7 +40,7 @@ public class MsgListActivity extends AbstractRecyclerActivity
 		return new SwipeMenuHandle() {
 			@Override
 			public boolean canSwipe(int position) {
-				return !isInEditMode() && adapter.getItem(position) instanceof ChatChannel;
+				return !isInEditMode() && adapter.getItem(position) != null;
 			}
 		};
 	}
@@ -47,7 +55,8 @@ public class MsgListActivity extends AbstractRecyclerActivity
 			@Override
 			public String[] createMenu(int position) {
 				String delete = LanguageManager.getLangByKey(LanguageKeys.BTN_DELETE);
-				return isChat((ChatChannel) adapter.getItem(position))
+				ChannelListItem item = adapter.getItem(position);
+				return item instanceof ChatChannel && isChat((ChatChannel) item)
 						? new String[]{LanguageManager.getLangByKey(LanguageKeys.MENU_MARKASREAD), delete} : new String[]{delete};
 			}
 		};
@@ -58,7 +67,10 @@ public class MsgListActivity extends AbstractRecyclerActivity
 		return new SwipeMenuRecyclerListView.OnMenuItemClickListener() {
 			@Override
 			public void onMenuItemClick(int position, int index) {
-				if (isChat((ChatChannel) adapter.getItem(position)) && index == 0) {
+				ChannelListItem item = adapter.getItem(position);
+				if (item instanceof MailData) {
+					deleteSysMail(position);
+				} else if (isChat((ChatChannel) item) && index == 0) {
 					readChannel(position);
 				} else {
 					deleteChannel(position);
@@ -81,6 +93,11 @@ public class MsgListActivity extends AbstractRecyclerActivity
 	public void comfirmOperateMutiMail(List<ChannelListItem> channelList, int operateType) {
 		if (operateType == 1) {
 			actualDeleteChannels(channelList);
+			for (ChannelListItem item : channelList) {
+				if (item instanceof MailData && ((MailData) item).canDelete()) {
+					actualDeleteSingleSysMail((MailData) item);
+				}
+			}
 		} else if (operateType == 2) {
 			actualRewardChannels(channelList);
 		}

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The old mail list as the chat service opens it (ServiceInterface.showRecyclerMaillListActivity):
@@ -59,6 +60,7 @@ public class MsgListActivityTest {
         NativeGame.set("getLang:101205", "Mail");
         NativeGame.set("getLang:105374", "Delete the chosen mail?");
         NativeGame.set("getLang:4100014", "Kept mail and mail with rewards stay.");
+        NativeGame.set("getLang:105512", "Take the reward first.");
         game = Robolectric.buildActivity(Activity.class).setup().get();
         UIManager.init(game);
         ChatServiceController.hostActivity = game;
@@ -96,6 +98,15 @@ public class MsgListActivityTest {
         MsgListActivity list = Robolectric.buildActivity(MsgListActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return list;
+    }
+
+    private static List<String> texts(MsgListActivity list, int id) {
+        names(list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getListView().getChildCount(); i++) {
+            texts.add(((TextView) list.getListView().getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return texts;
     }
 
     private static List<String> names(MsgListActivity list) {
@@ -191,5 +202,33 @@ public class MsgListActivityTest {
         assertArrayEquals(new Object[]{"2000", ""}, NativeGame.lastCall("deleteMutiMail"));
         assertEquals(List.of("Monsters"), names(list));
         assertEquals(View.GONE, list.findViewById(R.id.mailButtonBarLayout).getVisibility());
+    }
+
+    @Test
+    public void mailChannelListShowsItsMailsOpensOneAndDeletesOne() {
+        ChatChannel system = mailChannel("system", "System", 2, 1500, 1600, 1700);
+        system.mailDataList.get(2).setRewardId("gold");
+        MsgListActivity root = openList();
+        row(root, 0).viewHolder.itemView.performClick();
+        MsgListActivity list = Robolectric.buildActivity(MsgListActivity.class, shadowOf(root).getNextStartedActivity()).setup().get();
+        assertEquals(List.of("System mail 1700", "System mail 1600", "System mail 1500"), texts(list, R.id.channel_latest_msg));
+        assertEquals(View.VISIBLE, row(list, 0).viewHolder.itemView.findViewById(R.id.channel_reward_icon).getVisibility());
+
+        // the mail goes to the game with its neighbours in the channel
+        row(list, 1).viewHolder.itemView.performClick();
+        List<Object> keys = new ArrayList<>();
+        for (Object[] call : NativeGame.calls("transportMailInfo")) {
+            keys.add(call[0]);
+        }
+        assertEquals(List.of(1600L, 1500L, 1700L), keys);
+
+        // a mail whose reward is still to take stays
+        menuButton(row(list, 0), 0).performClick();
+        assertEquals("Take the reward first.", ShadowToast.getTextOfLatestToast());
+        assertNull(NativeGame.lastCall("deleteSingleMail"));
+        menuButton(row(list, 2), 0).performClick();
+        assertArrayEquals(new Object[]{0, 2, "1500", ""}, NativeGame.lastCall("deleteSingleMail"));
+        assertEquals(List.of("System mail 1700", "System mail 1600"), texts(list, R.id.channel_latest_msg));
+        assertEquals(2, system.mailDataList.size());
     }
 }
