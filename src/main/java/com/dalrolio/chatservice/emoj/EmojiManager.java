@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.dalrolio.chatservice.chatui.log.SDKLog;
 import com.dalrolio.chatservice.emoj.impl.ChatEmojiReplacerImpl;
+import com.dalrolio.chatservice.emoj.impl.GameEmojiProvider;
 import com.dalrolio.chatservice.emoj.model.Emoji;
 import com.dalrolio.chatservice.emoj.model.EmojiGroup;
 import com.dalrolio.chatservice.emoj.model.EmojiRange;
@@ -79,6 +80,12 @@ public class EmojiManager {
 				emojis.add(group);
 			} else {
 				unSubedEmojis.add(group);
+			}
+		}
+		// the game's sticker packs on offer, which its provider lists apart from its subscribed ones
+		for (EmojiProvider provider : providers) {
+			if (provider instanceof GameEmojiProvider) {
+				unSubedEmojis.addAll(((GameEmojiProvider) provider).getUnsubedEmojis());
 			}
 		}
 	}

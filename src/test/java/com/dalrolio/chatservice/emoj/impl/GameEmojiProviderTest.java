@@ -20,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The game's sticker packs reach the emoji manager: the app's own pack first, then the subscribed
- * packs that have pictures; the packs on offer that are not subscribed are listed apart.
+ * packs that have pictures; the packs on offer that are not subscribed are its unsubscribed ones
+ * (the emoji panel's tabs that lead to the subscription).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameEmojiProviderTest {
@@ -60,9 +61,11 @@ public class GameEmojiProviderTest {
         assertEquals("7|c1|0|cat", cat.getUnicode());
 
         List<String> offered = new ArrayList<>();
-        for (EmojiGroup group : new GameEmojiProvider().getUnsubedEmojis()) {
-            offered.add(group.getId());
-            assertFalse(group.isSubed());
+        for (EmojiGroup group : EmojiManager.getInstance().getUnSubedEmojis()) {
+            if (group instanceof com.dalrolio.chatservice.emoj.model.impl.GameEmojiGroup) {
+                offered.add(group.getId());
+                assertFalse(group.isSubed());
+            }
         }
         // pack 9 has no pictures yet and is not offered
         assertEquals(List.of("8"), offered);
