@@ -101,7 +101,7 @@ public class MsgItem {
 	public int mediaDuration;
 	public String localFilePath = "";
 	public String localUuid = "";
-	public String sendErrorCode;
+	public String sendErrorCode = "";
 	public int sendErrorBanTime;
 	private UserInfo user;
 	private MessageExtra messageExtra;

@@ -3,6 +3,7 @@ package com.dalrolio.chatservice.net;
 import android.text.TextUtils;
 
 import com.dalrolio.chatservice.chatui.http.HttpManager;
+import com.dalrolio.chatservice.chatui.listener.MessageWrapper;
 import com.dalrolio.chatservice.chatui.log.SDKLog;
 import com.dalrolio.chatservice.controller.CrossServiceChatManager;
 import com.dalrolio.chatservice.model.ChannelManager;
@@ -316,6 +317,7 @@ public class WebSocketManager {
 		if (!joinedRooms.contains(roomId)) {
 			joinedRooms.add(roomId);
 		}
+		ChannelManager.getInstance().getChannel(channelType, roomId);
 		sendCommand("room.join", "roomId", roomId, "channelType", String.valueOf(channelType));
 	}
 
@@ -473,6 +475,7 @@ public class WebSocketManager {
 		for (IChatListener listener : listeners) {
 			listener.onReceiveChatCmd(null, channel, stored);
 		}
+		MessageWrapper.getInstance().onReceive(channel);
 	}
 
 	private void onFrame(String text) {
