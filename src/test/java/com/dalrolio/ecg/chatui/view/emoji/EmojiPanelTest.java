@@ -54,14 +54,22 @@ public class EmojiPanelTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
         ViewPager pager = panel.findViewById(R.id.ecg_chatui_emoji_panel_pager_view);
         ViewGroup tabs = panel.findViewById(R.id.ecg_chatui_emoji_tab_layout);
-        // the recent tab, then the chat's emoji group, then the game's packs: one tab per page
+        // the recent tab, then the chat's emoji group and the game's packs, a page each, then the
+        // packs not subscribed, which turn no page
         int pages = pager.getAdapter().getCount();
-        assertEquals(pages, tabs.getChildCount());
+        int unsubscribed = EmojiManager.getInstance().getUnSubedEmojis().size();
+        assertEquals(pages + unsubscribed, tabs.getChildCount());
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            assertTrue("tab " + i + " answers", tabs.getChildAt(i).hasOnClickListeners());
+        }
         assertEquals("recent", tabs.getChildAt(0).getContentDescription());
         assertEquals("chat_emoji", tabs.getChildAt(1).getContentDescription());
         assertTrue(tabs.getChildAt(0).isSelected());
 
         tabs.getChildAt(pages - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(pages - 1, pager.getCurrentItem());
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(pages - 1, pager.getCurrentItem());
         tabs.getChildAt(1).performClick();
