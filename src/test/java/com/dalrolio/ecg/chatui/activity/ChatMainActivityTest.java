@@ -1,0 +1,193 @@
+package com.dalrolio.ecg.chatui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrolio.chatservice.ChatTestEnv;
+import com.dalrolio.chatservice.PlayerClient;
+import com.dalrolio.chatservice.chatui.ChatUIManager;
+import com.dalrolio.chatservice.controller.ChatServiceController;
+import com.dalrolio.chatservice.model.TeamInfo;
+import com.dalrolio.chatservice.ndk.ECGNaviteAdapter;
+import com.dalrolio.chatservice.net.WebSocketManager;
+import com.dalrolio.ecg.chatui.adapter.ChatAdapter;
+import com.dalrolio.ecg.chatui.fragment.ChatFragment;
+import com.dalrolio.ecg.chatui.lib.R;
+import com.dalrolio.ecg.chatui.view.MemberAttributeItemView;
+import com.dalrolio.ecg.chatui.view.MessageBuildUpItemView;
+import com.dalrolio.ecg.chatui.view.MessageImageItemView;
+import com.dalrolio.ecg.chatui.view.MessageLordShowdownItemView;
+import com.dalrolio.ecg.chatui.view.MessageRedPackageItemView;
+import com.dalrolio.ecg.chatui.view.MessageTextItemView;
+import com.dalrolio.ecg.chatui.view.MessageTipItemView;
+import com.dalrolio.ecg.chatui.view.MessageVoiceItemView;
+import com.dalrolio.ecg.chatui.view.custom.CustomViewPager;
+import com.google.android.material.tabs.TabLayout;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The main chat screen as the game opens it (showChatActivity with the country channel): its tab
+ * pager and sub-tabs, the rows of received messages, the notice button, a message typed on the
+ * country page reaching the chat server, and the game's mute prompt over the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMainActivityTest {
+
+    @After
+    public void stop() {
+        WebSocketManager.getInstance().disconnect();
+        ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", false);
+        ChatServiceController.teamInfo = null;
+        for (String key : new String[]{"game_notify_native_show_tip", "chat_ui_android_v1", "ecg_chat_translate", "ecg_opt_build_up_message_show",
+                "ecg_universal_message_format_39_40"}) {
+            ChatTestEnv.http.setSwitch(key, false);
+        }
+    }
+
+    /** The row's view at that position, laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void gameOpensMainChatSendsTypedMessageAndShowsMutePrompt() throws Exception {
+        ChatTestEnv.servers();
+        ChatTestEnv.http.setSwitch("game_notify_native_show_tip", true);
+        Activity game = ChatTestEnv.startChat();
+        ChatUIManager.getInstance().showChatActivity(game, 0);
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(ChatMainActivity.class.getName(), intent.getComponent().getClassName());
+
+        ChatMainActivity screen = Robolectric.buildActivity(ChatMainActivity.class, intent).setup().get();
+        ChatTestEnv.await(() -> true);
+        CustomViewPager pager = screen.findViewById(R.id.ecg_chatui_chat_view_pager);
+        // country, alliance, then the custom tab
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+
+        View page = screen.findViewById(R.id.ect_chatui_chat_inputview);
+        EditText edit = page.findViewById(R.id.ecg_chatui_input_edit);
+        edit.setText("hello country");
+        page.findViewById(R.id.ecg_chatui_input_message).performClick();
+        ChatTestEnv.await(() -> ChatTestEnv.socket.received("chat.room").stream()
+                .anyMatch(p -> "hello country".equals(p.optString("msg"))));
+        JSONObject sent = ChatTestEnv.socket.received("chat.room").stream()
+                .filter(p -> "hello country".equals(p.optString("msg"))).findFirst().get();
+        assertEquals("country_12", sent.getString("roomId"));
+
+        // the game's mute warning shows over the chat screen until confirmed
+        ECGNaviteAdapter.notifNativeShowPrompt("You are muted for 10 minutes", true);
+        ShadowLooper.idleMainLooper();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals("You are muted for 10 minutes", ((TextView) prompt.findViewById(com.dalrolio.chatservice.R.id.alertTextView)).getText().toString());
+        prompt.findViewById(com.dalrolio.chatservice.R.id.exitBtn0).performClick();
+        assertFalse(prompt.isShowing());
+    }
+
+    @Test
+    public void receivedMessagesShowAsTheirRowsTranslatedAndTabsSwitch() throws Exception {
+        ChatTestEnv.servers();
+        ChatTestEnv.http.addTranslation("Hola amigos", "es", "en", "Hello friends");
+        ChatTestEnv.http.setSwitch("chat_ui_android_v1", true);
+        ChatTestEnv.http.setSwitch("ecg_chat_translate", true);
+        ChatTestEnv.http.setSwitch("ecg_opt_build_up_message_show", true);
+        ChatTestEnv.http.setSwitch("ecg_universal_message_format_39_40", true);
+        ChatTestEnv.http.setConfig(new JSONObject("{\"messageShow\":{\"allianceSystemMessageCount\":1,\"countrySystemMessageCount\":1,\"countryNormalMessageTypes\":[0,5,12,18,26,29,106,501],"
+                + "\"countrySystemMessageTypes\":[],\"allianceNormalMessageTypes\":[0],\"allianceSystemMessageTypes\":[],"
+                + "\"singleNormalMessageTypes\":[0],\"groupNormalMessageTypes\":[0],\"knightTeamMessageTypes\":[0],\"show_translate_button_post_arry\":[0]}}"));
+        Activity game = ChatTestEnv.startChat();
+        Map<String, Object> teamMode = new HashMap<>();
+        teamMode.put("teamMode", 1);
+        ChatServiceController.teamInfo = TeamInfo.parse(teamMode);
+        // the player's setting turns the chat screens on
+        ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", true);
+        ChatUIManager.getInstance().showChatActivity(game, 0);
+        ChatMainActivity screen = Robolectric.buildActivity(ChatMainActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+
+        // another player of the kingdom says eight kinds of things in the country room
+        PlayerClient other = PlayerClient.login(ChatTestEnv.socket.url(), "u2", "Bob", "country_12");
+        Object[][] kinds = {{0, "Hola amigos"}, {29, "a tip"}, {12, "red"}, {501, "voice"}, {18, "emoji"},
+                {106, "attribute"}, {5, "rally"}, {26, "showdown"}};
+        for (Object[] kind : kinds) {
+            JSONObject extra = new JSONObject().put("attachmentId", kind[0].equals(106) ? "{\"data\":[{\"dialog\":\"castle\",\"value\":\"25\"}]}" : "");
+            other.send("chat.room", new JSONObject().put("roomId", "country_12").put("type", kind[0]).put("msg", kind[1]).put("extra", extra));
+        }
+        RecyclerView list = screen.findViewById(R.id.ecg_chatui_chat_list);
+        ChatAdapter adapter = (ChatAdapter) list.getAdapter();
+        // the page may hold older messages of the room; these are its last rows
+        ChatTestEnv.await(() -> adapter.getItemCount() >= kinds.length
+                && "showdown".equals(adapter.getItem(adapter.getItemCount() - 1).getMessage().getContent()));
+        int first = adapter.getItemCount() - kinds.length;
+        assertEquals("Hola amigos", adapter.getItem(first).getMessage().getContent());
+        Class<?>[] rows = {MessageTextItemView.class, MessageTipItemView.class, MessageRedPackageItemView.class,
+                MessageVoiceItemView.class, MessageImageItemView.class, MemberAttributeItemView.class,
+                MessageBuildUpItemView.class, MessageLordShowdownItemView.class};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(rows[i], row(list, first + i).getClass());
+        }
+        other.close();
+
+        // the text row's translate button shows the translation under the original
+        View text = row(list, first);
+        text.findViewById(R.id.ecg_chatui_chat_message_translate).performClick();
+        TextView translation = text.findViewById(R.id.ecg_chatui_chat_message_translate_content);
+        ChatTestEnv.await(() -> "Hello friends".contentEquals(translation.getText()));
+
+        // the country page's notice button opens the country's system notices
+        View notice = screen.findViewById(R.id.ecg_chatui_actionbar_country_notice);
+        assertEquals(View.VISIBLE, notice.getVisibility());
+        notice.performClick();
+        ChatTestEnv.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent notices = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), notices.getComponent().getClassName());
+        assertEquals("country_system_conversation_id", notices.getStringExtra("conversation_id"));
+        Robolectric.buildActivity(ChatActivity.class, notices).setup();
+
+        // the alliance tab shows the alliance page
+        CustomViewPager pager = screen.findViewById(R.id.ecg_chatui_chat_view_pager);
+        TabLayout tabs = screen.findViewById(R.id.ecg_chatui_chat_tab_layout);
+        tabs.getTabAt(1).select();
+        ChatTestEnv.await(() -> pager.getCurrentItem() == 1);
+        Fragment allianceTab = screen.getSupportFragmentManager().getFragments().get(1);
+        ChatFragment alliance = (ChatFragment) allianceTab.getChildFragmentManager().findFragmentByTag("tab_first");
+        ChatFragment team = (ChatFragment) allianceTab.getChildFragmentManager().findFragmentByTag("tab_second");
+        // in team mode the tab opens on the world championship team's page; its sub-tab goes to
+        // the alliance's page and back
+        assertTrue(team.isVisible() && !alliance.isVisible());
+        View subTab = allianceTab.getView().findViewById(R.id.ecg_chatui_tab_sub_layout);
+        subTab.performClick();
+        ChatTestEnv.await(() -> alliance.isVisible() && !team.isVisible());
+        subTab.performClick();
+        ChatTestEnv.await(() -> team.isVisible() && !alliance.isVisible());
+    }
+}
