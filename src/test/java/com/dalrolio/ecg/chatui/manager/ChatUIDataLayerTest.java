@@ -29,7 +29,9 @@ import com.dalrolio.chatservice.ndk.ECGNaviteAdapter;
 import com.dalrolio.ecg.chatui.data.api.impl.ConversationApiImpl;
 import com.dalrolio.ecg.chatui.data.api.impl.FriendApiImpl;
 import com.dalrolio.ecg.chatui.data.api.impl.GroupApiImpl;
+import com.dalrolio.ecg.chatui.helper.AutoTranslateHelper;
 import com.dalrolio.ecg.chatui.helper.ChatUIHelper;
+import com.dalrolio.ecg.chatui.helper.GameAction;
 import com.dalrolio.ecg.chatui.helper.HornMessageHelper;
 import com.dalrolio.ecg.chatui.viewmodel.IConversationListView;
 import com.dalrolio.ecg.chatui.viewmodel.IConversationView;
@@ -74,6 +76,13 @@ public class ChatUIDataLayerTest {
     public void stop() {
         ChatTestEnv.http.setSwitch("chat_ui_android_v1", false);
         ChatTestEnv.http.setSwitch("sync_game_other_tab_latest_message", false);
+        ChatTestEnv.http.setConfig(null);
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(400, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 600);
     }
 
     private static MsgItem received(ChatChannel channel, String uid, String text) {
@@ -268,9 +277,18 @@ public class ChatUIDataLayerTest {
         assertEquals(true, NativeGame.lastCall("sendHornMessage")[1]);
     }
 
-    /** An @ entry of the input survives a draft round trip; the chat list's scroll place is kept per conversation. */
+    /**
+     * An @ entry of the input survives a draft round trip; the visible foreign messages are
+     * translated; the chat list's scroll place is kept per conversation; the game's chat call
+     * reopens the conversation the chat remembers.
+     */
     @Test
-    public void atListsDraftsAndScrollPlace() throws Exception {
+    public void atListsAutoTranslateScrollPlaceAndCurrentConversation() throws Exception {
+        ChatTestEnv.servers();
+        ChatTestEnv.http.addTranslation("Hola amigos", "es", "en", "Hello friends");
+        ChatTestEnv.http.setConfig(new JSONObject().put("message_auto_translate", new JSONObject()
+                .put("enter_chat_view_count", 5).put("post_array", new org.json.JSONArray().put(0))
+                .put("channel_type_array", new org.json.JSONArray().put(0))));
         Activity game = startChatUI();
         UserManager.getInstance().putUser(new JSONObject().put("uid", "u2").put("userName", "Bob"));
         IConversationView country = ConversationManager.getInstance().querySingleConversation(null, 1).blockingGet();
@@ -287,8 +305,14 @@ public class ChatUIDataLayerTest {
         country.saveDraft("", null);
 
         ChatChannel channel = ChannelManager.getInstance().getCountryChannel();
+        // messages of two hours ago, a second apart (a received message is known by its time)
+        MsgItem foreign = received(channel, "u9", "Hola amigos");
+        foreign.createTime -= 7200 + 31;
+        MsgItem line10 = null;
         for (int i = 0; i < 30; i++) {
-            received(channel, "u2", "line " + i);
+            MsgItem line = received(channel, "u2", "line " + i);
+            line.createTime -= 7200 + 30 - i;
+            line10 = i == 10 ? line : line10;
         }
         IConversationView view = ConversationManager.getInstance().querySingleConversation(null, 1).blockingGet();
         RecyclerView list = new RecyclerView(game);
@@ -297,14 +321,41 @@ public class ChatUIDataLayerTest {
         adapter.setNewData(view.getMessages());
         list.setAdapter(adapter);
         game.setContentView(list, new FrameLayout.LayoutParams(400, 600));
-        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(10, 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 400, 600);
+        layout(list);
+
+        int shown = 0;
+        while (adapter.getItem(shown).getMessage().getMessage() != foreign) {
+            shown++;
+        }
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(shown, 0);
+        layout(list);
+        AutoTranslateHelper.translate(1, view, list, adapter);
+        ChatTestEnv.await(() -> "Hello friends".equals(foreign.translateMsg));
+
+        int target = shown;
+        while (adapter.getItem(target).getMessage().getMessage() != line10) {
+            target++;
+        }
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(target, 0);
+        layout(list);
         ChatListUIManager.getInstance().saveChatPosition(view, list);
-        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(25, 0);
-        list.layout(0, 0, 400, 600);
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(target + 15, 0);
+        layout(list);
         ChatListUIManager.getInstance().restoreChatPosition(view, list);
-        list.layout(0, 0, 400, 600);
-        assertEquals(10, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        layout(list);
+        assertEquals(target, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+
+        // the game opens the mail with Bob: his single chat; the chat then remembers it
+        UserManager.getInstance().getCurrentMail().opponentUid = "u2";
+        ChatUIManager.getInstance().showChatActivity(game, 2);
+        android.content.Intent open = org.robolectric.Shadows.shadowOf(game).getNextStartedActivity();
+        assertEquals("u2", open.getStringExtra("conversation_id"));
+        assertEquals(3, open.getIntExtra("conversation_type", 0));
+        GameAction.setCurrentConversationToGame("u2", 3);
+        assertArrayEquals(new Object[]{2}, NativeGame.lastCall("postCurChannel"));
+        UserManager.getInstance().getCurrentMail().opponentUid = "";
+        ChatUIManager.getInstance().showChatActivity(game, 2);
+        assertEquals("u2", org.robolectric.Shadows.shadowOf(game).getNextStartedActivity().getStringExtra("conversation_id"));
+        ChatListUIManager.getInstance().clearAll();
     }
 }
