@@ -21,12 +21,18 @@ import android.widget.ImageView;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 
+import com.dalrolio.chatservice.ChatTestEnv;
+import com.dalrolio.chatservice.chatui.ChatUIManager;
 import com.dalrolio.chatservice.chatui.mamager.UIManager;
+import com.dalrolio.chatservice.model.MsgItem;
+import com.dalrolio.chatservice.net.WebSocketManager;
 import com.dalrolio.chatservice.emoj.model.Emoji;
+import com.dalrolio.ecg.chatui.activity.ChatMainActivity;
 import com.dalrolio.ecg.chatui.data.model.IFriend;
 import com.dalrolio.ecg.chatui.lib.R;
 
 import org.cocos2dx.lib.NativeGame;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +45,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,6 +65,11 @@ public class InputViewTest {
     @After
     public void reset() {
         NativeGame.reset();
+        if (ChatTestEnv.http != null) {
+            WebSocketManager.getInstance().disconnect();
+            ChatTestEnv.http.setSwitch("ecg_support_audio_message", false);
+            ChatTestEnv.http.setSwitch("ecg_support_audio_message_country", false);
+        }
     }
 
     private InputView open(Activity activity) {
@@ -155,7 +168,7 @@ public class InputViewTest {
         return false;
     }
 
-    /** The microphone, as loud as a test sets it. */
+    /** The microphone, as loud as a test sets it; what it hears goes to the recorder's file. */
     @Implements(MediaRecorder.class)
     public static class ShadowMicrophone extends ShadowMediaRecorder {
         static int amplitude;
@@ -163,6 +176,17 @@ public class InputViewTest {
         @Implementation
         protected int getMaxAmplitude() {
             return amplitude;
+        }
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            try {
+                Files.write(new File(getOutputPath()).toPath(), "AAC voice bytes".getBytes("UTF-8"));
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
@@ -204,6 +228,41 @@ public class InputViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
 
         assertEquals(Arrays.asList("voice chat_voice 1"), sent);
+    }
+
+    /**
+     * Held on the country page as the game opens it, the recording is uploaded (signed by the game)
+     * and reaches the country room as a voice message naming the uploaded file.
+     */
+    @Test
+    @Config(shadows = ShadowMicrophone.class)
+    public void heldVoiceIsUploadedAndSentFromTheCountryPage() throws Exception {
+        ChatTestEnv.servers();
+        ChatTestEnv.http.setSwitch("ecg_support_audio_message", true);
+        ChatTestEnv.http.setSwitch("ecg_support_audio_message_country", true);
+        Activity game = ChatTestEnv.startChat();
+        NativeGame.set("isRealNameAuth", true);
+        NativeGame.set("getAudioUploadParamMd5", "sig-1");
+        shadowOf(game.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ChatUIManager.getInstance().showChatActivity(game, 0);
+        ChatMainActivity screen = Robolectric.buildActivity(ChatMainActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        ChatTestEnv.await(() -> true);
+        View page = screen.findViewById(R.id.ect_chatui_chat_inputview);
+        page.findViewById(R.id.ecg_chatui_input_voice_button).performClick();
+
+        VoiceRecordView talk = page.findViewById(R.id.ecg_chatui_input_voice);
+        touch(talk, MotionEvent.ACTION_DOWN);
+        Thread.sleep(1100);
+        touch(talk, MotionEvent.ACTION_UP);
+
+        ChatTestEnv.await(() -> ChatTestEnv.socket.received("chat.room").stream().anyMatch(p -> p.optInt("type") == MsgItem.POST_VOICE));
+        JSONObject voice = ChatTestEnv.socket.received("chat.room").stream().filter(p -> p.optInt("type") == MsgItem.POST_VOICE).findFirst().get();
+        assertEquals("country_12", voice.getString("roomId"));
+        JSONObject extra = voice.getJSONObject("extra");
+        assertTrue(extra.getString("mediaUrl"), extra.getString("mediaUrl").startsWith(ChatTestEnv.http.baseUrl()));
+        byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest("AAC voice bytes".getBytes("UTF-8"));
+        assertEquals(String.format("%032x", new java.math.BigInteger(1, md5)), extra.getString("fileMd5"));
+        assertEquals(1, extra.getInt("duration"));
     }
 
     private static int frame(AlertDialog dialog) {
