@@ -140,7 +140,7 @@ public class ChannelManager {
 	}
 
 	public ChatChannel getBattleChannel() {
-		return getChannel(7);
+		return getChannel(1000);
 	}
 
 	public ChatChannel getBattleFieldChannel() {

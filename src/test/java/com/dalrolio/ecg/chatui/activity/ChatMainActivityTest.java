@@ -62,6 +62,7 @@ public class ChatMainActivityTest {
         WebSocketManager.getInstance().disconnect();
         ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", false);
         ChatServiceController.teamInfo = null;
+        ECGNaviteAdapter.accessBattlefieldChatServer(0, 0, 0, "");
         for (String key : new String[]{"game_notify_native_show_tip", "chat_ui_android_v1", "ecg_chat_translate", "ecg_opt_build_up_message_show",
                 "ecg_universal_message_format_39_40"}) {
             ChatTestEnv.http.setSwitch(key, false);
@@ -81,7 +82,9 @@ public class ChatMainActivityTest {
     public void gameOpensMainChatSendsTypedMessageAndShowsMutePrompt() throws Exception {
         ChatTestEnv.servers();
         ChatTestEnv.http.setSwitch("game_notify_native_show_tip", true);
+        ChatTestEnv.http.setSwitch("chat_ui_android_v1", true);
         Activity game = ChatTestEnv.startChat();
+        ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", true);
         ChatUIManager.getInstance().showChatActivity(game, 0);
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertNotNull(intent);
@@ -112,6 +115,17 @@ public class ChatMainActivityTest {
         assertEquals("You are muted for 10 minutes", ((TextView) prompt.findViewById(com.dalrolio.chatservice.R.id.alertTextView)).getText().toString());
         prompt.findViewById(com.dalrolio.chatservice.R.id.exitBtn0).performClick();
         assertFalse(prompt.isShowing());
+
+        // in a battle the chat opens on the battle's page, which shows the battle room
+        ECGNaviteAdapter.accessBattlefieldChatServer(1, 2, 1, "battle9");
+        ChatTestEnv.await(() -> ChatTestEnv.socket.roomsOf("u1").contains("battle9"));
+        PlayerClient other = PlayerClient.login(ChatTestEnv.socket.url(), "u2", "Bob");
+        other.send("chat.room", new JSONObject().put("roomId", "battle9").put("msg", "to the gate"));
+        ChatUIManager.getInstance().showChatActivity(game, 0);
+        ChatMainActivity battle = Robolectric.buildActivity(ChatMainActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        RecyclerView list = battle.findViewById(R.id.ecg_chatui_chat_list);
+        ChatTestEnv.await(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals("to the gate", ((ChatAdapter) list.getAdapter()).getItem(list.getAdapter().getItemCount() - 1).getMessage().getContent());
     }
 
     @Test
