@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -24,6 +26,7 @@ import com.dalrolio.chatservice.model.ChannelManager;
 import com.dalrolio.chatservice.model.ChatChannel;
 import com.dalrolio.chatservice.model.mail.MailData;
 import com.dalrolio.chatservice.view.recyclerrefreshview.AbstractRecyclerActivity;
+import com.dalrolio.chatservice.view.recyclerrefreshview.pulltoswipeview.PullToRefreshSwipeRecyclerView;
 import com.dalrolio.chatservice.view.recyclerrefreshview.pulltoswipeview.SwipeMenuLayoutHolder;
 import com.dalrolio.chatservice.view.recyclerrefreshview.pulltoswipeview.SwipeMenuRecyclerListView;
 
@@ -45,7 +48,8 @@ import org.robolectric.shadows.ShadowToast;
  * The old mail list as the chat service opens it (ServiceInterface.showRecyclerMaillListActivity):
  * the mail channels newest first, one opened (its mail to the game, or its own list), the list
  * reloaded when mail arrives, a swiped channel deleted after its confirm (one holding kept mail
- * stays), and the edit mode's select-all delete.
+ * stays), the edit mode's select-all delete; a mail channel's own list with its mails, paged by
+ * pulling up at its end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MsgListActivityTest {
@@ -205,7 +209,7 @@ public class MsgListActivityTest {
     }
 
     @Test
-    public void mailChannelListShowsItsMailsOpensOneAndDeletesOne() {
+    public void mailChannelListShowsItsMailsOpensOneDeletesOneAndPagesOnPullUp() {
         ChatChannel system = mailChannel("system", "System", 2, 1500, 1600, 1700);
         system.mailDataList.get(2).setRewardId("gold");
         MsgListActivity root = openList();
@@ -230,5 +234,32 @@ public class MsgListActivityTest {
         assertArrayEquals(new Object[]{0, 2, "1500", ""}, NativeGame.lastCall("deleteSingleMail"));
         assertEquals(List.of("System mail 1700", "System mail 1600"), texts(list, R.id.channel_latest_msg));
         assertEquals(2, system.mailDataList.size());
+
+        // a long channel shows a page, pulling up at its end shows the rest
+        int[] times = new int[25];
+        for (int i = 0; i < times.length; i++) {
+            times[i] = 3000 + i;
+        }
+        mailChannel("fight", "Battles", 3, times);
+        ServiceInterface.showRecyclerMaillListActivity(list, true, 4, "fight", false);
+        MsgListActivity fight = Robolectric.buildActivity(MsgListActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        SwipeMenuRecyclerListView view = fight.getListView();
+        assertEquals(20, view.getAdapter().getItemCount());
+        view.scrollToPosition(19);
+        ShadowLooper.idleMainLooper();
+        pullUp(fight);
+        assertEquals(25, view.getAdapter().getItemCount());
+        assertFalse("nothing more to pull", ((PullToRefreshSwipeRecyclerView) fight.findViewById(R.id.channelListPullView)).isPullLoadEnabled());
+    }
+
+    private static void pullUp(MsgListActivity list) {
+        View pull = list.findViewById(R.id.channelListPullView);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 280, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 40, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 40, 0));
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -60,8 +60,14 @@ public abstract class AbstractRecyclerAdapter extends RecyclerView.Adapter<Recyc
 	public void loadMoreUnreadData() {
 	}
 
-	/** Shows the list again after a change: its order, the empty tip, the rows. */
+	/**
+	 * Shows the list again after a change or a load: its order, the empty tip, the rows; pulling up
+	 * loads more while there is more.
+	 */
 	public void refreshAdapterList() {
+		if (context.channelListPullView != null) {
+			context.channelListPullView.setPullLoadEnabled(context.mailReadStateChecked ? hasMoreUnreadData() : hasMoreData());
+		}
 		refreshOrder();
 		context.setNoMailTipVisible(getItemCount() <= 0);
 		notifyDataSetChangedOnUI();

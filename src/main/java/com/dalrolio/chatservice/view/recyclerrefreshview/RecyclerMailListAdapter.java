@@ -17,12 +17,17 @@ import com.dalrolio.chatservice.view.recyclerrefreshview.pulltoswipeview.SwipeMe
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
- * The mails of one mail channel (the second level of the mail list), newest first; with the unread
- * box ticked, only the unread ones.
+ * The mails of one mail channel (the second level of the mail list), newest first, a page at a
+ * time (pulling up at the end shows the next); with the unread box ticked, only the unread ones.
  */
 public class RecyclerMailListAdapter extends AbstractRecyclerAdapter {
+
+	private static final int PAGE_SIZE = 20;
+	/** the mails the list pages through */
+	private final List<MailData> mails = new ArrayList<>();
 
 	public RecyclerMailListAdapter(AbstractRecyclerActivity context, int type, String channelId) {
 		super(context, type, channelId);
@@ -39,20 +44,46 @@ public class RecyclerMailListAdapter extends AbstractRecyclerAdapter {
 		return list == null ? 0 : list.size();
 	}
 
+	/** The first page; the list screen then hears that loading is done (its pull-up follows hasMoreData). */
 	@Override
 	public void reloadData() {
-		list.clear();
+		mails.clear();
 		ChatChannel channel = ChannelManager.getInstance().findChannel(type, scene);
 		if (channel != null) {
 			for (MailData mail : channel.mailDataList) {
 				if (!context.mailReadStateChecked || mail.isUnread()) {
-					list.add(mail);
+					mails.add(mail);
 				}
 			}
 		}
-		Collections.sort(list, (a, b) -> Long.compare(b.getChannelTime(), a.getChannelTime()));
+		Collections.sort(mails, (a, b) -> Long.compare(b.getChannelTime(), a.getChannelTime()));
+		list.clear();
+		loadMoreData();
 		context.setNoMailTipVisible(list.isEmpty());
+	}
+
+	@Override
+	public boolean hasMoreData() {
+		return list.size() < mails.size();
+	}
+
+	@Override
+	public void loadMoreData() {
+		isLoadingMore = true;
+		list.addAll(mails.subList(list.size(), Math.min(mails.size(), list.size() + PAGE_SIZE)));
 		notifyDataSetChangedOnUI();
+		context.notifyLoadMoreCompleted();
+	}
+
+	/** The mails are already only the unread ones while the unread box is ticked. */
+	@Override
+	public boolean hasMoreUnreadData() {
+		return hasMoreData();
+	}
+
+	@Override
+	public void loadMoreUnreadData() {
+		loadMoreData();
 	}
 
 	@Override
