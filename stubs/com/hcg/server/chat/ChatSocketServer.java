@@ -7,6 +7,8 @@ import org.json.JSONObject;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -147,7 +149,7 @@ public class ChatSocketServer extends WebSocketServer {
                             : "group_" + groupSeq.incrementAndGet();
                     group = new JSONObject().put("roomId", roomId).put("name", params.optString("name"))
                             .put("founder", user == null ? "" : user.optString("uid"))
-                            .put("members", params.optString("members"))
+                            .put("members", params.optString("members").replace(',', '|'))
                             .put("channelType", params.optInt("channelType", params.has("allianceId") ? 11 : 3));
                     groups.put(roomId, group);
                     rooms.computeIfAbsent(roomId, k -> ConcurrentHashMap.newKeySet()).add(conn);
@@ -160,10 +162,18 @@ public class ChatSocketServer extends WebSocketServer {
                             return new JSONObject();
                         }
                     });
+                    // the client names members joined by ',', the room keeps them joined by '|'
+                    Set<String> members = new LinkedHashSet<>(Arrays.asList(group.optString("members").split("\\|")));
+                    members.remove("");
                     if ("roomgroup.invite".equals(cmd)) {
-                        String members = group.optString("members");
-                        group.put("members", members.isEmpty() ? params.optString("members") : members + "|" + params.optString("members"));
-                    } else if ("roomgroup.modifyname".equals(cmd)) {
+                        members.addAll(Arrays.asList(params.optString("members").split(",")));
+                    } else if ("roomgroup.kick".equals(cmd)) {
+                        members.removeAll(Arrays.asList(params.optString("members").split(",")));
+                    } else if ("roomgroup.quit".equals(cmd) && users.get(conn) != null) {
+                        members.remove(users.get(conn).optString("uid"));
+                    }
+                    group.put("members", String.join("|", members));
+                    if ("roomgroup.modifyname".equals(cmd)) {
                         group.put("name", params.optString("name"));
                     }
                 }

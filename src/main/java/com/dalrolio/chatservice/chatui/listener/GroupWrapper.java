@@ -171,6 +171,11 @@ public class GroupWrapper implements IChatListener {
             RoomInfoCommand info = new RoomInfoCommand();
             info.roomId = channel.channelID;
             info.members = TextUtils.join("|", channel.memberUidArray);
+            if (msgType == RoomGroupCmd.ROOMGROUP_KICK) {
+                // the answer lists who is left: the kick concerned the player only if the player is gone
+                String uid = com.dalrolio.chatservice.model.UserManager.getInstance().getCurrentUserId();
+                info.members = channel.memberUidArray.contains(uid) ? "" : uid;
+            }
             notifyGroupCmd(msgType, info, channel);
         }
     }
