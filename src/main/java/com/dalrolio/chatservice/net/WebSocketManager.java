@@ -445,6 +445,10 @@ public class WebSocketManager {
 		JSONObject extra = data.optJSONObject("extra");
 		if (extra != null) {
 			item.attachmentId = extra.optString("attachmentId", "");
+			// a voice's file, as the chat UI's senders put it in the extra (ChatExtra)
+			item.mediaUrl = extra.optString("mediaUrl", item.mediaUrl);
+			item.mediaMd5 = extra.optString("fileMd5", item.mediaMd5);
+			item.mediaDuration = extra.optInt("duration", item.mediaDuration);
 			// the @-mentions, as MessageManager sends them: a JSON list of InputAtContent
 			String at = extra.optString("at");
 			if (at.startsWith("[")) {
