@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
  * The old mail list as the chat service opens it (ServiceInterface.showRecyclerMaillListActivity):
  * the mail channels newest first, one opened (its mail to the game, or its own list), the list
  * reloaded when mail arrives, a swiped channel deleted after its confirm (one holding kept mail
- * stays), the edit mode's select-all delete; a mail channel's own list with its mails, paged by
+ * stays), the edit mode's select-all delete and reward; a mail channel's own list with its mails, paged by
  * pulling up at its end.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +65,7 @@ public class MsgListActivityTest {
         NativeGame.set("getLang:105374", "Delete the chosen mail?");
         NativeGame.set("getLang:4100014", "Kept mail and mail with rewards stay.");
         NativeGame.set("getLang:105512", "Take the reward first.");
+        NativeGame.set("getLang:105387", "Take the rewards?");
         game = Robolectric.buildActivity(Activity.class).setup().get();
         UIManager.init(game);
         ChatServiceController.hostActivity = game;
@@ -170,7 +171,7 @@ public class MsgListActivityTest {
     }
 
     @Test
-    public void swipedChannelDeletedAfterConfirmKeptMailStaysEditModeDeletesAll() {
+    public void swipedChannelDeletedAfterConfirmKeptMailStaysEditModeDeletesAndRewards() {
         ChatChannel monster = mailChannel("monster", "Monsters", 5, 1000, 1200);
         monster.mailDataList.get(0).setSave(1);
         mailChannel("system", "System", 2, 1500, 1600);
@@ -206,6 +207,14 @@ public class MsgListActivityTest {
         assertArrayEquals(new Object[]{"2000", ""}, NativeGame.lastCall("deleteMutiMail"));
         assertEquals(List.of("Monsters"), names(list));
         assertEquals(View.GONE, list.findViewById(R.id.mailButtonBarLayout).getVisibility());
+
+        // the rewards of the ticked channels are taken through the game
+        monster.mailDataList.get(0).setRewardId("gold");
+        list.findViewById(R.id.actionbar_editButton).performClick();
+        ((CheckBox) list.findViewById(R.id.mailButtonBarAll)).setChecked(true);
+        list.findViewById(R.id.mailButtonBarReward).performClick();
+        confirm("Take the rewards?").findViewById(R.id.exitBtn0).performClick();
+        assertArrayEquals(new Object[]{"1000", ""}, NativeGame.lastCall("rewardMutiMail"));
     }
 
     @Test
