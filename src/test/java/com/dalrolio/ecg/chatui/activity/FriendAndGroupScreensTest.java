@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +19,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalrolio.chatservice.ChatTestEnv;
 import com.dalrolio.chatservice.PlayerClient;
 import com.dalrolio.chatservice.chatui.ChatUIManager;
+import com.dalrolio.chatservice.model.ChannelManager;
+import com.dalrolio.chatservice.model.ChatChannel;
 import com.dalrolio.chatservice.model.UserInfo;
 import com.dalrolio.chatservice.model.UserManager;
 import com.dalrolio.chatservice.ndk.ECGNaviteAdapter;
@@ -22,6 +28,8 @@ import com.dalrolio.chatservice.net.WebSocketManager;
 import com.dalrolio.ecg.chatui.lib.R;
 import com.dalrolio.ecg.chatui.viewmodel.IConversationView;
 import com.dalrolio.ecg.chatui.viewmodel.IFriendView;
+import com.dalrolio.ecg.chatui.viewmodel.IGroupView;
+import com.dalrolio.ecg.chatui.viewmodel.impl.friend.BaseFriendItem;
 import com.dalrolio.ecg.chatui.viewmodel.impl.conversation.CustomListItem;
 
 import org.cocos2dx.lib.NativeGame;
@@ -31,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -46,6 +55,7 @@ import java.util.List;
 public class FriendAndGroupScreensTest {
 
     private final List<PlayerClient> players = new ArrayList<>();
+    private final List<ChatChannel> channelsBefore = new ArrayList<>();
 
     @After
     public void stop() throws Exception {
@@ -53,6 +63,12 @@ public class FriendAndGroupScreensTest {
             player.closeBlocking();
         }
         WebSocketManager.getInstance().disconnect();
+        // the chats and groups made here go, as the other chat tests count theirs
+        for (ChatChannel channel : ChannelManager.getInstance().getAllMessageChannel()) {
+            if (!channelsBefore.contains(channel)) {
+                ChannelManager.getInstance().deleteChannel(channel);
+            }
+        }
         ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", false);
         ChatTestEnv.http.setSwitch("chat_ui_android_v1", false);
         ChatTestEnv.http.setSwitch("cs_custom_room_socket", false);
@@ -66,10 +82,13 @@ public class FriendAndGroupScreensTest {
         ChatTestEnv.http.setSwitch("chat_ui_android_v1", true);
         ChatTestEnv.http.setSwitch("cs_custom_room_socket", true);
         Activity game = ChatTestEnv.startChat();
+        channelsBefore.addAll(ChannelManager.getInstance().getAllMessageChannel());
         ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", true);
         // the game's friend list
-        UserManager.getInstance().getFriendMember().put("f2", new UserInfo("f2", "Bob", "", 0));
-        UserManager.getInstance().getFriendMember().put("f6", new UserInfo("f6", "Carol", "", 0));
+        for (String[] friend : new String[][]{{"f2", "Bob"}, {"f6", "Carol"}, {"f7", "Dan"}}) {
+            UserInfo user = UserManager.getInstance().putUser(new JSONObject().put("uid", friend[0]).put("userName", friend[1]));
+            UserManager.getInstance().getFriendMember().put(friend[0], user);
+        }
         ChatUIManager.getInstance().showChatActivity(game, 999);
         return Robolectric.buildActivity(ChatMainActivity.class, next(game, ChatMainActivity.class)).setup().get();
     }
@@ -79,7 +98,8 @@ public class FriendAndGroupScreensTest {
         for (int i = 0; i < rows.size(); i++) {
             Object row = rows.get(i);
             CharSequence rowTitle = row instanceof IConversationView ? ((IConversationView) row).getTitle()
-                    : row instanceof IFriendView ? ((IFriendView<?>) row).getTitle() : null;
+                    : row instanceof IFriendView ? ((IFriendView<?>) row).getTitle()
+                    : row instanceof IGroupView ? ((IGroupView<?>) row).getTitle() : null;
             if ((type == null || type == row.getClass()) && (title == null || title.equals(String.valueOf(rowTitle)))) {
                 return i;
             }
@@ -135,5 +155,112 @@ public class FriendAndGroupScreensTest {
         row(shieldList, position(shieldList, null, "Eve")).findViewById(R.id.ecg_chatui_friends_item_button).performClick();
         NativeGame.awaitGLThread();
         assertEquals("f5", NativeGame.lastCall("unShieldPlayer")[0]);
+    }
+
+    @Test
+    public void singleChatInfoMakesAGroupThatItsInfoScreenManages() throws Exception {
+        ChatMainActivity main = openMainList();
+        PlayerClient bob = PlayerClient.login(ChatTestEnv.socket.url(), "f2", "Bob");
+        players.add(bob);
+        bob.send("chat.user", new JSONObject().put("uid", "u1").put("msg", "shall we make a group?"));
+        RecyclerView custom = main.findViewById(R.id.ecg_chatui_custom_list);
+        ChatTestEnv.await(() -> position(custom, null, "Bob") >= 0);
+
+        // Bob's chat, its info screen: Bob and the add tile
+        row(custom, position(custom, null, "Bob")).performClick();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, next(main, ChatActivity.class)).setup().get();
+        chat.findViewById(R.id.ecg_chatui_actionbar_detail).performClick();
+        ChatInfoActivity info = Robolectric.buildActivity(ChatInfoActivity.class, next(chat, ChatInfoActivity.class)).setup().get();
+        RecyclerView members = info.findViewById(R.id.ecg_chatui_chat_info_member_list);
+        ChatTestEnv.await(() -> members.getAdapter().getItemCount() == 2);
+        assertEquals(0, position(members, null, "Bob"));
+
+        // the add tile opens the picker with Bob kept; Carol is picked
+        row(members, 1).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        FriedChoiceActivity picker = Robolectric.buildActivity(FriedChoiceActivity.class, pick).setup().get();
+        RecyclerView choices = picker.findViewById(R.id.ecg_chatui_friend_choice_list);
+        ChatTestEnv.await(() -> position(choices, null, "Carol") >= 0);
+        assertEquals(0, position(choices, null, "Bob"));
+        row(choices, position(choices, null, "Carol")).performClick();
+        picker.findViewById(R.id.ecg_chatuichat_friend_choice_button).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Intent chosen = shadowOf(picker).getResultIntent();
+        assertEquals(Arrays.asList("f6"), chosen.getStringArrayListExtra("extra_result"));
+
+        // the picked friends, Bob and the player make the group on the chat server
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, chosen);
+        ChatTestEnv.await(() -> !ChatTestEnv.socket.received("roomgroup.create").isEmpty());
+        JSONObject create = ChatTestEnv.socket.received("roomgroup.create").get(ChatTestEnv.socket.received("roomgroup.create").size() - 1);
+        assertEquals(Arrays.asList("f6", "f2", "u1"), Arrays.asList(create.getString("members").split(",")));
+    
+        // the group, listed with the groups, opens its chat, whose info screen shows its members
+        row(custom, position(custom, CustomListItem.FriendItem.class, null)).performClick();
+        ChatFriendActivity friends = Robolectric.buildActivity(ChatFriendActivity.class, next(main, ChatFriendActivity.class)).setup().get();
+        RecyclerView friendList = friends.findViewById(R.id.ecg_chatui_friend_list);
+        ChatTestEnv.await(() -> friendList.getAdapter().getItemCount() > 0);
+        row(friendList, 0).performClick();
+        GroupListActivity groups = Robolectric.buildActivity(GroupListActivity.class, next(friends, GroupListActivity.class)).setup().get();
+        RecyclerView groupList = groups.findViewById(R.id.ecg_chatui_new_friend_list);
+        String groupName = create.getString("name");
+        ChatTestEnv.await(() -> position(groupList, null, groupName) >= 0);
+        row(groupList, position(groupList, null, groupName)).performClick();
+        Intent groupChatIntent = next(groups, ChatActivity.class);
+        assertEquals(4, groupChatIntent.getIntExtra("conversation_type", -1));
+        String groupId = groupChatIntent.getStringExtra("conversation_id");
+        ChatActivity groupChat = Robolectric.buildActivity(ChatActivity.class, groupChatIntent).setup().get();
+        groupChat.findViewById(R.id.ecg_chatui_actionbar_detail).performClick();
+        Intent groupInfoIntent = shadowOf(groupChat).getNextStartedActivityForResult().intent;
+        GroupChatInfoActivity groupInfo = Robolectric.buildActivity(GroupChatInfoActivity.class, groupInfoIntent).setup().get();
+        RecyclerView grid = groupInfo.findViewById(R.id.ecg_chatui_chat_group_member_list);
+        ChatTestEnv.await(() -> position(grid, BaseFriendItem.AddMemberItem.class, null) >= 0);
+        assertTrue(position(grid, null, "Carol") >= 0);
+        assertTrue(position(grid, null, "Bob") >= 0);
+
+        // renamed
+        groupInfo.findViewById(R.id.ecg_chatui_chat_eidt_name_content).performClick();
+        AlertDialog rename = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) shadowOf(rename).getView()).setText("Raiders");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ChatTestEnv.await(() -> ChatTestEnv.socket.received("roomgroup.modifyname").stream()
+                .anyMatch(p -> groupId.equals(p.optString("roomId")) && "Raiders".equals(p.optString("name"))));
+        TextView name = groupInfo.findViewById(R.id.ecg_chatui_chat_group_name);
+        ChatTestEnv.await(() -> "Raiders".equals(name.getText().toString()));
+
+        // Dan added through the picker, which keeps the members
+        row(grid, position(grid, BaseFriendItem.AddMemberItem.class, null)).performClick();
+        Intent addPick = shadowOf(groupInfo).getNextStartedActivityForResult().intent;
+        FriedChoiceActivity addPicker = Robolectric.buildActivity(FriedChoiceActivity.class, addPick).setup().get();
+        RecyclerView addChoices = addPicker.findViewById(R.id.ecg_chatui_friend_choice_list);
+        ChatTestEnv.await(() -> position(addChoices, null, "Dan") >= 0);
+        row(addChoices, position(addChoices, null, "Dan")).performClick();
+        addPicker.findViewById(R.id.ecg_chatuichat_friend_choice_button).performClick();
+        shadowOf(groupInfo).receiveResult(addPick, Activity.RESULT_OK, shadowOf(addPicker).getResultIntent());
+        ChatTestEnv.await(() -> ChatTestEnv.socket.received("roomgroup.invite").stream()
+                .anyMatch(p -> groupId.equals(p.optString("roomId")) && "f7".equals(p.optString("members"))));
+
+        // Carol kicked: the kick tile puts a kick button on each member
+        row(grid, position(grid, BaseFriendItem.KickMemberItem.class, null)).performClick();
+        row(grid, position(grid, null, "Carol")).findViewById(R.id.ecg_chatui_avater_kick_user).performClick();
+        ChatTestEnv.await(() -> ChatTestEnv.socket.received("roomgroup.kick").stream()
+                .anyMatch(p -> groupId.equals(p.optString("roomId")) && "f6".equals(p.optString("members"))));
+        ChatTestEnv.await(() -> position(grid, null, "Carol") < 0 && position(grid, null, "Dan") >= 0);
+
+        // all the members on their own screen
+        groupInfo.findViewById(R.id.ecg_chatui_chat_group_member_expand).performClick();
+        GroupMemberActivity all = Robolectric.buildActivity(GroupMemberActivity.class, next(groupInfo, GroupMemberActivity.class)).setup().get();
+        RecyclerView allList = all.findViewById(R.id.ecg_chatui_group_members_list);
+        ChatTestEnv.await(() -> position(allList, null, "Bob") >= 0);
+
+        // quit, once confirmed: the info screen and the group's chat close
+        groupInfo.findViewById(R.id.ecg_chatuichat_group_quit_button).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ChatTestEnv.await(() -> ChatTestEnv.socket.received("roomgroup.quit").stream()
+                .anyMatch(p -> groupId.equals(p.optString("roomId"))));
+        ChatTestEnv.await(groupInfo::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(groupInfo).getResultCode());
+        shadowOf(groupChat).receiveResult(groupInfoIntent, Activity.RESULT_OK, shadowOf(groupInfo).getResultIntent());
+        assertTrue(groupChat.isFinishing());
     }
 }

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalrolio.chatservice.ChatTestEnv;
 import com.dalrolio.chatservice.PlayerClient;
 import com.dalrolio.chatservice.chatui.ChatUIManager;
+import com.dalrolio.chatservice.model.ChannelManager;
+import com.dalrolio.chatservice.model.ChatChannel;
 import com.dalrolio.chatservice.model.UserInfo;
 import com.dalrolio.chatservice.model.UserManager;
 import com.dalrolio.chatservice.ndk.ECGNaviteAdapter;
@@ -48,6 +50,7 @@ import java.util.List;
 public class ConversationListScreensTest {
 
     private final List<PlayerClient> players = new ArrayList<>();
+    private final List<ChatChannel> channelsBefore = new ArrayList<>();
 
     @After
     public void stop() throws Exception {
@@ -55,6 +58,12 @@ public class ConversationListScreensTest {
             player.closeBlocking();
         }
         WebSocketManager.getInstance().disconnect();
+        // the chats and groups made here go, as the other chat tests count theirs
+        for (ChatChannel channel : ChannelManager.getInstance().getAllMessageChannel()) {
+            if (!channelsBefore.contains(channel)) {
+                ChannelManager.getInstance().deleteChannel(channel);
+            }
+        }
         ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", false);
         ChatTestEnv.http.setSwitch("chat_ui_android_v1", false);
         ChatTestEnv.http.setSwitch("chat_title_dialog", false);
@@ -103,6 +112,7 @@ public class ConversationListScreensTest {
         ChatTestEnv.http.setSwitch("chat_title_dialog", true);
         ChatTestEnv.http.setSwitch("ecg_chat_message_delete_android", true);
         Activity game = ChatTestEnv.startChat();
+        channelsBefore.addAll(ChannelManager.getInstance().getAllMessageChannel());
         // the game turns the new chat screens on
         ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", true);
         // the game's friend list: Bob is a friend, so his chat is not held back as a stranger's
