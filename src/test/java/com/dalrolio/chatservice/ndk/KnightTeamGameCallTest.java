@@ -114,5 +114,13 @@ public class KnightTeamGameCallTest {
         ECGNaviteAdapter.closeSmallWindowChatView();
         ChatTestEnv.await(() -> !ChatFloatManager.getInstance().isShow());
         assertEquals(0, window.getChildCount());
+
+        // opened again elsewhere: the same window moves and shows the team again
+        ECGNaviteAdapter.openSmallWindowChatView("team7", 30f, 40f, 300f, 200f);
+        ChatTestEnv.await(() -> ChatFloatManager.getInstance().isShow() && window.getChildCount() == 1);
+        place = (FrameLayout.LayoutParams) window.getLayoutParams();
+        assertArrayEquals(new int[]{30, 40, 300, 200}, new int[]{place.leftMargin, place.topMargin, place.width, place.height});
+        ECGNaviteAdapter.closeSmallWindowChatView();
+        ChatTestEnv.await(() -> !ChatFloatManager.getInstance().isShow());
     }
 }
