@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,7 @@ import com.dalrolio.chatservice.model.ChatChannel;
 import com.dalrolio.chatservice.model.MsgItem;
 import com.dalrolio.chatservice.net.WebSocketManager;
 import com.dalrolio.ecg.chatui.lib.R;
+import com.dalrolio.ecg.chatui.widget.FloatInputView;
 
 import org.json.JSONObject;
 
@@ -75,7 +78,8 @@ public class KnightTeamGameCallTest {
         ChatTestEnv.http.setConfig(new JSONObject("{\"messageShow\":{\"allianceSystemMessageCount\":1,\"countrySystemMessageCount\":1,"
                 + "\"countryNormalMessageTypes\":[0],\"countrySystemMessageTypes\":[],\"allianceNormalMessageTypes\":[0],"
                 + "\"allianceSystemMessageTypes\":[],\"singleNormalMessageTypes\":[0],\"groupNormalMessageTypes\":[0],"
-                + "\"knightTeamMessageTypes\":[0],\"show_translate_button_post_arry\":[]}}"));
+                + "\"knightTeamMessageTypes\":[0],\"show_translate_button_post_arry\":[]},"
+                + "\"presetText\":{\"knightTeam\":[\"701001\",\"701002\"]}}"));
         ChatTestEnv.startChat();
         // the game's own activity, whose GL thread takes the calls into the game
         Activity game = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
@@ -103,13 +107,24 @@ public class KnightTeamGameCallTest {
         ChatTestEnv.await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         assertEquals("(ALC)Alice: rally at noon", ((TextView) list.getChildAt(0).findViewById(R.id.ecg_chatui_chat_float_message_content)).getText().toString());
 
+        // the team's preset statements open by themselves; the one picked goes to the team room
+        java.lang.reflect.Field popupField = FloatInputView.class.getDeclaredField("mPresetStatementPopup");
+        popupField.setAccessible(true);
+        ListView presets = ((ListPopupWindow) popupField.get(input)).getListView();
+        assertEquals(2, presets.getAdapter().getCount());
+        presets.performItemClick(presets.getAdapter().getView(1, null, presets), 1, 1);
+        ChatTestEnv.await(() -> ChatTestEnv.socket.received("chat.room").stream().anyMatch(p -> "701002".equals(p.optString("msg"))));
+        assertEquals("team7", ChatTestEnv.socket.received("chat.room").stream().filter(p -> "701002".equals(p.optString("msg"))).findFirst().get().getString("roomId"));
+        NativeGame.awaitGLThread();
+        assertEquals("701002", NativeGame.lastCall("notifyKnightTeamLatestMessage")[3]);
+
         // with the chat UI off, the game is no longer told
         ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", false);
         ((TextView) input.findViewById(R.id.ecg_chatui_float_input_edit)).setText("second");
         input.findViewById(R.id.ecg_chatui_float_input_message).performClick();
         ChatTestEnv.await(() -> ChatTestEnv.socket.received("chat.room").stream().anyMatch(p -> "second".equals(p.optString("msg"))));
         NativeGame.awaitGLThread();
-        assertEquals("rally at noon", NativeGame.lastCall("notifyKnightTeamLatestMessage")[3]);
+        assertEquals("701002", NativeGame.lastCall("notifyKnightTeamLatestMessage")[3]);
 
         ECGNaviteAdapter.closeSmallWindowChatView();
         ChatTestEnv.await(() -> !ChatFloatManager.getInstance().isShow());
