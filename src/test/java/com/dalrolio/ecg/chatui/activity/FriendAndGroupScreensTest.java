@@ -218,6 +218,9 @@ public class FriendAndGroupScreensTest {
         assertTrue(position(grid, null, "Carol") >= 0);
         assertTrue(position(grid, null, "Bob") >= 0);
 
+        // a players' group has no settings (the alliance push switch is the alliance group's)
+        assertEquals(View.GONE, groupInfo.findViewById(R.id.ecg_chatui_chat_group_setting_container).getVisibility());
+
         // renamed
         groupInfo.findViewById(R.id.ecg_chatui_chat_eidt_name_content).performClick();
         AlertDialog rename = (AlertDialog) ShadowAlertDialog.getLatestDialog();
