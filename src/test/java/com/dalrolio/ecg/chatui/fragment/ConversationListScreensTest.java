@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +17,8 @@ import com.dalrolio.chatservice.PlayerClient;
 import com.dalrolio.chatservice.chatui.ChatUIManager;
 import com.dalrolio.chatservice.model.ChannelManager;
 import com.dalrolio.chatservice.model.ChatChannel;
+import com.dalrolio.chatservice.model.MsgItem;
+import com.dalrolio.chatservice.model.TimeManager;
 import com.dalrolio.chatservice.model.UserInfo;
 import com.dalrolio.chatservice.model.UserManager;
 import com.dalrolio.chatservice.ndk.ECGNaviteAdapter;
@@ -25,6 +28,8 @@ import com.dalrolio.ecg.chatui.activity.ChatActivity;
 import com.dalrolio.ecg.chatui.activity.ChatMainActivity;
 import com.dalrolio.ecg.chatui.activity.ModConversationActivity;
 import com.dalrolio.ecg.chatui.adapter.ConversationAdapter;
+import com.dalrolio.ecg.chatui.data.model.impl.conversation.AllianceSystemConversation;
+import com.dalrolio.ecg.chatui.data.model.impl.conversation.CountrySystemConversation;
 import com.dalrolio.ecg.chatui.lib.R;
 import com.dalrolio.ecg.chatui.viewmodel.IConversationView;
 import com.dalrolio.ecg.chatui.viewmodel.impl.conversation.BlockConversationItem;
@@ -51,6 +56,7 @@ public class ConversationListScreensTest {
 
     private final List<PlayerClient> players = new ArrayList<>();
     private final List<ChatChannel> channelsBefore = new ArrayList<>();
+    private final List<MsgItem> systemMessages = new ArrayList<>();
 
     @After
     public void stop() throws Exception {
@@ -65,6 +71,11 @@ public class ConversationListScreensTest {
             }
         }
         ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", false);
+        ChatTestEnv.http.setConfig(null);
+        for (MsgItem item : systemMessages) {
+            item.chatChannel.msgList.remove(item);
+            item.chatChannel.unreadCount = 0;
+        }
         ChatTestEnv.http.setSwitch("chat_ui_android_v1", false);
         ChatTestEnv.http.setSwitch("chat_title_dialog", false);
         ChatTestEnv.http.setSwitch("ecg_chat_message_delete_android", false);
@@ -155,5 +166,52 @@ public class ConversationListScreensTest {
         ChatTestEnv.await(() -> position(custom, null, "Bob") < 0);
         assertTrue(ChatTestEnv.socket.received("history.user.delete").stream()
                 .anyMatch(p -> "c2".equals(p.optString("uid")) && "1".equals(p.optString("channelMode"))));
+    }
+
+    /** Each system row takes its own unread tip from the chat settings: a dot for the country's, the count for the alliance's. */
+    @Test
+    public void systemRowsShowTheirOwnUnreadTip() throws Exception {
+        ChatTestEnv.servers();
+        ChatTestEnv.http.setSwitch("chat_ui_android_v1", true);
+        ChatTestEnv.http.setConfig(new JSONObject("{\"messageShow\":{\"allianceSystemMessageCount\":5,\"countrySystemMessageCount\":5,"
+                + "\"countryNormalMessageTypes\":[0],\"countrySystemMessageTypes\":[0],\"allianceNormalMessageTypes\":[0],"
+                + "\"allianceSystemMessageTypes\":[0],\"singleNormalMessageTypes\":[0],\"groupNormalMessageTypes\":[0],"
+                + "\"knightTeamMessageTypes\":[0],\"show_translate_button_post_arry\":[],"
+                + "\"country_system_tip\":1,\"alliance_system_tip\":2}}"));
+        Activity game = ChatTestEnv.startChat();
+        channelsBefore.addAll(ChannelManager.getInstance().getAllMessageChannel());
+        ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", true);
+        // a system message in each system channel, unread
+        for (ChatChannel channel : new ChatChannel[]{ChannelManager.getInstance().getCountrySysChannel(),
+                ChannelManager.getInstance().getAllianceSysChannel()}) {
+            channel.unreadCount = 0;
+            MsgItem item = new MsgItem("system", true, false, channel.channelType, 0, "notice", TimeManager.getInstance().getCurrentTime());
+            item.createTime = TimeManager.getInstance().getCurrentTime();
+            systemMessages.add(channel.addReceivedMsg(item));
+        }
+
+        ChatUIManager.getInstance().showChatActivity(game, 999);
+        ChatMainActivity main = Robolectric.buildActivity(ChatMainActivity.class, next(game, ChatMainActivity.class)).setup().get();
+        RecyclerView custom = main.findViewById(R.id.ecg_chatui_custom_list);
+        ChatTestEnv.await(() -> system(custom, CountrySystemConversation.class) >= 0 && system(custom, AllianceSystemConversation.class) >= 0);
+
+        View country = row(custom, system(custom, CountrySystemConversation.class));
+        assertEquals(View.VISIBLE, country.findViewById(R.id.ecg_chatui_fragment_messages_unread_indicate_container).getVisibility());
+        assertEquals(View.GONE, country.findViewById(R.id.ecg_chatui_fragment_messages_unread_indicate_text).getVisibility());
+        View alliance = row(custom, system(custom, AllianceSystemConversation.class));
+        assertEquals(View.VISIBLE, alliance.findViewById(R.id.ecg_chatui_fragment_messages_unread_indicate_container).getVisibility());
+        TextView count = alliance.findViewById(R.id.ecg_chatui_fragment_messages_unread_indicate_text);
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("1", count.getText().toString());
+    }
+
+    private static int system(RecyclerView list, Class<?> conversation) {
+        List<IConversationView> rows = ((ConversationAdapter) list.getAdapter()).getData();
+        for (int i = 0; i < rows.size(); i++) {
+            if (conversation.isInstance(rows.get(i).getConversation())) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
