@@ -95,6 +95,8 @@ public class KnightTeamGameCallTest {
         assertArrayEquals(new int[]{10, 20, 456, 276}, new int[]{place.leftMargin, place.topMargin, place.width, place.height});
 
         View input = window.findViewById(R.id.ect_chatui_chat_inputview);
+        // the team's conversation is in the window once its input has its hint
+        ChatTestEnv.await(() -> ((TextView) input.findViewById(R.id.ecg_chatui_float_input_edit)).getHint() != null);
         ((TextView) input.findViewById(R.id.ecg_chatui_float_input_edit)).setText("rally at noon");
         input.findViewById(R.id.ecg_chatui_float_input_message).performClick();
         ChatTestEnv.await(() -> ChatTestEnv.socket.received("chat.room").stream().anyMatch(p -> "rally at noon".equals(p.optString("msg"))));

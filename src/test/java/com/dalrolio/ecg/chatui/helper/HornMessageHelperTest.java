@@ -54,6 +54,11 @@ public class HornMessageHelperTest {
         ChatMainActivity screen = Robolectric.buildActivity(ChatMainActivity.class, intent).setup().get();
         ChatTestEnv.await(() -> true);
         View page = screen.findViewById(R.id.ect_chatui_chat_inputview);
+        // the country conversation is on the page once its input has its hint
+        ChatTestEnv.await(() -> ((EditText) page.findViewById(R.id.ecg_chatui_input_edit)).getHint() != null);
+        // a player who never sent a horn
+        com.dalrolio.chatservice.model.ConfigManager.isFirstUserHorn = true;
+        com.dalrolio.chatservice.model.ConfigManager.isFirstUserCornForHorn = true;
         ((CheckBox) page.findViewById(R.id.ecg_chatui_input_horn)).setChecked(true);
 
         // the first free horn asks before it goes

@@ -79,6 +79,7 @@ public class VoicePlayerTest {
     public void playsOneVoiceAtATimeWithTheGameMusicPaused() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UIManager.init(activity);
+        VoicePlayer.getInstance().stopVoice();
         NativeGame.reset();
         IMessage first = voice(activity, "first.aac", 2000);
         IMessage second = voice(activity, "second.aac", 3000);
@@ -114,9 +115,9 @@ public class VoicePlayerTest {
     @Test
     public void aVoiceAnotherPlayerSentIsFetchedAndPlays() throws Exception {
         ChatTestEnv.startChat();
-        byte[] bytes = "AAC voice bytes".getBytes("UTF-8");
+        byte[] bytes = "AAC voice Bob sent".getBytes("UTF-8");
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
-        String url = ChatTestEnv.http.putFile("bob.aac", bytes);
+        String url = ChatTestEnv.http.putFile("bob-voice.aac", bytes);
         // the phone has room for the files okdownload writes there
         ShadowStatFs.registerStats(new File(ChatFileManager.getVoiceOutPath(UIManager.getContext())).getParentFile(), 1000, 1000, 1000);
         PlayerClient bob = PlayerClient.login(ChatTestEnv.socket.url(), "u2", "Bob", "country_12");
@@ -125,8 +126,8 @@ public class VoicePlayerTest {
                     .put("type", MsgItem.POST_VOICE).put("sendTime", 100).put("extra", new JSONObject().put("userLang", "en")
                             .put("post", MsgItem.POST_VOICE).put("mediaUrl", url).put("fileMd5", md5).put("duration", 2)));
             ChatChannel country = ChannelManager.getInstance().getChannel(0, "country_12");
-            ChatTestEnv.await(() -> country.msgList.stream().anyMatch(m -> "u2".equals(m.uid) && m.isVoiceMessage()));
-            MsgItem item = country.msgList.stream().filter(m -> "u2".equals(m.uid) && m.isVoiceMessage()).findFirst().get();
+            ChatTestEnv.await(() -> country.msgList.stream().anyMatch(m -> url.equals(m.mediaUrl)));
+            MsgItem item = country.msgList.stream().filter(m -> url.equals(m.mediaUrl)).findFirst().get();
             IMessage voice = BaseMessage.wrap(item);
             assertEquals(2, voice.getDuration());
 

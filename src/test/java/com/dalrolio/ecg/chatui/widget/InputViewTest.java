@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.ListPopupWindow;
@@ -171,6 +172,7 @@ public class InputViewTest {
     /** The microphone, as loud as a test sets it; what it hears goes to the recorder's file. */
     @Implements(MediaRecorder.class)
     public static class ShadowMicrophone extends ShadowMediaRecorder {
+        static final String HEARD = "AAC voice held on the country page";
         static int amplitude;
 
         @Implementation
@@ -183,7 +185,7 @@ public class InputViewTest {
         protected void start() {
             super.start();
             try {
-                Files.write(new File(getOutputPath()).toPath(), "AAC voice bytes".getBytes("UTF-8"));
+                Files.write(new File(getOutputPath()).toPath(), HEARD.getBytes("UTF-8"));
             } catch (IOException e) {
                 throw new AssertionError(e);
             }
@@ -248,6 +250,8 @@ public class InputViewTest {
         ChatMainActivity screen = Robolectric.buildActivity(ChatMainActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
         ChatTestEnv.await(() -> true);
         View page = screen.findViewById(R.id.ect_chatui_chat_inputview);
+        // the country conversation is on the page once its input has its hint
+        ChatTestEnv.await(() -> ((EditText) page.findViewById(R.id.ecg_chatui_input_edit)).getHint() != null);
         page.findViewById(R.id.ecg_chatui_input_voice_button).performClick();
 
         VoiceRecordView talk = page.findViewById(R.id.ecg_chatui_input_voice);
@@ -255,14 +259,19 @@ public class InputViewTest {
         Thread.sleep(1100);
         touch(talk, MotionEvent.ACTION_UP);
 
-        ChatTestEnv.await(() -> ChatTestEnv.socket.received("chat.room").stream().anyMatch(p -> p.optInt("type") == MsgItem.POST_VOICE));
-        JSONObject voice = ChatTestEnv.socket.received("chat.room").stream().filter(p -> p.optInt("type") == MsgItem.POST_VOICE).findFirst().get();
+        byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest(ShadowMicrophone.HEARD.getBytes("UTF-8"));
+        String fileMd5 = String.format("%032x", new java.math.BigInteger(1, md5));
+        ChatTestEnv.await(() -> ChatTestEnv.socket.received("chat.room").stream().anyMatch(p -> isVoice(p, fileMd5)));
+        JSONObject voice = ChatTestEnv.socket.received("chat.room").stream().filter(p -> isVoice(p, fileMd5)).findFirst().get();
         assertEquals("country_12", voice.getString("roomId"));
         JSONObject extra = voice.getJSONObject("extra");
         assertTrue(extra.getString("mediaUrl"), extra.getString("mediaUrl").startsWith(ChatTestEnv.http.baseUrl()));
-        byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest("AAC voice bytes".getBytes("UTF-8"));
-        assertEquals(String.format("%032x", new java.math.BigInteger(1, md5)), extra.getString("fileMd5"));
         assertEquals(1, extra.getInt("duration"));
+    }
+
+    private static boolean isVoice(JSONObject packet, String fileMd5) {
+        JSONObject extra = packet.optJSONObject("extra");
+        return packet.optInt("type") == MsgItem.POST_VOICE && extra != null && fileMd5.equals(extra.optString("fileMd5"));
     }
 
     private static int frame(AlertDialog dialog) {
