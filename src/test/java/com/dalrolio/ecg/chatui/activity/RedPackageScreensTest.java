@@ -46,6 +46,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class RedPackageScreensTest {
 
+    private static Class<?> hostClass;
+
     private static Activity startChatUI() throws Exception {
         ChatTestEnv.servers();
         ChatTestEnv.http.setSwitch("chat_ui_android_v1", true);
@@ -56,6 +58,7 @@ public class RedPackageScreensTest {
         Activity game = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
         UIManager.init(game);
         ChatServiceController.hostActivity = game;
+        hostClass = ChatServiceController.hostClass;
         ChatServiceController.hostClass = game.getClass();
         started.finish();
         ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", true);
@@ -70,6 +73,7 @@ public class RedPackageScreensTest {
         ChatTestEnv.http.setSwitch("chat_ui_android_v1", false);
         ChatTestEnv.http.setConfig(null);
         ChatServiceController.setCurrentActivity(null);
+        ChatServiceController.hostClass = hostClass;
     }
 
     private static MsgItem redPackage(String uid, String id, int state) {
@@ -126,6 +130,24 @@ public class RedPackageScreensTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ecg_chatui_chat_red_receive_container).getVisibility());
         assertEquals("2", ((TextView) detail.findViewById(R.id.ecg_chatui_chat_red_receive_count)).getText().toString());
         assertEquals(1, ((RecyclerView) detail.findViewById(R.id.ecg_chatui_chat_red_package_detail_list)).getAdapter().getItemCount());
+
+        // a package another player's share emptied: a warning instead of the open controls
+        NativeGame.set("getLang:104978", "All taken");
+        HandlerManager.getInstance().getRedPackageHandler().handleOnClick(game, redPackage("u2", "rp3", 2));
+        ShadowLooper.idleMainLooper();
+        Dialog emptied = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, emptied.findViewById(R.id.red_package_unhandlelayout).getVisibility());
+        assertEquals("All taken", ((TextView) emptied.findViewById(R.id.red_package_warning)).getText().toString());
+        emptied.dismiss();
+
+        // while the player is on another server only a tip shows
+        NativeGame.set("isCrossServerNow", true);
+        NativeGame.set("getLang:137705", "Not on another server");
+        HandlerManager.getInstance().getRedPackageHandler().handleOnClick(game, redPackage("u2", "rp4", 1));
+        ShadowLooper.idleMainLooper();
+        assertTrue(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Not on another server") != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        NativeGame.set("isCrossServerNow", false);
 
         // the player's own package: no dialog, the game is asked for its detail
         HandlerManager.getInstance().getRedPackageHandler().handleOnClick(game, redPackage("u1", "rp2", 1));

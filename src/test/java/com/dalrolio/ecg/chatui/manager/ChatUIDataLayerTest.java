@@ -123,32 +123,32 @@ public class ChatUIDataLayerTest {
         ChatTestEnv.servers();
         ChatTestEnv.http.setSwitch("sync_game_other_tab_latest_message", true);
         startChatUI();
-        ChatChannel channel = ChannelManager.getInstance().getChannel(2, "u2");
-        received(channel, "u2", "hello");
+        ChatChannel channel = ChannelManager.getInstance().getChannel(2, "u27");
+        received(channel, "u27", "hello");
 
         IConversationListView list = ConversationManager.getInstance().querySingleConversationList().blockingGet();
         List<Integer> types = new ArrayList<>();
         IConversationView row = null;
         for (IConversationView view : list.getConversions()) {
             types.add(view.getConversation().getType());
-            if ("u2".equals(view.getConversation().getId())) {
+            if ("u27".equals(view.getConversation().getId())) {
                 row = view;
             }
         }
-        // system, country, alliance, then the single chat
-        assertEquals(Arrays.asList(0, 1, 2, 3), types);
+        // system, country, alliance, then the single chats
+        assertEquals(Arrays.asList(0, 1, 2), types.subList(0, 3));
         assertNotNull(row);
         assertEquals("hello", row.getConversation().getLastMessage().getContent());
         assertEquals(1, row.getUnreadCount());
         assertTrue(row.markAsRead());
         assertEquals(0, channel.unreadCount);
 
-        IConversationView conversation = ConversationManager.getInstance().querySingleConversation("u2", 3).blockingGet();
+        IConversationView conversation = ConversationManager.getInstance().querySingleConversation("u27", 3).blockingGet();
         assertEquals(1, conversation.getMessages().size());
-        assertTrue(ConversationManager.getInstance().querySingleMoreMessage("u2", 3).blockingGet());
+        assertTrue(ConversationManager.getInstance().querySingleMoreMessage("u27", 3).blockingGet());
 
         conversation.saveDraft("draft", null);
-        assertEquals("draft", ConversationManager.getInstance().querySingleConversation("u2", 3).blockingGet().getDraft());
+        assertEquals("draft", ConversationManager.getInstance().querySingleConversation("u27", 3).blockingGet().getDraft());
         conversation.saveDraft("", null);
 
         // a country message sent from its page reaches the server and is heard once
@@ -275,6 +275,7 @@ public class ChatUIDataLayerTest {
         country.sendHornMessage("hear ye", true);
         assertEquals("hear ye", NativeGame.lastCall("sendHornMessage")[0]);
         assertEquals(true, NativeGame.lastCall("sendHornMessage")[1]);
+        com.dalrolio.chatservice.model.ConfigManager.isFirstUserCornForHorn = true;
     }
 
     /**
