@@ -30,6 +30,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  *   "file" part ({@link #uploads()}) and answers {"code":1,"data":{"url","extra"}} with the URL
  *   that GET (or HEAD) /assets/files/NAME serves it back from; without a, s, t or u it answers {"code":0}.
  * - POST /public/client_log: the client-log report; answers {"code":1}.
+ * - GET /api/v1ui?appId&userId: the chat skin on offer; answers {"code":1,"data":{"uiVersion","url","md5"}}
+ *   with the skin a test set ({@link #setSkin}), 404 when none.
  * Every request is recorded ({@link #requests(String)}).
  */
 public class ChatHttpServer extends Dispatcher {
@@ -37,6 +39,7 @@ public class ChatHttpServer extends Dispatcher {
     private final MockWebServer server = new MockWebServer();
     private final JSONObject switches = new JSONObject();
     private volatile JSONObject config = new JSONObject();
+    private volatile JSONObject skin;
     private final List<String> webSocketUrls = new CopyOnWriteArrayList<>();
     /** "text|lang" -> translation */
     private final Map<String, String> dictionary = new ConcurrentHashMap<>();
@@ -75,6 +78,11 @@ public class ChatHttpServer extends Dispatcher {
 
     public void setConfig(JSONObject config) {
         this.config = config == null ? new JSONObject() : config;
+    }
+
+    /** The skin /api/v1ui offers ({"uiVersion","url","md5"}), or null for none. */
+    public void setSkin(JSONObject skin) {
+        this.skin = skin;
     }
 
     public void setWebSocketUrls(String... urls) {
@@ -137,6 +145,8 @@ public class ChatHttpServer extends Dispatcher {
                     data.put("websocket", new JSONObject().put("urlArray", new JSONArray(webSocketUrls)));
                 }
                 return ok(data);
+            } else if (path.endsWith("/api/v1ui") && skin != null) {
+                return ok(skin);
             } else if (path.endsWith("/api/v1") && "POST".equals(request.getMethod())) {
                 synchronized (this) {
                     return ok(new JSONObject(switches.toString()));

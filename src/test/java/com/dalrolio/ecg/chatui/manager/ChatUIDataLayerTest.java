@@ -30,6 +30,7 @@ import com.dalrolio.ecg.chatui.data.api.impl.ConversationApiImpl;
 import com.dalrolio.ecg.chatui.data.api.impl.FriendApiImpl;
 import com.dalrolio.ecg.chatui.data.api.impl.GroupApiImpl;
 import com.dalrolio.ecg.chatui.helper.AutoTranslateHelper;
+import com.dalrolio.ecg.chatui.skin.SkinHelper;
 import com.dalrolio.ecg.chatui.helper.ChatUIHelper;
 import com.dalrolio.ecg.chatui.helper.GameAction;
 import com.dalrolio.ecg.chatui.helper.HornMessageHelper;
@@ -77,6 +78,7 @@ public class ChatUIDataLayerTest {
         ChatTestEnv.http.setSwitch("chat_ui_android_v1", false);
         ChatTestEnv.http.setSwitch("sync_game_other_tab_latest_message", false);
         ChatTestEnv.http.setConfig(null);
+        ChatTestEnv.http.setSkin(null);
     }
 
     private static void layout(RecyclerView list) {
@@ -93,9 +95,25 @@ public class ChatUIDataLayerTest {
         return item;
     }
 
+    /** The chat start builds the chat UI, which fetches the skin on offer for the player; the game's switch turns the chat UI on and off. */
     @Test
     public void bootstrapBuildsTheServicesAndTheSwitchTurnsThemOnAndOff() throws Exception {
+        ChatTestEnv.servers();
+        byte[] skin = "blue skin package".getBytes("UTF-8");
+        String md5 = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(skin)));
+        ChatTestEnv.http.setSkin(new JSONObject().put("uiVersion", "2").put("md5", md5)
+                .put("url", ChatTestEnv.http.putFile("skin_blue", skin)));
         startChatUI();
+        ChatTestEnv.await(() -> SkinHelper.getSkinPath(ChatManager.getContext()) != null);
+        java.io.File skinFile = new java.io.File(SkinHelper.getSkinPath(ChatManager.getContext()));
+        assertEquals(md5, skinFile.getName());
+        ChatTestEnv.await(() -> skinFile.length() == skin.length);
+        assertArrayEquals(skin, java.nio.file.Files.readAllBytes(skinFile.toPath()));
+        // the same skin offered again is already in place
+        com.dalrolio.ecg.chatui.skin.SkinInfo offered = new com.dalrolio.ecg.chatui.skin.SkinInfo();
+        offered.setUiVersion("2");
+        offered.setMd5(md5);
+        assertTrue(SkinHelper.checkSkin(ChatManager.getContext(), offered));
 
         assertTrue(ChatUIManager.getInstance().getChatUI() instanceof ChatUIImpl);
         assertTrue(ChatManager.getApi("ConversationApi") instanceof ConversationApiImpl);
