@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dalrolio.chatservice.R;
 
 import org.cocos2dx.lib.NativeGame;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,12 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageLimitHelperTest {
+
+    /** The limit is the chat's own setting: later tests start without it. */
+    @After
+    public void noLimit() {
+        MessageLimitHelper.setLimit(-1);
+    }
 
     @Test
     public void longMessageIsLimitedAndTipped() {
