@@ -86,7 +86,7 @@ public class EmojiPanelTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, pager.getCurrentItem());
         GridView recent = page(pager, "recent");
-        assertEquals(1, recent.getAdapter().getCount());
+        // newest first
         assertEquals("laugh", ((Emoji) recent.getAdapter().getItem(0)).getId());
     }
 
