@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.text.TextUtils;
 import android.view.WindowManager;
 
 import com.dalrolio.chatservice.chatui.mamager.UIManager;
 import com.dalrolio.chatservice.model.MsgItem;
 import com.dalrolio.chatservice.model.TeamInfo;
+import com.dalrolio.chatservice.net.WebSocketManager;
 import com.dalrolio.chatservice.util.LogUtil;
 import com.dalrolio.chatservice.view.MsgListActivity;
 import com.dalrolio.chatservice.view.recyclerrefreshview.AbstractRecyclerActivity;
@@ -118,7 +120,8 @@ public class ChatServiceController {
 	public static boolean isWorldChampionship() { return battleType == 6; }
 	public static boolean isInKingdomBattleField() { return battleType == 7; }
 	public static boolean canEnterDragonObserverRoom() { return isInDragonSencen(); }
-	public static boolean isSectForceEnable() { return battleType == 8; }
+	/** the player is in a sect force: the game's setSectForceInfo joined its room */
+	public static boolean isSectForceEnable() { return !TextUtils.isEmpty(WebSocketManager.getSectForceId()); }
 
 	public boolean isInHolyLandBattleRoom() {
 		return battleType == 9;

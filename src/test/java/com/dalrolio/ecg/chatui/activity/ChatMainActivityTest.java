@@ -63,6 +63,7 @@ public class ChatMainActivityTest {
         ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", false);
         ChatServiceController.teamInfo = null;
         ECGNaviteAdapter.accessBattlefieldChatServer(0, 0, 0, "");
+        ECGNaviteAdapter.setSectForceInfo("", 0);
         for (String key : new String[]{"game_notify_native_show_tip", "chat_ui_android_v1", "ecg_chat_translate", "ecg_opt_build_up_message_show",
                 "ecg_universal_message_format_39_40"}) {
             ChatTestEnv.http.setSwitch(key, false);
@@ -126,6 +127,22 @@ public class ChatMainActivityTest {
         RecyclerView list = battle.findViewById(R.id.ecg_chatui_chat_list);
         ChatTestEnv.await(() -> list.getAdapter().getItemCount() > 0);
         assertEquals("to the gate", ((ChatAdapter) list.getAdapter()).getItem(list.getAdapter().getItemCount() - 1).getMessage().getContent());
+
+        // out of the battle, in a sect force: country, alliance, the sect force's tab, custom
+        ECGNaviteAdapter.accessBattlefieldChatServer(0, 0, 0, "");
+        ECGNaviteAdapter.setSectForceInfo("sect3", 7);
+        ChatTestEnv.await(() -> ChatTestEnv.socket.roomsOf("u1").contains("sect3_7"));
+        other.send("chat.room", new JSONObject().put("roomId", "sect3_7").put("msg", "sect meets"));
+        ChatUIManager.getInstance().showChatActivity(game, 0);
+        ChatMainActivity sect = Robolectric.buildActivity(ChatMainActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        CustomViewPager sectPager = sect.findViewById(R.id.ecg_chatui_chat_view_pager);
+        assertEquals(4, sectPager.getAdapter().getCount());
+        ((TabLayout) sect.findViewById(R.id.ecg_chatui_chat_tab_layout)).getTabAt(2).select();
+        ChatTestEnv.await(() -> sectPager.getCurrentItem() == 2);
+        Fragment sectTab = sect.getSupportFragmentManager().getFragments().get(2);
+        RecyclerView sectList = sectTab.getChildFragmentManager().findFragmentByTag("tab_first").getView().findViewById(R.id.ecg_chatui_chat_list);
+        ChatTestEnv.await(() -> sectList.getAdapter().getItemCount() == 1);
+        assertEquals("sect meets", ((ChatAdapter) sectList.getAdapter()).getItem(0).getMessage().getContent());
     }
 
     @Test
