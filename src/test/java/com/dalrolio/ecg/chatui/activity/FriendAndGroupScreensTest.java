@@ -82,6 +82,10 @@ public class FriendAndGroupScreensTest {
         ChatTestEnv.http.setSwitch("chat_ui_android_v1", true);
         ChatTestEnv.http.setSwitch("cs_custom_room_socket", true);
         Activity game = ChatTestEnv.startChat();
+        // the player is in no camp, sect force or battle, so the custom tab is the last tab
+        ECGNaviteAdapter.handleCampIdChange("");
+        ECGNaviteAdapter.setSectForceInfo("", 0);
+        ECGNaviteAdapter.accessBattlefieldChatServer(0, 0, 0, "");
         channelsBefore.addAll(ChannelManager.getInstance().getAllMessageChannel());
         ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", true);
         // the game's friend list

@@ -123,6 +123,10 @@ public class ConversationListScreensTest {
         ChatTestEnv.http.setSwitch("chat_title_dialog", true);
         ChatTestEnv.http.setSwitch("ecg_chat_message_delete_android", true);
         Activity game = ChatTestEnv.startChat();
+        // the player is in no camp, sect force or battle, so the custom tab is the last tab
+        ECGNaviteAdapter.handleCampIdChange("");
+        ECGNaviteAdapter.setSectForceInfo("", 0);
+        ECGNaviteAdapter.accessBattlefieldChatServer(0, 0, 0, "");
         channelsBefore.addAll(ChannelManager.getInstance().getAllMessageChannel());
         // the game turns the new chat screens on
         ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", true);
@@ -179,6 +183,10 @@ public class ConversationListScreensTest {
                 + "\"knightTeamMessageTypes\":[0],\"show_translate_button_post_arry\":[],"
                 + "\"country_system_tip\":1,\"alliance_system_tip\":2}}"));
         Activity game = ChatTestEnv.startChat();
+        // the player is in no camp, sect force or battle, so the custom tab is the last tab
+        ECGNaviteAdapter.handleCampIdChange("");
+        ECGNaviteAdapter.setSectForceInfo("", 0);
+        ECGNaviteAdapter.accessBattlefieldChatServer(0, 0, 0, "");
         channelsBefore.addAll(ChannelManager.getInstance().getAllMessageChannel());
         ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", true);
         // a system message in each system channel, unread
