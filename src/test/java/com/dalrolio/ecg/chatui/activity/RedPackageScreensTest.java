@@ -149,12 +149,18 @@ public class RedPackageScreensTest {
         ShadowDialog.getLatestDialog().dismiss();
         NativeGame.set("isCrossServerNow", false);
 
-        // the player's own package: no dialog, the game is asked for its detail
-        HandlerManager.getInstance().getRedPackageHandler().handleOnClick(game, redPackage("u1", "rp2", 1));
+        // the player's own package, all taken: no dialog, the game is asked for its detail, whose
+        // screen opens with the finished tip
+        HandlerManager.getInstance().getRedPackageHandler().handleOnClick(game, redPackage("u1", "rp2", 3));
         ShadowLooper.idleMainLooper();
         NativeGame.awaitGLThread();
         assertArrayEquals(new Object[]{"rp2"}, NativeGame.lastCall("viewRedPackage"));
-        assertEquals(RedPackageDetailActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        Intent own = shadowOf(game).getNextStartedActivity();
+        assertEquals(RedPackageDetailActivity.class.getName(), own.getComponent().getClassName());
+        RedPackageDetailActivity ownDetail = Robolectric.buildActivity(RedPackageDetailActivity.class, own).setup().get();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        assertEquals(ownDetail, tip.getOwnerActivity());
     }
 
     /**
