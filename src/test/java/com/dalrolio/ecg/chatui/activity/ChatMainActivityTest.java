@@ -51,7 +51,7 @@ import java.util.Map;
 
 /**
  * The main chat screen as the game opens it (showChatActivity with the country channel): its tab
- * pager and sub-tabs, the rows of received messages, the notice button, a message typed on the
+ * pager and sub-tabs, the rows of received messages, the notice buttons, a message typed on the
  * country page reaching the chat server, and the game's mute prompt over the screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -218,6 +218,12 @@ public class ChatMainActivityTest {
         View subTab = allianceTab.getView().findViewById(R.id.ecg_chatui_tab_sub_layout);
         subTab.performClick();
         ChatTestEnv.await(() -> alliance.isVisible() && !team.isVisible());
+        // and the alliance page's notice button opens the alliance's system notices
+        View allianceNotice = screen.findViewById(R.id.ecg_chatui_actionbar_alliance_notice);
+        ChatTestEnv.await(() -> allianceNotice.getVisibility() == View.VISIBLE);
+        allianceNotice.performClick();
+        ChatTestEnv.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("alliance_system_conversation_id", shadowOf(screen).getNextStartedActivity().getStringExtra("conversation_id"));
         subTab.performClick();
         ChatTestEnv.await(() -> team.isVisible() && !alliance.isVisible());
     }
