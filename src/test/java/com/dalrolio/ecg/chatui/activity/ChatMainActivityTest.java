@@ -35,6 +35,7 @@ import com.dalrolio.ecg.chatui.view.MessageTextItemView;
 import com.dalrolio.ecg.chatui.view.MessageTipItemView;
 import com.dalrolio.ecg.chatui.view.MessageVoiceItemView;
 import com.dalrolio.ecg.chatui.view.custom.CustomViewPager;
+import com.dalrolio.ecg.chatui.viewmodel.impl.message.MessageItem;
 import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONObject;
@@ -107,6 +108,10 @@ public class ChatMainActivityTest {
         JSONObject sent = ChatTestEnv.socket.received("chat.room").stream()
                 .filter(p -> "hello country".equals(p.optString("msg"))).findFirst().get();
         assertEquals("country_12", sent.getString("roomId"));
+        // and it comes back into the page as the player's own row
+        RecyclerView countryList = screen.findViewById(R.id.ecg_chatui_chat_list);
+        ChatTestEnv.await(() -> countryList.getAdapter().getItemCount() > 0 && ((ChatAdapter) countryList.getAdapter())
+                .getItem(countryList.getAdapter().getItemCount() - 1).getItemType() == MessageItem.TEXT_SEND_TYPE);
 
         // the game's mute warning shows over the chat screen until confirmed
         ECGNaviteAdapter.notifNativeShowPrompt("You are muted for 10 minutes", true);
