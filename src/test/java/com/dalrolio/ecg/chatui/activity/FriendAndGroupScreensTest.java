@@ -89,7 +89,7 @@ public class FriendAndGroupScreensTest {
         channelsBefore.addAll(ChannelManager.getInstance().getAllMessageChannel());
         ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", true);
         // the game's friend list
-        for (String[] friend : new String[][]{{"f2", "Bob"}, {"f6", "Carol"}, {"f7", "Dan"}}) {
+        for (String[] friend : new String[][]{{"f2", "Fenna"}, {"f6", "Cosima"}, {"f7", "Dorian"}}) {
             UserInfo user = UserManager.getInstance().putUser(new JSONObject().put("uid", friend[0]).put("userName", friend[1]));
             UserManager.getInstance().getFriendMember().put(friend[0], user);
         }
@@ -133,7 +133,7 @@ public class FriendAndGroupScreensTest {
     public void friendsScreenOpensAFriendsChatTheGroupsAndTheShieldedUsers() throws Exception {
         ChatMainActivity main = openMainList();
         // a player the game has shielded
-        UserManager.getInstance().putUser(new JSONObject().put("uid", "f5").put("userName", "Eve"));
+        UserManager.getInstance().putUser(new JSONObject().put("uid", "f5").put("userName", "Elske"));
         UserManager.getInstance().getBlockList().add("f5");
         RecyclerView custom = main.findViewById(R.id.ecg_chatui_custom_list);
         ChatTestEnv.await(() -> position(custom, CustomListItem.FriendItem.class, null) >= 0);
@@ -141,9 +141,9 @@ public class FriendAndGroupScreensTest {
         row(custom, position(custom, CustomListItem.FriendItem.class, null)).performClick();
         ChatFriendActivity friends = Robolectric.buildActivity(ChatFriendActivity.class, next(main, ChatFriendActivity.class)).setup().get();
         RecyclerView list = friends.findViewById(R.id.ecg_chatui_friend_list);
-        ChatTestEnv.await(() -> position(list, null, "Bob") >= 0 && position(list, null, "Carol") >= 0);
+        ChatTestEnv.await(() -> position(list, null, "Fenna") >= 0 && position(list, null, "Cosima") >= 0);
 
-        row(list, position(list, null, "Bob")).performClick();
+        row(list, position(list, null, "Fenna")).performClick();
         Intent chat = next(friends, ChatActivity.class);
         assertEquals("standalone@f2", chat.getStringExtra("conversation_id"));
         assertEquals(3, chat.getIntExtra("conversation_type", -1));
@@ -155,8 +155,8 @@ public class FriendAndGroupScreensTest {
         row(list, 1).performClick();
         ShieldFriendActivity shielded = Robolectric.buildActivity(ShieldFriendActivity.class, next(friends, ShieldFriendActivity.class)).setup().get();
         RecyclerView shieldList = shielded.findViewById(R.id.ecg_chatui_shield_friend_list);
-        ChatTestEnv.await(() -> position(shieldList, null, "Eve") >= 0);
-        row(shieldList, position(shieldList, null, "Eve")).findViewById(R.id.ecg_chatui_friends_item_button).performClick();
+        ChatTestEnv.await(() -> position(shieldList, null, "Elske") >= 0);
+        row(shieldList, position(shieldList, null, "Elske")).findViewById(R.id.ecg_chatui_friends_item_button).performClick();
         NativeGame.awaitGLThread();
         assertEquals("f5", NativeGame.lastCall("unShieldPlayer")[0]);
     }
@@ -164,38 +164,38 @@ public class FriendAndGroupScreensTest {
     @Test
     public void singleChatInfoMakesAGroupThatItsInfoScreenManages() throws Exception {
         ChatMainActivity main = openMainList();
-        PlayerClient bob = PlayerClient.login(ChatTestEnv.socket.url(), "f2", "Bob");
-        players.add(bob);
-        bob.send("chat.user", new JSONObject().put("uid", "u1").put("msg", "shall we make a group?"));
+        PlayerClient fenna = PlayerClient.login(ChatTestEnv.socket.url(), "f2", "Fenna");
+        players.add(fenna);
+        fenna.send("chat.user", new JSONObject().put("uid", "u1").put("msg", "shall we make a group?"));
         RecyclerView custom = main.findViewById(R.id.ecg_chatui_custom_list);
-        ChatTestEnv.await(() -> position(custom, null, "Bob") >= 0);
+        ChatTestEnv.await(() -> position(custom, null, "Fenna") >= 0);
 
-        // Bob's chat, its info screen: Bob and the add tile
-        row(custom, position(custom, null, "Bob")).performClick();
+        // Fenna's chat, its info screen: Fenna and the add tile
+        row(custom, position(custom, null, "Fenna")).performClick();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, next(main, ChatActivity.class)).setup().get();
         chat.findViewById(R.id.ecg_chatui_actionbar_detail).performClick();
         ChatInfoActivity info = Robolectric.buildActivity(ChatInfoActivity.class, next(chat, ChatInfoActivity.class)).setup().get();
         RecyclerView members = info.findViewById(R.id.ecg_chatui_chat_info_member_list);
         ChatTestEnv.await(() -> members.getAdapter().getItemCount() == 2);
-        assertEquals(0, position(members, null, "Bob"));
+        assertEquals(0, position(members, null, "Fenna"));
 
-        // the add tile opens the picker with Bob kept; Carol is picked
+        // the add tile opens the picker with Fenna kept; Cosima is picked
         row(members, 1).performClick();
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         FriedChoiceActivity picker = Robolectric.buildActivity(FriedChoiceActivity.class, pick).setup().get();
         RecyclerView choices = picker.findViewById(R.id.ecg_chatui_friend_choice_list);
-        ChatTestEnv.await(() -> position(choices, null, "Carol") >= 0);
-        assertEquals(0, position(choices, null, "Bob"));
-        row(choices, position(choices, null, "Carol")).performClick();
+        ChatTestEnv.await(() -> position(choices, null, "Cosima") >= 0);
+        assertEquals(0, position(choices, null, "Fenna"));
+        row(choices, position(choices, null, "Cosima")).performClick();
         picker.findViewById(R.id.ecg_chatuichat_friend_choice_button).performClick();
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         Intent chosen = shadowOf(picker).getResultIntent();
         assertEquals(Arrays.asList("f6"), chosen.getStringArrayListExtra("extra_result"));
 
-        // the picked friends, Bob and the player make the group on the chat server
+        // the picked friends, Fenna and the player make the group on the chat server
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, chosen);
-        ChatTestEnv.await(() -> !ChatTestEnv.socket.received("roomgroup.create").isEmpty());
+        ChatTestEnv.await(() -> ChatTestEnv.socket.received("roomgroup.create").stream().anyMatch(p -> p.optString("members").startsWith("f6,")));
         JSONObject create = ChatTestEnv.socket.received("roomgroup.create").get(ChatTestEnv.socket.received("roomgroup.create").size() - 1);
         assertEquals(Arrays.asList("f6", "f2", "u1"), Arrays.asList(create.getString("members").split(",")));
     
@@ -219,8 +219,8 @@ public class FriendAndGroupScreensTest {
         GroupChatInfoActivity groupInfo = Robolectric.buildActivity(GroupChatInfoActivity.class, groupInfoIntent).setup().get();
         RecyclerView grid = groupInfo.findViewById(R.id.ecg_chatui_chat_group_member_list);
         ChatTestEnv.await(() -> position(grid, BaseFriendItem.AddMemberItem.class, null) >= 0);
-        assertTrue(position(grid, null, "Carol") >= 0);
-        assertTrue(position(grid, null, "Bob") >= 0);
+        assertTrue(position(grid, null, "Cosima") >= 0);
+        assertTrue(position(grid, null, "Fenna") >= 0);
 
         // a players' group has no settings (the alliance push switch is the alliance group's)
         assertEquals(View.GONE, groupInfo.findViewById(R.id.ecg_chatui_chat_group_setting_container).getVisibility());
@@ -235,30 +235,30 @@ public class FriendAndGroupScreensTest {
         TextView name = groupInfo.findViewById(R.id.ecg_chatui_chat_group_name);
         ChatTestEnv.await(() -> "Raiders".equals(name.getText().toString()));
 
-        // Dan added through the picker, which keeps the members
+        // Dorian added through the picker, which keeps the members
         row(grid, position(grid, BaseFriendItem.AddMemberItem.class, null)).performClick();
         Intent addPick = shadowOf(groupInfo).getNextStartedActivityForResult().intent;
         FriedChoiceActivity addPicker = Robolectric.buildActivity(FriedChoiceActivity.class, addPick).setup().get();
         RecyclerView addChoices = addPicker.findViewById(R.id.ecg_chatui_friend_choice_list);
-        ChatTestEnv.await(() -> position(addChoices, null, "Dan") >= 0);
-        row(addChoices, position(addChoices, null, "Dan")).performClick();
+        ChatTestEnv.await(() -> position(addChoices, null, "Dorian") >= 0);
+        row(addChoices, position(addChoices, null, "Dorian")).performClick();
         addPicker.findViewById(R.id.ecg_chatuichat_friend_choice_button).performClick();
         shadowOf(groupInfo).receiveResult(addPick, Activity.RESULT_OK, shadowOf(addPicker).getResultIntent());
         ChatTestEnv.await(() -> ChatTestEnv.socket.received("roomgroup.invite").stream()
                 .anyMatch(p -> groupId.equals(p.optString("roomId")) && "f7".equals(p.optString("members"))));
 
-        // Carol kicked: the kick tile puts a kick button on each member
+        // Cosima kicked: the kick tile puts a kick button on each member
         row(grid, position(grid, BaseFriendItem.KickMemberItem.class, null)).performClick();
-        row(grid, position(grid, null, "Carol")).findViewById(R.id.ecg_chatui_avater_kick_user).performClick();
+        row(grid, position(grid, null, "Cosima")).findViewById(R.id.ecg_chatui_avater_kick_user).performClick();
         ChatTestEnv.await(() -> ChatTestEnv.socket.received("roomgroup.kick").stream()
                 .anyMatch(p -> groupId.equals(p.optString("roomId")) && "f6".equals(p.optString("members"))));
-        ChatTestEnv.await(() -> position(grid, null, "Carol") < 0 && position(grid, null, "Dan") >= 0);
+        ChatTestEnv.await(() -> position(grid, null, "Cosima") < 0 && position(grid, null, "Dorian") >= 0);
 
         // all the members on their own screen
         groupInfo.findViewById(R.id.ecg_chatui_chat_group_member_expand).performClick();
         GroupMemberActivity all = Robolectric.buildActivity(GroupMemberActivity.class, next(groupInfo, GroupMemberActivity.class)).setup().get();
         RecyclerView allList = all.findViewById(R.id.ecg_chatui_group_members_list);
-        ChatTestEnv.await(() -> position(allList, null, "Bob") >= 0);
+        ChatTestEnv.await(() -> position(allList, null, "Fenna") >= 0);
 
         // quit, once confirmed: the info screen and the group's chat close
         groupInfo.findViewById(R.id.ecg_chatuichat_group_quit_button).performClick();

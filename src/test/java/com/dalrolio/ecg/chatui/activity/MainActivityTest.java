@@ -45,12 +45,12 @@ import java.util.List;
 public class MainActivityTest {
 
     private final List<ChatChannel> channelsBefore = new ArrayList<>();
-    private PlayerClient bob;
+    private PlayerClient mirko;
 
     @After
     public void stop() throws Exception {
-        if (bob != null) {
-            bob.closeBlocking();
+        if (mirko != null) {
+            mirko.closeBlocking();
         }
         WebSocketManager.getInstance().disconnect();
         for (ChatChannel channel : ChannelManager.getInstance().getAllMessageChannel()) {
@@ -90,9 +90,9 @@ public class MainActivityTest {
         channelsBefore.addAll(ChannelManager.getInstance().getAllMessageChannel());
         ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", true);
         UserManager.getInstance().getFriendMember().put("m2",
-                UserManager.getInstance().putUser(new JSONObject().put("uid", "m2").put("userName", "Bob")));
-        bob = PlayerClient.login(ChatTestEnv.socket.url(), "m2", "Bob");
-        bob.send("chat.user", new JSONObject().put("uid", "u1").put("msg", "are you there?"));
+                UserManager.getInstance().putUser(new JSONObject().put("uid", "m2").put("userName", "Mirko")));
+        mirko = PlayerClient.login(ChatTestEnv.socket.url(), "m2", "Mirko");
+        mirko.send("chat.user", new JSONObject().put("uid", "u1").put("msg", "are you there?"));
 
         // declared, and opened by an Intent that names it
         ActivityInfo declared = game.getPackageManager().getActivityInfo(
@@ -100,10 +100,10 @@ public class MainActivityTest {
         assertNotNull(declared);
         MainActivity home = Robolectric.buildActivity(MainActivity.class, new Intent(game, MainActivity.class)).setup().get();
 
-        // the conversation tab: the fixed conversations, then Bob's unread chat, counted on the tab
+        // the conversation tab: the fixed conversations, then Mirko's unread chat, counted on the tab
         RecyclerView conversations = home.findViewById(R.id.ecg_chatui_messages_list);
-        ChatTestEnv.await(() -> position(conversations, "Bob") >= 0);
-        assertTrue(position(conversations, "Bob") > 0);
+        ChatTestEnv.await(() -> position(conversations, "Mirko") >= 0);
+        assertTrue(position(conversations, "Mirko") > 0);
         View unread = home.findViewById(R.id.ecg_chatui_messages_unread_indicate_container);
         ChatTestEnv.await(() -> unread.getVisibility() == View.VISIBLE);
 
@@ -111,7 +111,7 @@ public class MainActivityTest {
         home.findViewById(R.id.ecg_chatui_friends).performClick();
         ShadowLooper.idleMainLooper();
         RecyclerView friends = home.findViewById(R.id.ecg_chatui_friend_list);
-        ChatTestEnv.await(() -> friends.isShown() && position(friends, "Bob") >= 0);
+        ChatTestEnv.await(() -> friends.isShown() && position(friends, "Mirko") >= 0);
         assertEquals(View.GONE, home.findViewById(R.id.ecg_chatui_actionbar_add).getVisibility());
 
         // back on the conversation tab, add picks friends and the group made opens its chat

@@ -130,16 +130,16 @@ public class ConversationListScreensTest {
         channelsBefore.addAll(ChannelManager.getInstance().getAllMessageChannel());
         // the game turns the new chat screens on
         ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", true);
-        // the game's friend list: Bob is a friend, so his chat is not held back as a stranger's
+        // the game's friend list: Bastian is a friend, so his chat is not held back as a stranger's
         UserManager.getInstance().getFriendMember().put("c2", new UserInfo("c2"));
-        player("c2", "Bob").send("chat.user", new JSONObject().put("uid", "u1").put("msg", "hi from a friend"));
+        player("c2", "Bastian").send("chat.user", new JSONObject().put("uid", "u1").put("msg", "hi from a friend"));
         player("c3", "Stranger").send("chat.user", new JSONObject().put("uid", "u1").put("msg", "hi from a stranger"));
         player("c4", "Moderator").send("chat.user", new JSONObject().put("uid", "u1").put("msg", "a word from the mod").put("channelMode", 1));
 
         ChatUIManager.getInstance().showChatActivity(game, 999);
         ChatMainActivity main = Robolectric.buildActivity(ChatMainActivity.class, next(game, ChatMainActivity.class)).setup().get();
         RecyclerView custom = main.findViewById(R.id.ecg_chatui_custom_list);
-        ChatTestEnv.await(() -> position(custom, null, "Bob") >= 0
+        ChatTestEnv.await(() -> position(custom, null, "Bastian") >= 0
                 && position(custom, ModConversationItem.class, null) >= 0
                 && position(custom, BlockConversationItem.class, null) >= 0);
 
@@ -159,15 +159,15 @@ public class ConversationListScreensTest {
         BlockConversationActivity block = Robolectric.buildActivity(BlockConversationActivity.class, next(main, BlockConversationActivity.class)).setup().get();
         RecyclerView blockList = block.findViewById(R.id.ecg_chatui_messages_list);
         ChatTestEnv.await(() -> position(blockList, null, "Stranger") >= 0);
-        assertEquals(-1, position(blockList, null, "Bob"));
+        assertEquals(-1, position(blockList, null, "Bastian"));
         assertEquals(-1, position(blockList, null, "Moderator"));
         block.findViewById(R.id.ecg_chatui_actionbar_back).performClick();
         assertEquals(999, next(block, ChatMainActivity.class).getIntExtra("current_tab", -1));
         assertTrue(block.isFinishing());
 
         // deleting the friend's chat: the server is told, the row goes
-        row(custom, position(custom, null, "Bob")).findViewById(R.id.ecg_chatui_fragment_messages_item_delete).performClick();
-        ChatTestEnv.await(() -> position(custom, null, "Bob") < 0);
+        row(custom, position(custom, null, "Bastian")).findViewById(R.id.ecg_chatui_fragment_messages_item_delete).performClick();
+        ChatTestEnv.await(() -> position(custom, null, "Bastian") < 0);
         assertTrue(ChatTestEnv.socket.received("history.user.delete").stream()
                 .anyMatch(p -> "c2".equals(p.optString("uid")) && "1".equals(p.optString("channelMode"))));
     }
