@@ -92,7 +92,7 @@ public class RedPackageScreensTest {
     @Test
     public void tappedPackageOpensDialogThenDetailFilledByTheGame() throws Exception {
         Activity game = startChatUI();
-        UserManager.getInstance().putUser(new JSONObject().put("uid", "u2").put("userName", "Bob"));
+        UserManager.getInstance().putUser(new JSONObject().put("uid", "u2").put("userName", "Hal"));
         NativeGame.set("getLang:104991", "{0}/{1} opened");
         NativeGame.set("getLang:104988", "{0}'s package");
         MsgItem item = redPackage("u2", "rp1", 1);
@@ -102,7 +102,7 @@ public class RedPackageScreensTest {
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof RedPackageDialog);
-        assertEquals("Bob", ((TextView) dialog.findViewById(R.id.red_package_sendername)).getText().toString());
+        assertEquals("Hal", ((TextView) dialog.findViewById(R.id.red_package_sendername)).getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.red_package_unhandlelayout).getVisibility());
 
         dialog.findViewById(R.id.red_package_open_btn).performClick();
@@ -117,7 +117,7 @@ public class RedPackageScreensTest {
         assertNull(shadowOf(game).getNextStartedActivity());
 
         RedPackageDetailActivity detail = Robolectric.buildActivity(RedPackageDetailActivity.class, intent).setup().get();
-        JSONObject sender = new JSONObject().put("uid", "u2").put("name", "Bob");
+        JSONObject sender = new JSONObject().put("uid", "u2").put("name", "Hal");
         JSONObject me = new JSONObject().put("uid", "u1").put("name", "Alice");
         String json = new JSONObject()
                 .put("envelopeInfo", new JSONObject().put("id", "rp1").put("itemId", "200").put("itemType", 1).put("totalCount", 5).put("gotCount", 2)
@@ -125,7 +125,7 @@ public class RedPackageScreensTest {
                 .put("receiveInfos", new JSONArray().put(new JSONObject().put("receiverInfo", me).put("gotCount", 2)))
                 .toString();
         ECGNaviteAdapter.notifRedPacketReceiveDetailData(6, json);
-        ChatTestEnv.await(() -> "Bob's package".equals(((TextView) detail.findViewById(R.id.ecg_chatui_chat_red_package_name)).getText().toString()));
+        ChatTestEnv.await(() -> "Hal's package".equals(((TextView) detail.findViewById(R.id.ecg_chatui_chat_red_package_name)).getText().toString()));
         assertEquals("1/3 opened", ((TextView) detail.findViewById(R.id.ecg_chatui_chat_red_package_receive_status)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ecg_chatui_chat_red_receive_container).getVisibility());
         assertEquals("2", ((TextView) detail.findViewById(R.id.ecg_chatui_chat_red_receive_count)).getText().toString());

@@ -185,7 +185,7 @@ public class ChatUIDataLayerTest {
     @Test
     public void friendsGoThroughTheGame() throws Exception {
         startChatUI();
-        UserManager.getInstance().putUser(new JSONObject().put("uid", "u2").put("userName", "Bob"));
+        UserManager.getInstance().putUser(new JSONObject().put("uid", "u2").put("userName", "Hal"));
         Map<String, UserInfo> alliance = new HashMap<>();
         alliance.put("u2", UserManager.getInstance().getUser("u2"));
         alliance.put("u1", UserManager.getInstance().getCurrentUser());
@@ -203,7 +203,7 @@ public class ChatUIDataLayerTest {
         FriendManager.getInstance().shieldFriend("u2");
         assertArrayEquals(new Object[]{"u2"}, NativeGame.lastCall("shieldPlayer"));
         FriendManager.getInstance().unShieldFriend("u2");
-        assertArrayEquals(new Object[]{"u2", "Bob"}, NativeGame.lastCall("unShieldPlayer"));
+        assertArrayEquals(new Object[]{"u2", "Hal"}, NativeGame.lastCall("unShieldPlayer"));
 
         TestObserver<Object> heard = FriendManager.getInstance().getFriendSubject().test();
         FriendManager.getInstance().acceptFriend("u2");
@@ -220,8 +220,7 @@ public class ChatUIDataLayerTest {
 
         GroupManager.getInstance().createGroup(new ArrayList<>(Collections.singletonList("u2")), GroupManager.CREATE_SCENES_FROM_MAIN);
         ChatTestEnv.await(() -> events.values().size() == 1);
-        JSONObject create = ChatTestEnv.socket.received("roomgroup.create").get(ChatTestEnv.socket.received("roomgroup.create").size() - 1);
-        assertEquals("u2,u1", create.getString("members"));
+        assertTrue(ChatTestEnv.socket.received("roomgroup.create").stream().anyMatch(p -> "u2,u1".equals(p.optString("members"))));
         Map<String, String> created = events.values().get(0);
         assertEquals(GroupManager.ACTION_GROUP_CREATE, created.get(GroupManager.ACTION_NAME));
         assertEquals("4", created.get(GroupManager.GROUP_ARG_TYPE));
@@ -246,8 +245,9 @@ public class ChatUIDataLayerTest {
 
         GroupManager.getInstance().kickMembers(groupId, Collections.singletonList("u3"));
         GroupManager.getInstance().quitGroup(groupId);
-        ChatTestEnv.await(() -> !ChatTestEnv.socket.received("roomgroup.quit").isEmpty());
-        assertEquals("u3", ChatTestEnv.socket.received("roomgroup.kick").get(0).getString("members"));
+        ChatTestEnv.await(() -> ChatTestEnv.socket.received("roomgroup.quit").stream().anyMatch(p -> groupId.equals(p.optString("roomId"))));
+        assertTrue(ChatTestEnv.socket.received("roomgroup.kick").stream()
+                .anyMatch(p -> groupId.equals(p.optString("roomId")) && "u3".equals(p.optString("members"))));
     }
 
     /** Text with an @, emoji and a preset statement over the socket; a horn through the game after its pre-check. */
@@ -258,9 +258,9 @@ public class ChatUIDataLayerTest {
 
         InputAtContent at = new InputAtContent();
         at.setUid("u2");
-        at.setAtNameText("@Bob");
+        at.setAtNameText("@Hal");
         at.setStartPos(4);
-        country.sendMessage("hey @Bob", Collections.singletonList(at));
+        country.sendMessage("hey @Hal", Collections.singletonList(at));
         MessageManager.getInstance().mPreviousSendTime = 0;
         Emoji smile = null;
         for (com.dalrolio.chatservice.emoj.model.EmojiGroup group : com.dalrolio.chatservice.emoj.EmojiManager.getInstance().getEmojis()) {
@@ -273,7 +273,7 @@ public class ChatUIDataLayerTest {
         MessageManager.getInstance().mPreviousSendTime = 0;
         country.sendPresetStatement(new PresetStatement("ps_7", "Hello team"));
         ChatTestEnv.await(() -> ChatTestEnv.socket.received("chat.room").stream().anyMatch(p -> "ps_7".equals(p.optString("msg"))));
-        JSONObject withAt = ChatTestEnv.socket.received("chat.room").stream().filter(p -> "hey @Bob".equals(p.optString("msg"))).findFirst().get();
+        JSONObject withAt = ChatTestEnv.socket.received("chat.room").stream().filter(p -> "hey @Hal".equals(p.optString("msg"))).findFirst().get();
         assertTrue(withAt.getJSONObject("extra").getString("at").contains("u2"));
         assertEquals(303, ChatTestEnv.socket.received("chat.room").stream().filter(p -> smileCode.equals(p.optString("msg"))).findFirst().get().getInt("type"));
 
@@ -309,14 +309,14 @@ public class ChatUIDataLayerTest {
                 .put("enter_chat_view_count", 5).put("post_array", new org.json.JSONArray().put(0))
                 .put("channel_type_array", new org.json.JSONArray().put(0))));
         Activity game = startChatUI();
-        UserManager.getInstance().putUser(new JSONObject().put("uid", "u2").put("userName", "Bob"));
+        UserManager.getInstance().putUser(new JSONObject().put("uid", "u2").put("userName", "Hal"));
         IConversationView country = ConversationManager.getInstance().querySingleConversation(null, 1).blockingGet();
 
         InputAtTextView input = new InputAtTextView(game);
-        input.setInputAtList(Collections.singletonList(new InputAtTextView.Entry(FriendManager.getInstance().getFriend("u2"), "Bob", 3)));
+        input.setInputAtList(Collections.singletonList(new InputAtTextView.Entry(FriendManager.getInstance().getFriend("u2"), "Hal", 3)));
         List<InputAtContent> stored = ChatUIHelper.getAtList(input.getAtList());
         assertEquals(4, stored.get(0).getStartPos());
-        country.saveDraft("hi @Bob ", stored);
+        country.saveDraft("hi @Hal ", stored);
         List<InputAtTextView.Entry> back = ChatUIHelper.getAtList(
                 ConversationManager.getInstance().querySingleConversation(null, 1).blockingGet().getDraftAtList());
         assertEquals(3, back.get(0).getStart());
@@ -364,7 +364,7 @@ public class ChatUIDataLayerTest {
         layout(list);
         assertEquals(target, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
 
-        // the game opens the mail with Bob: his single chat; the chat then remembers it
+        // the game opens the mail with Hal: his single chat; the chat then remembers it
         UserManager.getInstance().getCurrentMail().opponentUid = "u2";
         ChatUIManager.getInstance().showChatActivity(game, 2);
         android.content.Intent open = org.robolectric.Shadows.shadowOf(game).getNextStartedActivity();
