@@ -23,6 +23,10 @@ public class ChatCommandsTest {
 
     @After
     public void stop() {
+        // the player leaves the camp and sect rooms again, so later chat screens have none
+        ECGNaviteAdapter.handleCampIdChange("");
+        ECGNaviteAdapter.setSectForceInfo("", 0L);
+        ChatTestEnv.http.setSwitch("cross_service_join_alliance_chat", false);
         WebSocketManager.getInstance().disconnect();
     }
 
