@@ -148,6 +148,7 @@ public class ChatMainActivityTest {
         RecyclerView sectList = sectTab.getChildFragmentManager().findFragmentByTag("tab_first").getView().findViewById(R.id.ecg_chatui_chat_list);
         ChatTestEnv.await(() -> sectList.getAdapter().getItemCount() == 1);
         assertEquals("sect meets", ((ChatAdapter) sectList.getAdapter()).getItem(0).getMessage().getContent());
+        other.closeBlocking();
     }
 
     @Test
@@ -191,7 +192,7 @@ public class ChatMainActivityTest {
         for (int i = 0; i < rows.length; i++) {
             assertEquals(rows[i], row(list, first + i).getClass());
         }
-        other.close();
+        other.closeBlocking();
 
         // the text row's translate button shows the translation under the original
         View text = row(list, first);
