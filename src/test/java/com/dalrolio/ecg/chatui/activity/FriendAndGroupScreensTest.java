@@ -30,6 +30,7 @@ import com.dalrolio.ecg.chatui.viewmodel.IConversationView;
 import com.dalrolio.ecg.chatui.viewmodel.IFriendView;
 import com.dalrolio.ecg.chatui.viewmodel.IGroupView;
 import com.dalrolio.ecg.chatui.viewmodel.impl.friend.BaseFriendItem;
+import com.dalrolio.ecg.chatui.widget.SearchView;
 import com.dalrolio.ecg.chatui.viewmodel.impl.conversation.CustomListItem;
 
 import org.cocos2dx.lib.NativeGame;
@@ -241,6 +242,9 @@ public class FriendAndGroupScreensTest {
         FriedChoiceActivity addPicker = Robolectric.buildActivity(FriedChoiceActivity.class, addPick).setup().get();
         RecyclerView addChoices = addPicker.findViewById(R.id.ecg_chatui_friend_choice_list);
         ChatTestEnv.await(() -> position(addChoices, null, "Dorian") >= 0);
+        // the search narrows the list by name
+        ((SearchView) addPicker.findViewById(R.id.ecg_chatui_friend_choice_search)).setQuery("DOR", false);
+        ChatTestEnv.await(() -> addChoices.getAdapter().getItemCount() == 1 && position(addChoices, null, "Dorian") == 0);
         row(addChoices, position(addChoices, null, "Dorian")).performClick();
         addPicker.findViewById(R.id.ecg_chatuichat_friend_choice_button).performClick();
         shadowOf(groupInfo).receiveResult(addPick, Activity.RESULT_OK, shadowOf(addPicker).getResultIntent());
