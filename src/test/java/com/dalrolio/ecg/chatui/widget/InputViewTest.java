@@ -29,6 +29,7 @@ import com.dalrolio.chatservice.model.MsgItem;
 import com.dalrolio.chatservice.net.WebSocketManager;
 import com.dalrolio.chatservice.emoj.model.Emoji;
 import com.dalrolio.ecg.chatui.activity.ChatMainActivity;
+import com.dalrolio.ecg.chatui.adapter.TestFriend;
 import com.dalrolio.ecg.chatui.data.model.IFriend;
 import com.dalrolio.ecg.chatui.lib.R;
 
@@ -113,7 +114,7 @@ public class InputViewTest {
     public void sendsPickedMentionsAndHornMessages() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         InputView input = open(activity);
-        input.setData(Arrays.<IFriend>asList(new Friend("John Smith"), new Friend("Bob")));
+        input.setData(Arrays.<IFriend>asList(new TestFriend("John Smith"), new TestFriend("Bob")));
         InputAtTextView edit = input.findViewById(R.id.ecg_chatui_input_edit);
 
         // typing "@Jo" offers John; picking him writes the mention
@@ -283,30 +284,5 @@ public class InputViewTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static class Friend implements IFriend<Object> {
-        private final String name;
-
-        Friend(String name) {
-            this.name = name;
-        }
-
-        @Override public String getFriendId() { return name; }
-        @Override public int getKnightLevel() { return 0; }
-        @Override public int getKnightSubLevel() { return 0; }
-        @Override public void acceptFriend() { }
-        @Override public void refuseFriend() { }
-        @Override public void shieldFriend() { }
-        @Override public void unShieldFriend() { }
-        @Override public void createGroup(List<String> friendIds, int type) { }
-        @Override public String getName() { return name; }
-        @Override public String getName(boolean loadData) { return name; }
-        @Override public String getVip() { return ""; }
-        @Override public Object getFriend() { return null; }
-        @Override public boolean isAccept() { return false; }
-        @Override public boolean isShield() { return false; }
-        @Override public boolean isNpc() { return false; }
-        @Override public boolean isSVip() { return false; }
     }
 }
