@@ -176,7 +176,10 @@ public class ChatUIDataLayerTest {
         country.sendMessage("hi all");
         assertEquals(1, ids.values().size());
         ChatTestEnv.await(() -> ChatTestEnv.socket.received("chat.room").stream().anyMatch(p -> "hi all".equals(p.optString("msg"))));
-        JSONObject latest = new JSONObject((String) NativeGame.lastCall("postChatLatestInfo")[0]);
+        // the single chat's own latest message may reach the game around it
+        ChatTestEnv.await(() -> NativeGame.calls("postChatLatestInfo").stream().anyMatch(c -> ((String) c[0]).contains("hi all")));
+        JSONObject latest = new JSONObject((String) NativeGame.calls("postChatLatestInfo").stream()
+                .filter(c -> ((String) c[0]).contains("hi all")).findFirst().get()[0]);
         assertEquals("hi all", latest.getString("msg"));
         assertEquals(0, latest.getInt("channelType"));
     }
