@@ -1,6 +1,15 @@
 package com.dalrolio.chatservice;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrolio.chatservice.chatui.mamager.UIManager;
 import com.dalrolio.chatservice.controller.ChatServiceController;
@@ -72,5 +81,24 @@ public final class ChatTestEnv {
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The row's view at that position of the list, laid out. */
+    public static View row(RecyclerView list, int position) {
+        assertTrue(position >= 0);
+        ShadowLooper.idleMainLooper();
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The Intent of the screen that from started next, which must be the given screen. */
+    public static Intent next(Activity from, Class<?> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 }

@@ -95,7 +95,7 @@ public class FriendAndGroupScreensTest {
             UserManager.getInstance().getFriendMember().put(friend[0], user);
         }
         ChatUIManager.getInstance().showChatActivity(game, 999);
-        return Robolectric.buildActivity(ChatMainActivity.class, next(game, ChatMainActivity.class)).setup().get();
+        return Robolectric.buildActivity(ChatMainActivity.class, ChatTestEnv.next(game, ChatMainActivity.class)).setup().get();
     }
 
     private static int position(RecyclerView list, Class<?> type, String title) {
@@ -112,23 +112,7 @@ public class FriendAndGroupScreensTest {
         return -1;
     }
 
-    /** The row's view at that position, laid out. */
-    private static View row(RecyclerView list, int position) {
-        assertTrue(position >= 0);
-        ShadowLooper.idleMainLooper();
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
-    private static Intent next(Activity from, Class<?> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
 
     @Test
     public void friendsScreenOpensAFriendsChatTheGroupsAndTheShieldedUsers() throws Exception {
@@ -139,25 +123,25 @@ public class FriendAndGroupScreensTest {
         RecyclerView custom = main.findViewById(R.id.ecg_chatui_custom_list);
         ChatTestEnv.await(() -> position(custom, CustomListItem.FriendItem.class, null) >= 0);
 
-        row(custom, position(custom, CustomListItem.FriendItem.class, null)).performClick();
-        ChatFriendActivity friends = Robolectric.buildActivity(ChatFriendActivity.class, next(main, ChatFriendActivity.class)).setup().get();
+        ChatTestEnv.row(custom, position(custom, CustomListItem.FriendItem.class, null)).performClick();
+        ChatFriendActivity friends = Robolectric.buildActivity(ChatFriendActivity.class, ChatTestEnv.next(main, ChatFriendActivity.class)).setup().get();
         RecyclerView list = friends.findViewById(R.id.ecg_chatui_friend_list);
         ChatTestEnv.await(() -> position(list, null, "Fenna") >= 0 && position(list, null, "Cosima") >= 0);
 
-        row(list, position(list, null, "Fenna")).performClick();
-        Intent chat = next(friends, ChatActivity.class);
+        ChatTestEnv.row(list, position(list, null, "Fenna")).performClick();
+        Intent chat = ChatTestEnv.next(friends, ChatActivity.class);
         assertEquals("standalone@f2", chat.getStringExtra("conversation_id"));
         assertEquals(3, chat.getIntExtra("conversation_type", -1));
 
-        row(list, 0).performClick();
-        GroupListActivity groups = Robolectric.buildActivity(GroupListActivity.class, next(friends, GroupListActivity.class)).setup().get();
+        ChatTestEnv.row(list, 0).performClick();
+        GroupListActivity groups = Robolectric.buildActivity(GroupListActivity.class, ChatTestEnv.next(friends, GroupListActivity.class)).setup().get();
         assertNotNull(groups.findViewById(R.id.ecg_chatui_new_friend_list));
 
-        row(list, 1).performClick();
-        ShieldFriendActivity shielded = Robolectric.buildActivity(ShieldFriendActivity.class, next(friends, ShieldFriendActivity.class)).setup().get();
+        ChatTestEnv.row(list, 1).performClick();
+        ShieldFriendActivity shielded = Robolectric.buildActivity(ShieldFriendActivity.class, ChatTestEnv.next(friends, ShieldFriendActivity.class)).setup().get();
         RecyclerView shieldList = shielded.findViewById(R.id.ecg_chatui_shield_friend_list);
         ChatTestEnv.await(() -> position(shieldList, null, "Elske") >= 0);
-        row(shieldList, position(shieldList, null, "Elske")).findViewById(R.id.ecg_chatui_friends_item_button).performClick();
+        ChatTestEnv.row(shieldList, position(shieldList, null, "Elske")).findViewById(R.id.ecg_chatui_friends_item_button).performClick();
         NativeGame.awaitGLThread();
         assertEquals("f5", NativeGame.lastCall("unShieldPlayer")[0]);
     }
@@ -172,22 +156,22 @@ public class FriendAndGroupScreensTest {
         ChatTestEnv.await(() -> position(custom, null, "Fenna") >= 0);
 
         // Fenna's chat, its info screen: Fenna and the add tile
-        row(custom, position(custom, null, "Fenna")).performClick();
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, next(main, ChatActivity.class)).setup().get();
+        ChatTestEnv.row(custom, position(custom, null, "Fenna")).performClick();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatTestEnv.next(main, ChatActivity.class)).setup().get();
         chat.findViewById(R.id.ecg_chatui_actionbar_detail).performClick();
-        ChatInfoActivity info = Robolectric.buildActivity(ChatInfoActivity.class, next(chat, ChatInfoActivity.class)).setup().get();
+        ChatInfoActivity info = Robolectric.buildActivity(ChatInfoActivity.class, ChatTestEnv.next(chat, ChatInfoActivity.class)).setup().get();
         RecyclerView members = info.findViewById(R.id.ecg_chatui_chat_info_member_list);
         ChatTestEnv.await(() -> members.getAdapter().getItemCount() == 2);
         assertEquals(0, position(members, null, "Fenna"));
 
         // the add tile opens the picker with Fenna kept; Cosima is picked
-        row(members, 1).performClick();
+        ChatTestEnv.row(members, 1).performClick();
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         FriedChoiceActivity picker = Robolectric.buildActivity(FriedChoiceActivity.class, pick).setup().get();
         RecyclerView choices = picker.findViewById(R.id.ecg_chatui_friend_choice_list);
         ChatTestEnv.await(() -> position(choices, null, "Cosima") >= 0);
         assertEquals(0, position(choices, null, "Fenna"));
-        row(choices, position(choices, null, "Cosima")).performClick();
+        ChatTestEnv.row(choices, position(choices, null, "Cosima")).performClick();
         picker.findViewById(R.id.ecg_chatuichat_friend_choice_button).performClick();
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -201,17 +185,17 @@ public class FriendAndGroupScreensTest {
         assertEquals(Arrays.asList("f6", "f2", "u1"), Arrays.asList(create.getString("members").split(",")));
     
         // the group, listed with the groups, opens its chat, whose info screen shows its members
-        row(custom, position(custom, CustomListItem.FriendItem.class, null)).performClick();
-        ChatFriendActivity friends = Robolectric.buildActivity(ChatFriendActivity.class, next(main, ChatFriendActivity.class)).setup().get();
+        ChatTestEnv.row(custom, position(custom, CustomListItem.FriendItem.class, null)).performClick();
+        ChatFriendActivity friends = Robolectric.buildActivity(ChatFriendActivity.class, ChatTestEnv.next(main, ChatFriendActivity.class)).setup().get();
         RecyclerView friendList = friends.findViewById(R.id.ecg_chatui_friend_list);
         ChatTestEnv.await(() -> friendList.getAdapter().getItemCount() > 0);
-        row(friendList, 0).performClick();
-        GroupListActivity groups = Robolectric.buildActivity(GroupListActivity.class, next(friends, GroupListActivity.class)).setup().get();
+        ChatTestEnv.row(friendList, 0).performClick();
+        GroupListActivity groups = Robolectric.buildActivity(GroupListActivity.class, ChatTestEnv.next(friends, GroupListActivity.class)).setup().get();
         RecyclerView groupList = groups.findViewById(R.id.ecg_chatui_new_friend_list);
         String groupName = create.getString("name");
         ChatTestEnv.await(() -> position(groupList, null, groupName) >= 0);
-        row(groupList, position(groupList, null, groupName)).performClick();
-        Intent groupChatIntent = next(groups, ChatActivity.class);
+        ChatTestEnv.row(groupList, position(groupList, null, groupName)).performClick();
+        Intent groupChatIntent = ChatTestEnv.next(groups, ChatActivity.class);
         assertEquals(4, groupChatIntent.getIntExtra("conversation_type", -1));
         String groupId = groupChatIntent.getStringExtra("conversation_id");
         ChatActivity groupChat = Robolectric.buildActivity(ChatActivity.class, groupChatIntent).setup().get();
@@ -237,7 +221,7 @@ public class FriendAndGroupScreensTest {
         ChatTestEnv.await(() -> "Raiders".equals(name.getText().toString()));
 
         // Dorian added through the picker, which keeps the members
-        row(grid, position(grid, BaseFriendItem.AddMemberItem.class, null)).performClick();
+        ChatTestEnv.row(grid, position(grid, BaseFriendItem.AddMemberItem.class, null)).performClick();
         Intent addPick = shadowOf(groupInfo).getNextStartedActivityForResult().intent;
         FriedChoiceActivity addPicker = Robolectric.buildActivity(FriedChoiceActivity.class, addPick).setup().get();
         RecyclerView addChoices = addPicker.findViewById(R.id.ecg_chatui_friend_choice_list);
@@ -245,22 +229,22 @@ public class FriendAndGroupScreensTest {
         // the search narrows the list by name
         ((SearchView) addPicker.findViewById(R.id.ecg_chatui_friend_choice_search)).setQuery("DOR", false);
         ChatTestEnv.await(() -> addChoices.getAdapter().getItemCount() == 1 && position(addChoices, null, "Dorian") == 0);
-        row(addChoices, position(addChoices, null, "Dorian")).performClick();
+        ChatTestEnv.row(addChoices, position(addChoices, null, "Dorian")).performClick();
         addPicker.findViewById(R.id.ecg_chatuichat_friend_choice_button).performClick();
         shadowOf(groupInfo).receiveResult(addPick, Activity.RESULT_OK, shadowOf(addPicker).getResultIntent());
         ChatTestEnv.await(() -> ChatTestEnv.socket.received("roomgroup.invite").stream()
                 .anyMatch(p -> groupId.equals(p.optString("roomId")) && "f7".equals(p.optString("members"))));
 
         // Cosima kicked: the kick tile puts a kick button on each member
-        row(grid, position(grid, BaseFriendItem.KickMemberItem.class, null)).performClick();
-        row(grid, position(grid, null, "Cosima")).findViewById(R.id.ecg_chatui_avater_kick_user).performClick();
+        ChatTestEnv.row(grid, position(grid, BaseFriendItem.KickMemberItem.class, null)).performClick();
+        ChatTestEnv.row(grid, position(grid, null, "Cosima")).findViewById(R.id.ecg_chatui_avater_kick_user).performClick();
         ChatTestEnv.await(() -> ChatTestEnv.socket.received("roomgroup.kick").stream()
                 .anyMatch(p -> groupId.equals(p.optString("roomId")) && "f6".equals(p.optString("members"))));
         ChatTestEnv.await(() -> position(grid, null, "Cosima") < 0 && position(grid, null, "Dorian") >= 0);
 
         // all the members on their own screen
         groupInfo.findViewById(R.id.ecg_chatui_chat_group_member_expand).performClick();
-        GroupMemberActivity all = Robolectric.buildActivity(GroupMemberActivity.class, next(groupInfo, GroupMemberActivity.class)).setup().get();
+        GroupMemberActivity all = Robolectric.buildActivity(GroupMemberActivity.class, ChatTestEnv.next(groupInfo, GroupMemberActivity.class)).setup().get();
         RecyclerView allList = all.findViewById(R.id.ecg_chatui_group_members_list);
         ChatTestEnv.await(() -> position(allList, null, "Fenna") >= 0);
 

@@ -99,22 +99,7 @@ public class ConversationListScreensTest {
         return -1;
     }
 
-    /** The row's view at that position, laid out. */
-    private static View row(RecyclerView list, int position) {
-        ShadowLooper.idleMainLooper();
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
-    private static Intent next(Activity from, Class<?> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
 
     @Test
     public void customTabOpensModAndBlockedListsAndDeletesAChat() throws Exception {
@@ -137,36 +122,36 @@ public class ConversationListScreensTest {
         player("c4", "Moderator").send("chat.user", new JSONObject().put("uid", "u1").put("msg", "a word from the mod").put("channelMode", 1));
 
         ChatUIManager.getInstance().showChatActivity(game, 999);
-        ChatMainActivity main = Robolectric.buildActivity(ChatMainActivity.class, next(game, ChatMainActivity.class)).setup().get();
+        ChatMainActivity main = Robolectric.buildActivity(ChatMainActivity.class, ChatTestEnv.next(game, ChatMainActivity.class)).setup().get();
         RecyclerView custom = main.findViewById(R.id.ecg_chatui_custom_list);
         ChatTestEnv.await(() -> position(custom, null, "Bastian") >= 0
                 && position(custom, ModConversationItem.class, null) >= 0
                 && position(custom, BlockConversationItem.class, null) >= 0);
 
         // the mod row opens the mod screen, listing the moderator's chat, which opens the chat
-        row(custom, position(custom, ModConversationItem.class, null)).findViewById(R.id.ecg_chatui_fragment_messages_item).performClick();
-        ModConversationActivity mod = Robolectric.buildActivity(ModConversationActivity.class, next(main, ModConversationActivity.class)).setup().get();
+        ChatTestEnv.row(custom, position(custom, ModConversationItem.class, null)).findViewById(R.id.ecg_chatui_fragment_messages_item).performClick();
+        ModConversationActivity mod = Robolectric.buildActivity(ModConversationActivity.class, ChatTestEnv.next(main, ModConversationActivity.class)).setup().get();
         RecyclerView modList = mod.findViewById(R.id.ecg_chatui_messages_list);
         ChatTestEnv.await(() -> position(modList, null, "Moderator") >= 0);
         assertEquals(-1, position(modList, null, "Stranger"));
-        row(modList, position(modList, null, "Moderator")).findViewById(R.id.ecg_chatui_fragment_messages_item).performClick();
-        Intent chat = next(mod, ChatActivity.class);
+        ChatTestEnv.row(modList, position(modList, null, "Moderator")).findViewById(R.id.ecg_chatui_fragment_messages_item).performClick();
+        Intent chat = ChatTestEnv.next(mod, ChatActivity.class);
         assertEquals("c4@mod", chat.getStringExtra("conversation_id"));
         assertEquals(3, chat.getIntExtra("conversation_type", -1));
 
         // the blocked row opens the blocked screen, with the stranger's chat; back leads to the main list
-        row(custom, position(custom, BlockConversationItem.class, null)).findViewById(R.id.ecg_chatui_fragment_messages_item).performClick();
-        BlockConversationActivity block = Robolectric.buildActivity(BlockConversationActivity.class, next(main, BlockConversationActivity.class)).setup().get();
+        ChatTestEnv.row(custom, position(custom, BlockConversationItem.class, null)).findViewById(R.id.ecg_chatui_fragment_messages_item).performClick();
+        BlockConversationActivity block = Robolectric.buildActivity(BlockConversationActivity.class, ChatTestEnv.next(main, BlockConversationActivity.class)).setup().get();
         RecyclerView blockList = block.findViewById(R.id.ecg_chatui_messages_list);
         ChatTestEnv.await(() -> position(blockList, null, "Stranger") >= 0);
         assertEquals(-1, position(blockList, null, "Bastian"));
         assertEquals(-1, position(blockList, null, "Moderator"));
         block.findViewById(R.id.ecg_chatui_actionbar_back).performClick();
-        assertEquals(999, next(block, ChatMainActivity.class).getIntExtra("current_tab", -1));
+        assertEquals(999, ChatTestEnv.next(block, ChatMainActivity.class).getIntExtra("current_tab", -1));
         assertTrue(block.isFinishing());
 
         // deleting the friend's chat: the server is told, the row goes
-        row(custom, position(custom, null, "Bastian")).findViewById(R.id.ecg_chatui_fragment_messages_item_delete).performClick();
+        ChatTestEnv.row(custom, position(custom, null, "Bastian")).findViewById(R.id.ecg_chatui_fragment_messages_item_delete).performClick();
         ChatTestEnv.await(() -> position(custom, null, "Bastian") < 0);
         assertTrue(ChatTestEnv.socket.received("history.user.delete").stream()
                 .anyMatch(p -> "c2".equals(p.optString("uid")) && "1".equals(p.optString("channelMode"))));
@@ -199,14 +184,14 @@ public class ConversationListScreensTest {
         }
 
         ChatUIManager.getInstance().showChatActivity(game, 999);
-        ChatMainActivity main = Robolectric.buildActivity(ChatMainActivity.class, next(game, ChatMainActivity.class)).setup().get();
+        ChatMainActivity main = Robolectric.buildActivity(ChatMainActivity.class, ChatTestEnv.next(game, ChatMainActivity.class)).setup().get();
         RecyclerView custom = main.findViewById(R.id.ecg_chatui_custom_list);
         ChatTestEnv.await(() -> system(custom, CountrySystemConversation.class) >= 0 && system(custom, AllianceSystemConversation.class) >= 0);
 
-        View country = row(custom, system(custom, CountrySystemConversation.class));
+        View country = ChatTestEnv.row(custom, system(custom, CountrySystemConversation.class));
         assertEquals(View.VISIBLE, country.findViewById(R.id.ecg_chatui_fragment_messages_unread_indicate_container).getVisibility());
         assertEquals(View.GONE, country.findViewById(R.id.ecg_chatui_fragment_messages_unread_indicate_text).getVisibility());
-        View alliance = row(custom, system(custom, AllianceSystemConversation.class));
+        View alliance = ChatTestEnv.row(custom, system(custom, AllianceSystemConversation.class));
         assertEquals(View.VISIBLE, alliance.findViewById(R.id.ecg_chatui_fragment_messages_unread_indicate_container).getVisibility());
         TextView count = alliance.findViewById(R.id.ecg_chatui_fragment_messages_unread_indicate_text);
         assertEquals(View.VISIBLE, count.getVisibility());
