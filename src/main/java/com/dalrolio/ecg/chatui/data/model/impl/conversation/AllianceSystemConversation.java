@@ -5,50 +5,14 @@ import com.dalrolio.chatservice.model.ChatChannel;
 /**
  * 系统-联盟: game notices only, nothing is sent or deleted here.
  */
-public class AllianceSystemConversation extends BaseConversation {
+public class AllianceSystemConversation extends SystemNoticeConversation {
 
     public AllianceSystemConversation(ChatChannel channel, boolean hasMoreMsg) {
-        super(channel, true, false);
-        this.hasMoreData = hasMoreMsg;
+        super(channel, hasMoreMsg);
     }
 
     @Override
     public String getId() {
         return "alliance_system_conversation_id";
-    }
-
-    @Override
-    public boolean isSingle() {
-        return false;
-    }
-
-    @Override
-    public int getType() {
-        return 0;
-    }
-
-    @Override
-    public boolean isSendEnable() {
-        return false;
-    }
-
-    @Override
-    public boolean isVoiceEnable() {
-        return false;
-    }
-
-    @Override
-    public boolean isHornEnable() {
-        return false;
-    }
-
-    @Override
-    public boolean isRedPackageEnable() {
-        return false;
-    }
-
-    @Override
-    public boolean deleteEnable() {
-        return false;
     }
 }
