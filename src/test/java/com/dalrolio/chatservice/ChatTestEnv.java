@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrolio.chatservice.chatui.mamager.UIManager;
 import com.dalrolio.chatservice.controller.ChatServiceController;
+import com.dalrolio.chatservice.model.ChannelManager;
+import com.dalrolio.chatservice.model.ChatChannel;
 import com.dalrolio.chatservice.model.UserManager;
 import com.dalrolio.chatservice.ndk.ECGNaviteAdapter;
 import com.dalrolio.chatservice.net.WebSocketManager;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -100,5 +103,21 @@ public final class ChatTestEnv {
         assertNotNull(intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** The player leaves any camp, sect force and battle, so the main chat's custom tab is its last tab. */
+    public static void leaveCampSectForceAndBattle() {
+        ECGNaviteAdapter.handleCampIdChange("");
+        ECGNaviteAdapter.setSectForceInfo("", 0);
+        ECGNaviteAdapter.accessBattlefieldChatServer(0, 0, 0, "");
+    }
+
+    /** Deletes the chats and groups made since before was taken, as the other chat tests count theirs. */
+    public static void deleteChatsMadeSince(List<ChatChannel> before) {
+        for (ChatChannel channel : ChannelManager.getInstance().getAllMessageChannel()) {
+            if (!before.contains(channel)) {
+                ChannelManager.getInstance().deleteChannel(channel);
+            }
+        }
     }
 }

@@ -41,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,12 +63,7 @@ public class FriendAndGroupScreensTest {
             player.closeBlocking();
         }
         WebSocketManager.getInstance().disconnect();
-        // the chats and groups made here go, as the other chat tests count theirs
-        for (ChatChannel channel : ChannelManager.getInstance().getAllMessageChannel()) {
-            if (!channelsBefore.contains(channel)) {
-                ChannelManager.getInstance().deleteChannel(channel);
-            }
-        }
+        ChatTestEnv.deleteChatsMadeSince(channelsBefore);
         ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", false);
         ChatTestEnv.http.setSwitch("chat_ui_android_v1", false);
         ChatTestEnv.http.setSwitch("cs_custom_room_socket", false);
@@ -83,10 +77,7 @@ public class FriendAndGroupScreensTest {
         ChatTestEnv.http.setSwitch("chat_ui_android_v1", true);
         ChatTestEnv.http.setSwitch("cs_custom_room_socket", true);
         Activity game = ChatTestEnv.startChat();
-        // the player is in no camp, sect force or battle, so the custom tab is the last tab
-        ECGNaviteAdapter.handleCampIdChange("");
-        ECGNaviteAdapter.setSectForceInfo("", 0);
-        ECGNaviteAdapter.accessBattlefieldChatServer(0, 0, 0, "");
+        ChatTestEnv.leaveCampSectForceAndBattle();
         channelsBefore.addAll(ChannelManager.getInstance().getAllMessageChannel());
         ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", true);
         // the game's friend list

@@ -53,11 +53,7 @@ public class MainActivityTest {
             mirko.closeBlocking();
         }
         WebSocketManager.getInstance().disconnect();
-        for (ChatChannel channel : ChannelManager.getInstance().getAllMessageChannel()) {
-            if (!channelsBefore.contains(channel)) {
-                ChannelManager.getInstance().deleteChannel(channel);
-            }
-        }
+        ChatTestEnv.deleteChatsMadeSince(channelsBefore);
         ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", false);
         for (String key : new String[]{"chat_ui_android_v1", "cs_custom_room_socket", "ecg_chat_show_address_book",
                 "ecg_chat_create_group_enable"}) {

@@ -14,7 +14,6 @@ import android.widget.EditText;
 
 import com.dalrolio.chatservice.ChatTestEnv;
 import com.dalrolio.chatservice.chatui.ChatUIManager;
-import com.dalrolio.chatservice.ndk.ECGNaviteAdapter;
 import com.dalrolio.chatservice.net.WebSocketManager;
 import com.dalrolio.ecg.chatui.activity.ChatMainActivity;
 import com.dalrolio.ecg.chatui.lib.R;
@@ -54,10 +53,7 @@ public class DeveloperClickTest {
         ChatTestEnv.servers();
         ChatTestEnv.http.setSwitch("ecg_chat_developer_switch_ad", true);
         Activity game = ChatTestEnv.startChat();
-        // the player is in no camp, sect force or battle, so the custom tab is the last tab
-        ECGNaviteAdapter.handleCampIdChange("");
-        ECGNaviteAdapter.setSectForceInfo("", 0);
-        ECGNaviteAdapter.accessBattlefieldChatServer(0, 0, 0, "");
+        ChatTestEnv.leaveCampSectForceAndBattle();
         ChatUIManager.getInstance().showChatActivity(game, 999);
         ChatMainActivity main = Robolectric.buildActivity(ChatMainActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
         View title = main.findViewById(R.id.ecg_chatui_actionbar_title);
@@ -84,10 +80,7 @@ public class DeveloperClickTest {
         ChatTestEnv.http.setSwitch("ecg_chat_developer_switch_ad", false);
         WebSocketManager.getInstance().disconnect();
         Activity game2 = ChatTestEnv.startChat();
-        // the player is in no camp, sect force or battle, so the custom tab is the last tab
-        ECGNaviteAdapter.handleCampIdChange("");
-        ECGNaviteAdapter.setSectForceInfo("", 0);
-        ECGNaviteAdapter.accessBattlefieldChatServer(0, 0, 0, "");
+        ChatTestEnv.leaveCampSectForceAndBattle();
         ChatUIManager.getInstance().showChatActivity(game2, 999);
         ChatMainActivity main2 = Robolectric.buildActivity(ChatMainActivity.class, shadowOf(game2).getNextStartedActivity()).setup().get();
         tap(main2.findViewById(R.id.ecg_chatui_actionbar_title), 7, 50);

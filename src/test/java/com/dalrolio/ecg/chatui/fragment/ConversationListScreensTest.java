@@ -1,9 +1,7 @@
 package com.dalrolio.ecg.chatui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -41,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,12 +61,7 @@ public class ConversationListScreensTest {
             player.closeBlocking();
         }
         WebSocketManager.getInstance().disconnect();
-        // the chats and groups made here go, as the other chat tests count theirs
-        for (ChatChannel channel : ChannelManager.getInstance().getAllMessageChannel()) {
-            if (!channelsBefore.contains(channel)) {
-                ChannelManager.getInstance().deleteChannel(channel);
-            }
-        }
+        ChatTestEnv.deleteChatsMadeSince(channelsBefore);
         ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", false);
         ChatTestEnv.http.setConfig(null);
         for (MsgItem item : systemMessages) {
@@ -108,10 +100,7 @@ public class ConversationListScreensTest {
         ChatTestEnv.http.setSwitch("chat_title_dialog", true);
         ChatTestEnv.http.setSwitch("ecg_chat_message_delete_android", true);
         Activity game = ChatTestEnv.startChat();
-        // the player is in no camp, sect force or battle, so the custom tab is the last tab
-        ECGNaviteAdapter.handleCampIdChange("");
-        ECGNaviteAdapter.setSectForceInfo("", 0);
-        ECGNaviteAdapter.accessBattlefieldChatServer(0, 0, 0, "");
+        ChatTestEnv.leaveCampSectForceAndBattle();
         channelsBefore.addAll(ChannelManager.getInstance().getAllMessageChannel());
         // the game turns the new chat screens on
         ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", true);
@@ -168,10 +157,7 @@ public class ConversationListScreensTest {
                 + "\"knightTeamMessageTypes\":[0],\"show_translate_button_post_arry\":[],"
                 + "\"country_system_tip\":1,\"alliance_system_tip\":2}}"));
         Activity game = ChatTestEnv.startChat();
-        // the player is in no camp, sect force or battle, so the custom tab is the last tab
-        ECGNaviteAdapter.handleCampIdChange("");
-        ECGNaviteAdapter.setSectForceInfo("", 0);
-        ECGNaviteAdapter.accessBattlefieldChatServer(0, 0, 0, "");
+        ChatTestEnv.leaveCampSectForceAndBattle();
         channelsBefore.addAll(ChannelManager.getInstance().getAllMessageChannel());
         ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", true);
         // a system message in each system channel, unread
