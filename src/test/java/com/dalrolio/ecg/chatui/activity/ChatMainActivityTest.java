@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -193,6 +194,11 @@ public class ChatMainActivityTest {
             assertEquals(rows[i], row(list, first + i).getClass());
         }
         other.closeBlocking();
+        // the rally row shows its text, and a tap on it opens the message menu
+        View rally = row(list, first + 6);
+        assertTrue(((TextView) rally.findViewById(R.id.ecg_chatui_chat_message_content)).getText().toString().endsWith("rally"));
+        rally.findViewById(R.id.ecg_chatui_chat_message_container).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
         // the text row's translate button shows the translation under the original
         View text = row(list, first);

@@ -54,6 +54,8 @@ public abstract class BaseMessage implements IMessage<MsgItem> {
     public static IMessage wrap(MsgItem msgItem){
         if (msgItem != null){
             switch (msgItem.post){
+                case 5:
+                case 21:
                 case 9:
                 case 31:
                 case 41:
