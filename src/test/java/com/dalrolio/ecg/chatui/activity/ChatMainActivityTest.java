@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -194,6 +195,9 @@ public class ChatMainActivityTest {
             assertEquals(rows[i], row(list, first + i).getClass());
         }
         other.closeBlocking();
+        // a player without a picture shows the default head
+        ImageView head = row(list, first).findViewById(R.id.ecg_chatui_avater);
+        assertEquals(com.dalrolio.chatservice.R.drawable.cok_default_flag, shadowOf(head.getDrawable()).getCreatedFromResId());
         // the rally row shows its text, and a tap on it opens the message menu
         View rally = row(list, first + 6);
         assertTrue(((TextView) rally.findViewById(R.id.ecg_chatui_chat_message_content)).getText().toString().endsWith("rally"));
