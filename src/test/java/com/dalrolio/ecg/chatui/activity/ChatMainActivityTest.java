@@ -1,5 +1,6 @@
 package com.dalrolio.ecg.chatui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,11 +22,14 @@ import com.dalrolio.chatservice.ChatTestEnv;
 import com.dalrolio.chatservice.PlayerClient;
 import com.dalrolio.chatservice.chatui.ChatUIManager;
 import com.dalrolio.chatservice.controller.ChatServiceController;
+import com.dalrolio.chatservice.model.LanguageKeys;
+import com.dalrolio.chatservice.model.MsgItem;
 import com.dalrolio.chatservice.model.TeamInfo;
 import com.dalrolio.chatservice.ndk.ECGNaviteAdapter;
 import com.dalrolio.chatservice.net.WebSocketManager;
 import com.dalrolio.ecg.chatui.adapter.ChatAdapter;
 import com.dalrolio.ecg.chatui.fragment.ChatFragment;
+import com.dalrolio.ecg.chatui.helper.MessageActionClick;
 import com.dalrolio.ecg.chatui.lib.R;
 import com.dalrolio.ecg.chatui.view.MemberAttributeItemView;
 import com.dalrolio.ecg.chatui.view.MessageBuildUpItemView;
@@ -39,6 +43,7 @@ import com.dalrolio.ecg.chatui.view.custom.CustomViewPager;
 import com.dalrolio.ecg.chatui.viewmodel.impl.message.MessageItem;
 import com.google.android.material.tabs.TabLayout;
 
+import org.cocos2dx.lib.NativeGame;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -48,14 +53,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * The main chat screen as the game opens it (showChatActivity with the country channel): its tab
- * pager and sub-tabs, the rows of received messages, the notice buttons, a message typed on the
- * country page reaching the chat server, and the game's mute prompt over the screen.
+ * pager and sub-tabs, the rows of received messages and their menu, the notice buttons, a message
+ * typed on the country page reaching the chat server, and the game's mute prompt over the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMainActivityTest {
@@ -80,6 +87,15 @@ public class ChatMainActivityTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the row's text and picks the menu item of that language key. */
+    private static void pick(View row, String key) {
+        row.findViewById(R.id.ecg_chatui_chat_message_content).performClick();
+        ArrayList<View> found = new ArrayList<>();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewsWithText(found, key, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 
     @Test
@@ -209,6 +225,20 @@ public class ChatMainActivityTest {
         text.findViewById(R.id.ecg_chatui_chat_message_translate).performClick();
         TextView translation = text.findViewById(R.id.ecg_chatui_chat_message_translate_content);
         ChatTestEnv.await(() -> "Hello friends".contentEquals(translation.getText()));
+        // its menu reports the translation through the dialog, then tells it is already reported
+        pick(text, LanguageKeys.MENU_REPORT_CHAT_TRANSLATION);
+        ShadowDialog.getLatestDialog().findViewById(com.dalrolio.chatservice.R.id.confirm_btn).performClick();
+        assertEquals("Hello friends", NativeGame.lastCall("translateOptimize")[3]);
+        pick(text, LanguageKeys.MENU_REPORT_CHAT_TRANSLATION);
+        assertEquals("105399", ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.dalrolio.chatservice.R.id.alertTextView)).getText().toString());
+        // the ban command (no menu offers it) asks for how long, the game bans, the unban command lifts it
+        MsgItem hola = (MsgItem) ((ChatAdapter) list.getAdapter()).getItem(first).getMessage().getMessage();
+        new MessageActionClick(text, hola).onItemClick(null, 0, 5);
+        Dialog ban = ShadowDialog.getLatestDialog();
+        ban.findViewById(com.dalrolio.chatservice.R.id.checkBox3).performClick();
+        ban.findViewById(com.dalrolio.chatservice.R.id.okBanBtn).performClick();
+        assertArrayEquals(new Object[]{"u2", 2, "Hola amigos"}, NativeGame.lastCall("banPlayerByIndex"));
+        new MessageActionClick(text, hola).onItemClick(null, 0, 8);
 
         // the country page's notice button opens the country's system notices
         View notice = screen.findViewById(R.id.ecg_chatui_actionbar_country_notice);
