@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.dalrolio.chatservice.controller.ChatServiceController;
 import com.dalrolio.chatservice.model.MsgItem;
 import com.dalrolio.chatservice.util.LogUtil;
 
@@ -67,12 +66,11 @@ public class MessageClickSpan extends ClickableSpan
     private void onOtherClick(View view, String url, int post)
     {
         // Comma-separated, e.g. "23,24" for a coordinate or "ShowEquip,id". The equipment id goes
-        // both to GameAction and to the host.
+        // to the host once, through GameAction.
         String []urls= url.split(",");
         if(urls[0].equals("ShowEquip")){
             if (urls.length == 2 && StringUtils.isNotEmpty(urls[1])) {
                 GameAction.showEquipment(urls[1]);
-                ChatServiceController.doHostAction("showEquipment", "", "",urls[1], true);
             }
         }else {
             if(isCoordinateValid(urls[0]) && isCoordinateValid(urls[1])) {
