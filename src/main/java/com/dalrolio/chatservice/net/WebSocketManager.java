@@ -2,6 +2,7 @@ package com.dalrolio.chatservice.net;
 
 import android.text.TextUtils;
 
+import com.dalrolio.chatservice.chatui.helper.CommonMessageHelper;
 import com.dalrolio.chatservice.chatui.http.HttpManager;
 import com.dalrolio.chatservice.chatui.listener.MessageWrapper;
 import com.dalrolio.chatservice.chatui.log.SDKLog;
@@ -480,6 +481,10 @@ public class WebSocketManager {
 			listener.onReceiveChatCmd(null, channel, stored);
 		}
 		MessageWrapper.getInstance().onReceive(channel);
+		// another player's horn goes to the horn banner (the player's own went there when sent)
+		if (!stored.isSelfMsg() && (stored.isHornMessage() || CommonMessageHelper.isCommonHorn(stored))) {
+			MessageWrapper.notifyScrollText(stored);
+		}
 	}
 
 	private void onFrame(String text) {

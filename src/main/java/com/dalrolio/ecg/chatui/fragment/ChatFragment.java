@@ -25,6 +25,7 @@ import com.dalrolio.ecg.chatui.activity.RedPackageInfoActivity;
 import com.dalrolio.ecg.chatui.adapter.ChatAdapter;
 import com.dalrolio.ecg.chatui.data.model.ConversationType;
 import com.dalrolio.ecg.chatui.data.model.IMessage;
+import com.dalrolio.ecg.chatui.helper.AutoTranslateHelper;
 import com.dalrolio.ecg.chatui.helper.ChatUIHelper;
 import com.dalrolio.ecg.chatui.helper.HornMessageHelper;
 import com.dalrolio.ecg.chatui.lib.R;
@@ -115,6 +116,21 @@ public class ChatFragment extends BaseFragment {
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mAdapter = new ChatAdapter();
         mRecyclerView.setAdapter(mAdapter);
+        // The rows in view are auto-translated once the list is laid out with other rows in view
+        // or comes to rest after a scroll.
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                onScrolled(recyclerView, 0, 0);
+            }
+
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+                    AutoTranslateHelper.translate(mConversationType, mConversation, mRecyclerView, mAdapter);
+                }
+            }
+        });
         mScrollView = view.findViewById(R.id.ecg_chatui_scroll_layout);
         mInputView = view.findViewById(R.id.ect_chatui_chat_inputview);
         mInputView.setListener(new InputView.Listener() {

@@ -41,9 +41,11 @@ import com.dalrolio.ecg.chatui.view.MessageTipItemView;
 import com.dalrolio.ecg.chatui.view.MessageVoiceItemView;
 import com.dalrolio.ecg.chatui.view.custom.CustomViewPager;
 import com.dalrolio.ecg.chatui.viewmodel.impl.message.MessageItem;
+import com.dalrolio.ecg.chatui.widget.ScrollView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.cocos2dx.lib.NativeGame;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -61,8 +63,9 @@ import java.util.Map;
 
 /**
  * The main chat screen as the game opens it (showChatActivity with the country channel): its tab
- * pager and sub-tabs, the rows of received messages and their menu, the notice buttons, a message
- * typed on the country page reaching the chat server, and the game's mute prompt over the screen.
+ * pager and sub-tabs, the rows of received messages and their menu, the auto-translation of the
+ * rows in view, another player's horn on the banner, the notice buttons, a message typed on the
+ * country page reaching the chat server, and the game's mute prompt over the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMainActivityTest {
@@ -78,6 +81,7 @@ public class ChatMainActivityTest {
                 "ecg_universal_message_format_39_40"}) {
             ChatTestEnv.http.setSwitch(key, false);
         }
+        ChatTestEnv.http.setConfig(null);
     }
 
     /** The row's view at that position, laid out. */
@@ -167,6 +171,35 @@ public class ChatMainActivityTest {
         ChatTestEnv.await(() -> sectList.getAdapter().getItemCount() == 1);
         assertEquals("sect meets", ((ChatAdapter) sectList.getAdapter()).getItem(0).getMessage().getContent());
         other.closeBlocking();
+    }
+
+    @Test
+    public void anotherPlayersForeignMessageInViewIsAutoTranslatedAndHisHornShowsOnTheBanner() throws Exception {
+        ChatTestEnv.servers();
+        ChatTestEnv.http.addTranslation("Hola amigos", "es", "en", "Hello friends");
+        ChatTestEnv.http.setSwitch("chat_ui_android_v1", true);
+        ChatTestEnv.http.setConfig(new JSONObject().put("message_auto_translate", new JSONObject()
+                .put("enter_chat_view_count", 5).put("post_array", new JSONArray().put(0)).put("channel_type_array", new JSONArray().put(0))));
+        Activity game = ChatTestEnv.startChat();
+        ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", true);
+        ChatUIManager.getInstance().showChatActivity(game, 0);
+        ChatMainActivity screen = Robolectric.buildActivity(ChatMainActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        View page = screen.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().findFragmentByTag("tab_first").getView();
+        PlayerClient other = PlayerClient.login(ChatTestEnv.socket.url(), "u2", "Bob", "country_12");
+        other.send("chat.room", new JSONObject().put("roomId", "country_12").put("msg", "Hola amigos"));
+        other.send("chat.room", new JSONObject().put("roomId", "country_12").put("type", MsgItem.POST_HORN).put("msg", "hear ye all"));
+        TextView horn = page.findViewById(R.id.horn_scroll_text);
+        ChatTestEnv.await(() -> "hear ye all".contentEquals(horn.getText()));
+        other.closeBlocking();
+        // the page laid out with the new rows in view translates them
+        RecyclerView list = page.findViewById(R.id.ecg_chatui_chat_list);
+        ChatAdapter adapter = (ChatAdapter) list.getAdapter();
+        ChatTestEnv.await(() -> adapter.getItemCount() > 0 && "hear ye all".equals(adapter.getItem(adapter.getItemCount() - 1).getMessage().getContent()));
+        MsgItem hola = (MsgItem) adapter.getItem(adapter.getItemCount() - 2).getMessage().getMessage();
+        assertEquals("Hola amigos", hola.msg);
+        ChatTestEnv.row(list, adapter.getItemCount() - 1);
+        ChatTestEnv.await(() -> "Hello friends".equals(hola.translateMsg));
+        ((ScrollView) page.findViewById(R.id.ecg_chatui_scroll_layout)).hideCountryScrollText();
     }
 
     @Test

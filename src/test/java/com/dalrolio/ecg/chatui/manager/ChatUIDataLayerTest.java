@@ -29,7 +29,6 @@ import com.dalrolio.chatservice.ndk.ECGNaviteAdapter;
 import com.dalrolio.ecg.chatui.data.api.impl.ConversationApiImpl;
 import com.dalrolio.ecg.chatui.data.api.impl.FriendApiImpl;
 import com.dalrolio.ecg.chatui.data.api.impl.GroupApiImpl;
-import com.dalrolio.ecg.chatui.helper.AutoTranslateHelper;
 import com.dalrolio.ecg.chatui.skin.SkinHelper;
 import com.dalrolio.ecg.chatui.helper.ChatUIHelper;
 import com.dalrolio.ecg.chatui.helper.GameAction;
@@ -300,17 +299,12 @@ public class ChatUIDataLayerTest {
     }
 
     /**
-     * An @ entry of the input survives a draft round trip; the visible foreign messages are
-     * translated; the chat list's scroll place is kept per conversation; the game's chat call
-     * reopens the conversation the chat remembers.
+     * An @ entry of the input survives a draft round trip; the chat list's scroll place is kept
+     * per conversation; the game's chat call reopens the conversation the chat remembers.
      */
     @Test
     public void atListsAutoTranslateScrollPlaceAndCurrentConversation() throws Exception {
         ChatTestEnv.servers();
-        ChatTestEnv.http.addTranslation("Hola amigos", "es", "en", "Hello friends");
-        ChatTestEnv.http.setConfig(new JSONObject().put("message_auto_translate", new JSONObject()
-                .put("enter_chat_view_count", 5).put("post_array", new org.json.JSONArray().put(0))
-                .put("channel_type_array", new org.json.JSONArray().put(0))));
         Activity game = startChatUI();
         UserManager.getInstance().putUser(new JSONObject().put("uid", "u2").put("userName", "Hal"));
         IConversationView country = ConversationManager.getInstance().querySingleConversation(null, 1).blockingGet();
@@ -328,8 +322,6 @@ public class ChatUIDataLayerTest {
 
         ChatChannel channel = ChannelManager.getInstance().getCountryChannel();
         // messages of two hours ago, a second apart (a received message is known by its time)
-        MsgItem foreign = received(channel, "u9", "Hola amigos");
-        foreign.createTime -= 7200 + 31;
         MsgItem line10 = null;
         for (int i = 0; i < 30; i++) {
             MsgItem line = received(channel, "u2", "line " + i);
@@ -345,16 +337,7 @@ public class ChatUIDataLayerTest {
         game.setContentView(list, new FrameLayout.LayoutParams(400, 600));
         layout(list);
 
-        int shown = 0;
-        while (adapter.getItem(shown).getMessage().getMessage() != foreign) {
-            shown++;
-        }
-        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(shown, 0);
-        layout(list);
-        AutoTranslateHelper.translate(1, view, list, adapter);
-        ChatTestEnv.await(() -> "Hello friends".equals(foreign.translateMsg));
-
-        int target = shown;
+        int target = 0;
         while (adapter.getItem(target).getMessage().getMessage() != line10) {
             target++;
         }
