@@ -12,6 +12,7 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -27,7 +28,7 @@ public class EmojSubscribeManager {
 
 	/**
 	 * Reads {"subscribed":[{"groupId","endTime"}]} of the config's emoji part, and the packs on
-	 * offer from "groups":[{"groupId","name","imageUrlPrefix"}].
+	 * offer from "groups":[{"groupId","name","imageUrlPrefix"}], each with its stored pictures.
 	 */
 	public void getEmojSubDataByConfig(String config) {
 		if (TextUtils.isEmpty(config)) {
@@ -51,13 +52,30 @@ public class EmojSubscribeManager {
 				JSONObject item = groups.getJSONObject(i);
 				String groupId = item.optString("groupId");
 				if (!TextUtils.isEmpty(groupId)) {
-					EmojGroupEntity entity = new EmojGroupEntity(groupId, item.optString("name"), 0, com.dalrolio.chatservice.view.emoj.EmojIcon.Type.NORMAL, new java.util.ArrayList<>());
+					EmojGroupEntity entity = new EmojGroupEntity(groupId, item.optString("name"), 0, com.dalrolio.chatservice.view.emoj.EmojIcon.Type.NORMAL, getLocalEmojIcons(groupId));
 					entity.setImageUrlPrefix(item.optString("imageUrlPrefix", null));
 					subableEmojMap.put(groupId, entity);
 				}
 			}
 		} catch (Exception ignored) {
 		}
+	}
+
+	/** A pack's emojis: its pictures under getEmojTabLocalPath (all but its tab), each named by its file. */
+	private static List<EmojIcon> getLocalEmojIcons(String groupId) {
+		List<EmojIcon> icons = new ArrayList<>();
+		String[] names = new File(getEmojTabLocalPath(groupId)).list();
+		if (names != null) {
+			Arrays.sort(names);
+			for (String name : names) {
+				if (!name.startsWith("tab.")) {
+					EmojIcon icon = new EmojIcon(groupId, name.replaceFirst("\\.[^.]*$", ""), null, 0, EmojIcon.Type.NORMAL);
+					icon.setIconPath(name);
+					icons.add(icon);
+				}
+			}
+		}
+		return icons;
 	}
 
 	public Map<String, EmojGroupEntity> getSubableEmojMap() {

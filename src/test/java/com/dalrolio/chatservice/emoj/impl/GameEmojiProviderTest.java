@@ -2,63 +2,86 @@ package com.dalrolio.chatservice.emoj.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.text.Spanned;
+
+import com.dalrolio.chatservice.ChatTestEnv;
+import com.dalrolio.chatservice.chatui.mamager.UIManager;
 import com.dalrolio.chatservice.emoj.EmojiManager;
 import com.dalrolio.chatservice.emoj.model.Emoji;
 import com.dalrolio.chatservice.emoj.model.EmojiGroup;
+import com.dalrolio.chatservice.emoj.model.EmojiSpan;
 import com.dalrolio.chatservice.model.EmojSubscribeManager;
-import com.dalrolio.chatservice.view.emoj.EmojIcon;
+import com.dalrolio.ecg.chatui.view.emoji.EmojiTextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The game's sticker packs reach the emoji manager: the app's own pack first, then the subscribed
- * packs that have pictures; the packs on offer that are not subscribed are its unsubscribed ones
- * (the emoji panel's tabs that lead to the subscription).
+ * The game's sticker packs of the chat's config reach the emoji manager: the app's own pack first,
+ * then the subscribed packs with the pictures the player fetched; the packs on offer that are not
+ * subscribed are its unsubscribed ones (the emoji panel's tabs that lead to the subscription). A
+ * chat text shows the game emojis' codes as their pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameEmojiProviderTest {
 
     @After
     public void clearPacks() {
+        ChatTestEnv.http.setConfig(null);
+        ChatTestEnv.http.setSwitch("ecg_chat_emoji_subscibe_opt", false);
         EmojSubscribeManager.getInstance().getEmojSubDataByConfig("{\"subscribed\":[],\"groups\":[]}");
         EmojiManager.getInstance().reinstall();
     }
 
+    private static void storePicture(String groupId, String name) throws Exception {
+        File file = new File(EmojSubscribeManager.getEmojTabLocalPath(groupId), name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     @Test
-    public void defaultAndSubscribedPacksInstalledUnsubscribedOffered() {
-        EmojSubscribeManager packs = EmojSubscribeManager.getInstance();
-        packs.getEmojSubDataByConfig("{\"subscribed\":[{\"groupId\":\"7\",\"endTime\":0}],"
-                + "\"groups\":[{\"groupId\":\"7\",\"name\":\"cats\"},{\"groupId\":\"8\",\"name\":\"dogs\"},{\"groupId\":\"9\",\"name\":\"empty\"}]}");
-        // the pictures of a downloaded pack
-        EmojIcon catIcon = new EmojIcon("7", "c1", "[cat]", 0, EmojIcon.Type.BIG_EMOJ);
-        catIcon.setName("cat");
-        packs.getSubableEmojMap().get("7").getDetails().add(catIcon);
-        packs.getSubableEmojMap().get("8").getDetails().add(new EmojIcon("8", "d1", "dog", 0, EmojIcon.Type.NORMAL));
-        EmojiManager.getInstance().reinstall();
+    public void configPacksWithTheirPicturesInstalledAndTheirCodesDrawnInText() throws Exception {
+        // the pictures the player fetched for packs 7 and 8 (pack 9 has none yet)
+        UIManager.init(Robolectric.buildActivity(Activity.class).get());
+        storePicture("7", "tab.png");
+        storePicture("7", "cat.png");
+        storePicture("8", "dog.png");
+        ChatTestEnv.servers();
+        ChatTestEnv.http.setSwitch("ecg_chat_emoji_subscibe_opt", true);
+        ChatTestEnv.http.setConfig(new JSONObject("{\"emoji\":{\"subscribed\":[{\"groupId\":\"7\",\"endTime\":0}],"
+                + "\"groups\":[{\"groupId\":\"7\",\"name\":\"cats\"},{\"groupId\":\"8\",\"name\":\"dogs\"},{\"groupId\":\"9\",\"name\":\"empty\"}]}}"));
+        Activity activity = ChatTestEnv.startChat();
 
         List<String> installed = new ArrayList<>();
-        EmojiGroup cats = null;
+        List<String> catCodes = new ArrayList<>();
         for (EmojiGroup group : EmojiManager.getInstance().getEmojis()) {
             if (group instanceof com.dalrolio.chatservice.emoj.model.impl.GameEmojiGroup) {
                 installed.add(group.getId());
                 if ("7".equals(group.getId())) {
-                    cats = group;
+                    for (Object emoji : group.getEmojis()) {
+                        catCodes.add(((Emoji) emoji).getUnicode());
+                    }
                 }
             }
         }
-        // the app's own pack (group 100) counts as subscribed and comes first
+        // the app's own pack (group 100) counts as subscribed and comes first; a pack's tab is no emoji
         assertEquals(List.of("100", "7"), installed);
-        Emoji cat = (Emoji) cats.getEmojis().get(0);
-        assertEquals(Emoji.Type.GAME_BIG, cat.getType());
-        assertEquals("7|c1|0|cat", cat.getUnicode());
+        assertEquals(List.of("7|cat|0|"), catCodes);
 
         List<String> offered = new ArrayList<>();
         for (EmojiGroup group : EmojiManager.getInstance().getUnSubedEmojis()) {
@@ -69,6 +92,13 @@ public class GameEmojiProviderTest {
         }
         // pack 9 has no pictures yet and is not offered
         assertEquals(List.of("8"), offered);
-        assertTrue(EmojiManager.getInstance().isSupport());
+
+        EmojiTextView text = new EmojiTextView(activity);
+        text.setText("hi 100|e01|0| and 7|cat|0|");
+        EmojiSpan[] spans = ((Spanned) text.getText()).getSpans(0, text.length(), EmojiSpan.class);
+        assertEquals(2, spans.length);
+        for (EmojiSpan span : spans) {
+            assertNotNull(span.getDrawable());
+        }
     }
 }

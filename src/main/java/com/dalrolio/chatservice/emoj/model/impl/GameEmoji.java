@@ -5,6 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.dalrolio.chatservice.emoj.model.Emoji;
+import com.dalrolio.chatservice.model.EmojSubscribeManager;
+
+import java.io.File;
 
 public class GameEmoji implements Emoji {
     private String id;
@@ -19,9 +22,17 @@ public class GameEmoji implements Emoji {
     private int dt = 1;
     private int resId;
 
+    /**
+     * The packaged picture when resId is set, else the picture that url names among its pack's
+     * stored pictures (null until that picture is fetched).
+     */
     @Override
     public Drawable getDrawable(Context context) {
-        return null;
+        if (resId != 0) {
+            return context.getResources().getDrawable(resId);
+        }
+        File file = new File(EmojSubscribeManager.getEmojTabLocalPath(groupId), url == null ? "" : url);
+        return file.isFile() ? Drawable.createFromPath(file.getPath()) : null;
     }
 
     @Override
