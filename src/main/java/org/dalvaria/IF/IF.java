@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.amazon.identity.auth.device.api.workflow.RequestContext;
+import com.dalrolio.chatservice.util.GameSurfaceHost;
 import com.facebook.CallbackManager;
 import com.facebook.appevents.AppEventsLogger;
 
@@ -21,8 +22,9 @@ import org.dalvaria.stac.empire.publish.IPublishChannel;
  * The game's main activity over the engine's activity. The one running instance is reachable
  * through getInstance(); it hands the activity to the engine helpers, the permission supervisor and
  * the share handlers, and forwards their activity results, new intents and permission results.
+ * After the chat's guide video it sets the game's surface up again.
  */
-public class IF extends Cocos2dxActivity {
+public class IF extends Cocos2dxActivity implements GameSurfaceHost {
 	private static final String TAG = "COK_IF";
 	private static final String SHARE_MANAGER = "com.mellaren.of.share.ShareManager";
 	private static final String WEB_VIEW_HELPER = "com.mellaren.of.webview.WebViewHelper";
@@ -200,6 +202,16 @@ public class IF extends Cocos2dxActivity {
 
 	public void registerPushService() {
 		AmazonNotificationManager.doRegisterPushService();
+	}
+
+	/**
+	 * The guide video's window is gone: the engine's GL surface is paused and resumed, so the game
+	 * sets up its surface again.
+	 */
+	@Override
+	public void requestSurfaceResyncAfterGuideVideo() {
+		getGLSurfaceView().onPause();
+		getGLSurfaceView().onResume();
 	}
 
 	public void finishGame() {

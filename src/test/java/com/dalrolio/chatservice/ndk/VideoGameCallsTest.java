@@ -8,7 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.VideoView;
@@ -21,28 +22,31 @@ import com.dalrolio.chatservice.chatui.mamager.UIManager;
 import com.dalrolio.chatservice.controller.ChatServiceController;
 import com.dalrolio.chatservice.view.video.FullScreenVideoFloatView;
 
-import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.NativeGame;
+import org.dalvaria.IF.IF;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The new-player guide video as the game plays it (playNewPlayerGuideVideo): a video window over
- * the game, and the finish code sent back; the launch-video and open-chat questions.
+ * the game, the finish code sent back, and the game's surface set up again; the launch-video and
+ * open-chat questions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoGameCallsTest {
-
-    private Activity game;
 
     @Before
     public void setUp() throws Exception {
@@ -51,9 +55,8 @@ public class VideoGameCallsTest {
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
         ChatTestEnv.startChat();
-        // the game's activity is the engine's, whose GL thread takes the calls to the game
-        game = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
-        UIManager.init(game);
+        // the game's activity, on the engine's, whose GL thread takes the calls to the game
+        UIManager.init(Robolectric.buildActivity(IF.class).setup().get());
     }
 
     private FullScreenVideoFloatView videoWindow() {
@@ -67,8 +70,17 @@ public class VideoGameCallsTest {
         return null;
     }
 
-    @Test
-    public void guideVideoPlaysInItsWindowAndReportsTheFinish() throws Exception {
+    private static List<String> callNames(String... names) {
+        List<String> found = new ArrayList<>();
+        for (NativeGame.Call call : NativeGame.calls()) {
+            if (List.of(names).contains(call.name)) {
+                found.add(call.name);
+            }
+        }
+        return found;
+    }
+
+    private static void playGuideVideo() throws Exception {
         File cached = new File(ChatServiceController.hostActivity.getCacheDir(), "player_guide_video/intro.mp4");
         cached.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(cached)) {
@@ -76,6 +88,11 @@ public class VideoGameCallsTest {
         }
         ECGNaviteAdapter.playNewPlayerGuideVideo("assets/guide/intro.mp4", 0, 100, 720, 505);
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void guideVideoPlaysInItsWindowAndReportsTheFinish() throws Exception {
+        playGuideVideo();
 
         FullScreenVideoFloatView window = videoWindow();
         assertNotNull(window);
@@ -88,6 +105,26 @@ public class VideoGameCallsTest {
         NativeGame.awaitGLThread();
         assertArrayEquals(new Object[]{3}, NativeGame.lastCall("playNewPlayerGuideVideoFinish"));
         assertNull(videoWindow());
+    }
+
+    @Test
+    public void guideVideoSkipIsConfirmedThenReportedAndTheGameSurfaceIsSetUpAgain() throws Exception {
+        playGuideVideo();
+        View skip = videoWindow().findViewById(R.id.screen_video_skip_icon);
+        assertFalse(skip.isShown());
+        // the skip shows once its offset (5 s) is over, and a tap on it asks first
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertTrue(skip.isShown());
+        skip.performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        NativeGame.awaitGLThread();
+
+        assertNull(videoWindow());
+        assertEquals(List.of("nativeOnPause", "nativeOnResume", "playNewPlayerGuideVideoFinish"),
+                callNames("nativeOnPause", "nativeOnResume", "playNewPlayerGuideVideoFinish"));
+        assertArrayEquals(new Object[]{4}, NativeGame.lastCall("playNewPlayerGuideVideoFinish"));
     }
 
     @Test
