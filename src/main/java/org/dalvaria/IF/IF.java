@@ -8,6 +8,9 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.amazon.identity.auth.device.api.workflow.RequestContext;
+import com.dalrolio.chatservice.chatui.mamager.UIManager;
+import com.dalrolio.chatservice.chatui.video.SplashVideoManager;
+import com.dalrolio.chatservice.chatui.video.VideoManager;
 import com.dalrolio.chatservice.util.GameSurfaceHost;
 import com.facebook.CallbackManager;
 import com.facebook.appevents.AppEventsLogger;
@@ -22,7 +25,8 @@ import org.dalvaria.stac.empire.publish.IPublishChannel;
  * The game's main activity over the engine's activity. The one running instance is reachable
  * through getInstance(); it hands the activity to the engine helpers, the permission supervisor and
  * the share handlers, and forwards their activity results, new intents and permission results.
- * After the chat's guide video it sets the game's surface up again.
+ * At its start it plays the chat's launch video over the game; after the chat's guide video it sets
+ * the game's surface up again.
  */
 public class IF extends Cocos2dxActivity implements GameSurfaceHost {
 	private static final String TAG = "COK_IF";
@@ -78,11 +82,24 @@ public class IF extends Cocos2dxActivity implements GameSurfaceHost {
 			amazonRc.registerListener(new AmazonAuthorizeListener());
 		}
 		callShareManager("init", new Class<?>[]{Activity.class}, this);
+		// the launch video plays over the game (the chat's helpers take the game first), and the
+		// game hears whether it plays
+		UIManager.init(this);
+		SplashVideoManager splash = VideoManager.getInstance().getSplashManager();
+		splash.playSplashVideo(this);
+		splash.notifyGameSplashVideoStart();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		VideoManager.getInstance().onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		VideoManager.getInstance().onResume();
 		if (amazonRc != null) {
 			amazonRc.onResume();
 		}

@@ -19,18 +19,28 @@ import androidx.core.content.FileProvider;
 import com.dalrolio.chatservice.ChatTestEnv;
 import com.dalrolio.chatservice.R;
 import com.dalrolio.chatservice.chatui.mamager.UIManager;
+import com.dalrolio.chatservice.chatui.video.SplashVideoManager;
+import com.dalrolio.chatservice.chatui.video.VideoManager;
+import com.dalrolio.chatservice.chatui.video.impl.SplashVideoStore;
 import com.dalrolio.chatservice.controller.ChatServiceController;
+import com.dalrolio.chatservice.util.MathUtil;
 import com.dalrolio.chatservice.view.video.FullScreenVideoFloatView;
 
 import org.cocos2dx.lib.NativeGame;
 import org.dalvaria.IF.IF;
+import org.dalvaria.IF.UtilApplication;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,11 +52,22 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The new-player guide video as the game plays it (playNewPlayerGuideVideo): a video window over
- * the game, the finish code sent back, and the game's surface set up again; the launch-video and
- * open-chat questions.
+ * the game, the finish code sent back, and the game's surface set up again; the launch video of the
+ * chat's config over the game's start; the launch-video and open-chat questions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoGameCallsTest {
+
+    /** A channel's build whose package the launch video plays on (this build's is not one). */
+    public static class GooglePlayBuild extends UtilApplication {
+        @Override
+        public String getPackageName() {
+            return "com.hcg.cok.gp";
+        }
+    }
+
+    private Field splash;
+    private Object runSplash;
 
     @Before
     public void setUp() throws Exception {
@@ -55,8 +76,20 @@ public class VideoGameCallsTest {
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
         ChatTestEnv.startChat();
-        // the game's activity, on the engine's, whose GL thread takes the calls to the game
-        UIManager.init(Robolectric.buildActivity(IF.class).setup().get());
+        // the launch video's manager reads the app it is made in, and each test has its own app
+        splash = VideoManager.class.getDeclaredField("mSplashManager");
+        splash.setAccessible(true);
+        runSplash = splash.get(VideoManager.getInstance());
+        splash.set(VideoManager.getInstance(), new SplashVideoManager());
+        // the game's activity over the engine's, whose GL thread takes the calls to the game
+        Robolectric.buildActivity(IF.class).setup();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // no launch video is left for the later game starts of the run
+        new SplashVideoStore().setVideoPath(UIManager.getContext(), null);
+        splash.set(VideoManager.getInstance(), runSplash);
     }
 
     private FullScreenVideoFloatView videoWindow() {
@@ -125,6 +158,37 @@ public class VideoGameCallsTest {
         assertEquals(List.of("nativeOnPause", "nativeOnResume", "playNewPlayerGuideVideoFinish"),
                 callNames("nativeOnPause", "nativeOnResume", "playNewPlayerGuideVideoFinish"));
         assertArrayEquals(new Object[]{4}, NativeGame.lastCall("playNewPlayerGuideVideoFinish"));
+    }
+
+    @Test
+    @Config(application = GooglePlayBuild.class)
+    public void launchVideoOfTheConfigIsFetchedAndPlaysOverTheGameAtItsNextStart() throws Exception {
+        ShadowStatFs.registerStats(UIManager.getContext().getCacheDir(), 1000, 1000, 1000);
+        String url = ChatTestEnv.http.putFile("launch.mp4", "launch video".getBytes("UTF-8"));
+        ChatTestEnv.http.setConfig(new JSONObject().put("launchVideo",
+                new JSONObject().put("url", url).put("md5", MathUtil.md5("launch video"))));
+        try {
+            ChatTestEnv.startChat();
+            ChatTestEnv.await(() -> new SplashVideoStore().getVideoPath(UIManager.getContext()) != null);
+        } finally {
+            ChatTestEnv.http.setConfig(null);
+        }
+
+        ActivityController<IF> game = Robolectric.buildActivity(IF.class).setup();
+        NativeGame.awaitGLThread();
+        VideoView video = videoWindow().findViewById(R.id.screen_video_container);
+        assertTrue(shadowOf(video).getVideoURIString().endsWith(MathUtil.md5(url)));
+        assertFalse(ECGNaviteAdapter.doNotPlaylaunchVideoSwitch());
+        game.pause();
+        assertFalse(video.isPlaying());
+        game.resume();
+        assertTrue(video.isPlaying());
+
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        ShadowLooper.idleMainLooper();
+        NativeGame.awaitGLThread();
+        assertNull(videoWindow());
+        assertEquals(List.of("startPlayLaunchVideo", "playLaunchVideoFinish"), callNames("startPlayLaunchVideo", "playLaunchVideoFinish"));
     }
 
     @Test
