@@ -406,8 +406,7 @@ public class ECGNaviteAdapter {
      * 显示原生禁言警告页面
      */
     public static void notifNativeShowPrompt(String textContent, boolean bShowUI) {
-        // bShowUI is not passed on; the dialog is always requested with true.
-        NativeDialogHelper.showDialog(textContent, true);
+        NativeDialogHelper.showDialog(textContent, bShowUI);
     }
 
     /**
