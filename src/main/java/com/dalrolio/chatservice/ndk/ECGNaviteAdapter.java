@@ -431,8 +431,9 @@ public class ECGNaviteAdapter {
      * 显示强制消息
      */
     public static void showForceNoticeMessage(String message) {
-        // Shown through the pending float notice queue with type 1001.
+        // Queued with type 1001, and shown now if a chat screen is in front.
         ServiceInterface.pendIngShowFloatNotice(1001, message);
+        NativeDialogHelper.showPendingNotices();
     }
 
     /**

@@ -15,8 +15,10 @@ import android.widget.TextView;
 import com.dalrolio.chatservice.R;
 import com.dalrolio.chatservice.chatui.log.SDKLog;
 import com.dalrolio.chatservice.controller.ChatServiceController;
+import com.dalrolio.chatservice.controller.ServiceInterface;
 import com.dalrolio.chatservice.gswitch.SwitchManager;
 import com.dalrolio.chatservice.model.LanguageManager;
+import com.dalrolio.chatservice.model.MsgItem;
 
 /**
  * Shows a confirm-tip dialog over the chat screens when native code asks for it, and closes it
@@ -51,10 +53,7 @@ public class NativeDialogHelper {
             }
             final Activity activity = ChatServiceController.getCurrentActivity();
             if (activity != null && !activity.isFinishing()) {
-                // The dialog appears only over these two activities. If either class cannot be
-                // loaded, forName throws and nothing is shown.
-                boolean isChatUIActivity = (Class.forName("com.dalrolio.ecg.chatui.activity.ChatMainActivity").isInstance(activity) || Class.forName("com.dalrolio.ecg.chatui.activity.ChatActivity").isInstance(activity));
-                if (isChatUIActivity) {
+                if (isChatUIActivity(activity)) {
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
                             showDialogOnUIThread(activity, message, isNeedConfirm);
@@ -63,6 +62,33 @@ public class NativeDialogHelper {
                 }
             }
         } catch (Exception e){}
+    }
+
+    /**
+     * The dialog appears only over these two activities. If either class cannot be loaded, forName
+     * throws and nothing is shown.
+     */
+    private static boolean isChatUIActivity(Activity activity) throws ClassNotFoundException {
+        return Class.forName("com.dalrolio.ecg.chatui.activity.ChatMainActivity").isInstance(activity) || Class.forName("com.dalrolio.ecg.chatui.activity.ChatActivity").isInstance(activity);
+    }
+
+    /**
+     * Shows the game's forced notices (ServiceInterface.pendIngShowFloatNotice) over the chat
+     * screen in front, or leaves them queued until a chat screen resumes.
+     */
+    public static void showPendingNotices() {
+        try {
+            final Activity activity = ChatServiceController.getCurrentActivity();
+            if (activity != null && !activity.isFinishing() && isChatUIActivity(activity)) {
+                for (final MsgItem notice : ServiceInterface.takePendingFloatNotices()) {
+                    activity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            showDialogOnUIThread(activity, notice.msg, true);
+                        }
+                    });
+                }
+            }
+        } catch (Exception e) {}
     }
 
     private static void showDialogOnUIThread(final Activity activity, final String message, boolean needConfirm) {

@@ -12,6 +12,7 @@ import com.dalrolio.chatservice.chatui.log.SDKLog;
 import com.dalrolio.chatservice.controller.ChatServiceController;
 import com.dalrolio.chatservice.controller.ServiceInterface;
 import com.dalrolio.chatservice.gswitch.SwitchManager;
+import com.dalrolio.chatservice.ndk.NativeDialogHelper;
 import com.dalrolio.chatservice.util.ChatEdgeToEdgeHelper;
 import com.dalrolio.chatservice.util.PredictiveBackCompat;
 import com.dalrolio.ecg.chatui.helper.GameAction;
@@ -78,6 +79,7 @@ public class BaseFragmentActivity extends FragmentActivity {
             super.onResume();
             ChatServiceController.setCurrentActivity(this);
             ServiceInterface.pushActivity(this);
+            NativeDialogHelper.showPendingNotices();
             setupChatEdgeToEdgeIfNeeded();
         }catch (Exception e){
             SDKLog.e(TAG, "onResume err:", e);

@@ -65,7 +65,8 @@ import java.util.Map;
  * The main chat screen as the game opens it (showChatActivity with the country channel): its tab
  * pager and sub-tabs, the rows of received messages and their menu, the auto-translation of the
  * rows in view, another player's horn on the banner, the notice buttons, a message typed on the
- * country page reaching the chat server, and the game's mute prompt over the screen.
+ * country page reaching the chat server, and the game's forced notices and mute prompt over the
+ * screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMainActivityTest {
@@ -102,6 +103,10 @@ public class ChatMainActivityTest {
         found.get(0).performClick();
     }
 
+    private static String alertText(Dialog dialog) {
+        return ((TextView) dialog.findViewById(com.dalrolio.chatservice.R.id.alertTextView)).getText().toString();
+    }
+
     @Test
     public void gameOpensMainChatSendsTypedMessageAndShowsMutePrompt() throws Exception {
         ChatTestEnv.servers();
@@ -109,6 +114,8 @@ public class ChatMainActivityTest {
         ChatTestEnv.http.setSwitch("chat_ui_android_v1", true);
         Activity game = ChatTestEnv.startChat();
         ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", true);
+        // the game's forced notice, sent with no chat screen open, waits for the chat to open
+        ECGNaviteAdapter.showForceNoticeMessage("Server restarts at noon");
         ChatUIManager.getInstance().showChatActivity(game, 0);
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertNotNull(intent);
@@ -116,6 +123,9 @@ public class ChatMainActivityTest {
 
         ChatMainActivity screen = Robolectric.buildActivity(ChatMainActivity.class, intent).setup().get();
         ChatTestEnv.await(() -> true);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("Server restarts at noon", alertText(notice));
+        notice.findViewById(com.dalrolio.chatservice.R.id.exitBtn0).performClick();
         CustomViewPager pager = screen.findViewById(R.id.ecg_chatui_chat_view_pager);
         // country, alliance, then the custom tab
         assertEquals(3, pager.getAdapter().getCount());
@@ -140,9 +150,19 @@ public class ChatMainActivityTest {
         ShadowLooper.idleMainLooper();
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
-        assertEquals("You are muted for 10 minutes", ((TextView) prompt.findViewById(com.dalrolio.chatservice.R.id.alertTextView)).getText().toString());
+        assertEquals("You are muted for 10 minutes", alertText(prompt));
         prompt.findViewById(com.dalrolio.chatservice.R.id.exitBtn0).performClick();
         assertFalse(prompt.isShowing());
+        // a warning without UI has no confirm button and closes by itself
+        ECGNaviteAdapter.notifNativeShowPrompt("Muted", false);
+        ShadowLooper.idleMainLooper();
+        Dialog bare = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, bare.findViewById(com.dalrolio.chatservice.R.id.exitBtn0_container).getVisibility());
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(bare.isShowing());
+        // a forced notice sent while the chat is open shows at once
+        ECGNaviteAdapter.showForceNoticeMessage("Maintenance in 1 minute");
+        assertEquals("Maintenance in 1 minute", alertText(ShadowDialog.getLatestDialog()));
 
         // in a battle the chat opens on the battle's page, which shows the battle room
         ECGNaviteAdapter.accessBattlefieldChatServer(1, 2, 1, "battle9");
