@@ -215,7 +215,7 @@ public class MsgItem {
 		if (!messageExtraParsed) {
 			messageExtraParsed = true;
 			if (!TextUtils.isEmpty(attachmentId)) {
-				messageExtra = MessageExtra.parse(attachmentId);
+				messageExtra = new MessageExtra(this, msg, attachmentId);
 			}
 		}
 		return messageExtra;

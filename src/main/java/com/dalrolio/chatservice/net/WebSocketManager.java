@@ -445,7 +445,10 @@ public class WebSocketManager {
 		item.media = data.optString("media");
 		JSONObject extra = data.optJSONObject("extra");
 		if (extra != null) {
-			item.attachmentId = extra.optString("attachmentId", "");
+			// the extra is the attachment unless it names one, and carries the post its sender gave
+			// it (a format message's MessageExtra, a voice's ChatExtra)
+			item.attachmentId = extra.optString("attachmentId", extra.toString());
+			item.post = extra.optInt("post", item.post);
 			// a voice's file, as the chat UI's senders put it in the extra (ChatExtra)
 			item.mediaUrl = extra.optString("mediaUrl", item.mediaUrl);
 			item.mediaMd5 = extra.optString("fileMd5", item.mediaMd5);
