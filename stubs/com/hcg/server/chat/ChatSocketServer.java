@@ -19,7 +19,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Stand-in for the chat socket server (a game service, not rebuilt), on Java-WebSocket, on
  * 127.0.0.1. It speaks the client's protocol (WebSocketManager): "login" answers
- * {serverTime}; "room.join"/"room.leave" keep each room's members; "chat.room" pushes the
+ * {serverTime}; "room.join"/"room.leave" keep each room's members, and a knight team's join
+ * (channel type 14) is answered with the team's roster; "chat.room" pushes the
  * message ("push.chat.room") to every member of the room, the sender included; "chat.user"
  * pushes it ("push.chat.user") to the target and back to the sender; group commands
  * ("roomgroup.*") make and change rooms and answer with the room. Every frame it got is kept
@@ -110,6 +111,19 @@ public class ChatSocketServer extends WebSocketServer {
                 String roomId = params.optString("roomId");
                 rooms.computeIfAbsent(roomId, k -> ConcurrentHashMap.newKeySet()).add(conn);
                 roomTypes.put(roomId, params.optInt("channelType"));
+                if (params.optInt("channelType") == 14) {
+                    // a knight team's room: its members so far, all in the first team
+                    JSONObject team = new JSONObject();
+                    for (WebSocket member : rooms.get(roomId)) {
+                        JSONObject user = users.get(member);
+                        if (user != null) {
+                            team.put(user.optString("uid"), new JSONObject().put("userName", user.optString("userName"))
+                                    .put("serverId", user.optInt("serverId")).put("allianceId", user.optString("allianceId")));
+                        }
+                    }
+                    conn.send(new JSONObject().put("cmd", cmd).put("result", new JSONObject().put("channelId", roomId)
+                            .put("channelType", 14).put("team1Members", team).put("team2Members", new JSONObject())).toString());
+                }
             } else if ("room.leave".equals(cmd)) {
                 Set<WebSocket> members = rooms.get(params.optString("roomId"));
                 if (members != null) {

@@ -85,6 +85,11 @@ public class ServiceInterface {
 		WebSocketManager.getInstance().joinRoom(roomId, 15);
 	}
 
+	/** Joins the knight team's room; the server answers with the team's roster. */
+	public static void joinKnightTeam(String teamId) {
+		WebSocketManager.getInstance().joinRoom(teamId, 14);
+	}
+
 	public static void leaveOBChannel(String roomId) {
 		WebSocketManager.getInstance().leaveRoom(roomId);
 	}

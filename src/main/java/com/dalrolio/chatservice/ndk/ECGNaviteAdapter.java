@@ -250,6 +250,7 @@ public class ECGNaviteAdapter {
      */
     public static void openSmallWindowChatView(final String teamId, float x, float y, float w, float h) {
         SDKLog.d(TAG, "openSmallWindowChatView teamId:" + (teamId == null ? "" : teamId) + ", x:" + x + ", y:" + y + ", w:" + w + ", h:" + h);
+        ServiceInterface.joinKnightTeam(teamId);
         // Skipped when there is no activity or it is finishing.
         if (ChatServiceController.hostActivity != null && !ChatServiceController.hostActivity.isFinishing()) {
             ChatFloatManager.getInstance().showChatFloat(ChatServiceController.hostActivity, teamId, x, y, w, h);

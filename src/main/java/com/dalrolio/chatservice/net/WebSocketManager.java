@@ -2,6 +2,7 @@ package com.dalrolio.chatservice.net;
 
 import android.text.TextUtils;
 
+import com.dalrolio.chatservice.chat.knight.model.KnightRooms;
 import com.dalrolio.chatservice.chatui.helper.CommonMessageHelper;
 import com.dalrolio.chatservice.chatui.http.HttpManager;
 import com.dalrolio.chatservice.chatui.listener.MessageWrapper;
@@ -16,12 +17,15 @@ import com.dalrolio.chatservice.model.TimeManager;
 import com.dalrolio.chatservice.model.UserInfo;
 import com.dalrolio.chatservice.model.UserManager;
 import com.dalrolio.chatservice.model.db.DBManager;
+import com.dalrolio.chatservice.util.JsonUtils;
 
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Request;
@@ -61,6 +65,7 @@ public class WebSocketManager {
 	private final List<String> pending = new CopyOnWriteArrayList<>();
 	private final List<IChatListener> listeners = new CopyOnWriteArrayList<>();
 	private final List<String> joinedRooms = new CopyOnWriteArrayList<>();
+	private final Map<String, Integer> roomTypes = new ConcurrentHashMap<>();
 
 	public static String getAppId() {
 		return appId;
@@ -210,7 +215,8 @@ public class WebSocketManager {
 			}
 		} catch (Exception ignored) {
 		}
-		sendRoomMessage(roomId, -1, content, type, sendLocalTime, "", all);
+		Integer channelType = roomTypes.get(roomId);
+		sendRoomMessage(roomId, channelType == null ? -1 : channelType, content, type, sendLocalTime, "", all);
 	}
 
 	/** A format message to one user. */
@@ -318,6 +324,7 @@ public class WebSocketManager {
 		if (!joinedRooms.contains(roomId)) {
 			joinedRooms.add(roomId);
 		}
+		roomTypes.put(roomId, channelType);
 		ChannelManager.getInstance().getChannel(channelType, roomId);
 		sendCommand("room.join", "roomId", roomId, "channelType", String.valueOf(channelType));
 	}
@@ -498,6 +505,10 @@ public class WebSocketManager {
 				onLogin(json.optJSONObject("result") == null ? new JSONObject() : json.optJSONObject("result"));
 			} else if ("push.chat.room".equals(cmd) || "push.chat.user".equals(cmd)) {
 				onPushMessage(cmd, json.getJSONObject("data"));
+			} else if ("room.join".equals(cmd)) {
+				// a knight team's room (type 14) answers its join with the team's roster
+				KnightRooms room = JsonUtils.fromJson(json.getJSONObject("result").toString(), KnightRooms.class);
+				ChannelManager.getInstance().getChannel(room.getChannelType(), room.getChannelId()).getKnightTeamHelper().setTeamMember(room);
 			} else if ("room.random".equals(cmd)) {
 				JSONObject result = json.optJSONObject("result");
 				if (result != null) {

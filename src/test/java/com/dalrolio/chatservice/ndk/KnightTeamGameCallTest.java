@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrolio.chatservice.ChatTestEnv;
+import com.dalrolio.chatservice.PlayerClient;
 import com.dalrolio.chatservice.chatui.chatfloat.ChatFloatManager;
 import com.dalrolio.chatservice.chatui.mamager.UIManager;
 import com.dalrolio.chatservice.controller.ChatServiceController;
@@ -23,6 +24,7 @@ import com.dalrolio.chatservice.net.WebSocketManager;
 import com.dalrolio.ecg.chatui.lib.R;
 import com.dalrolio.ecg.chatui.widget.FloatInputView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -32,6 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.TreeSet;
 
 /**
  * The knight team's latest message, which the game turns on (setNotifyKnightTeamLatestMessage)
@@ -67,7 +72,8 @@ public class KnightTeamGameCallTest {
     }
 
     /**
-     * The game opens the team's small window at its place, the player sends from it, the game
+     * The game opens the team's small window at its place (joining the team's room), the player
+     * sends from it, a team-mate's message arrives, a preset goes to the team's roster, the game
      * hears the team's latest message while the chat UI is on (the game's setChatUI), and closes it.
      */
     @Test
@@ -87,6 +93,9 @@ public class KnightTeamGameCallTest {
         ChatServiceController.hostActivity = game;
         ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", true);
         ECGNaviteAdapter.setNotifyKnightTeamLatestMessage(true);
+        // a team-mate already in the team's room
+        PlayerClient mate = PlayerClient.login(ChatTestEnv.socket.url(), "u9", "Kay", "team7");
+        ChatTestEnv.await(() -> ChatTestEnv.socket.roomsOf("u9").contains("team7"));
 
         ECGNaviteAdapter.openSmallWindowChatView("team7", 10.7f, 20f, 456f, 276f);
         ChatTestEnv.await(() -> ChatFloatManager.getInstance().isShow());
@@ -108,6 +117,11 @@ public class KnightTeamGameCallTest {
         RecyclerView list = window.findViewById(R.id.ecg_chatui_chat_list);
         ChatTestEnv.await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         assertEquals("(ALC)Alice: rally at noon", ((TextView) list.getChildAt(0).findViewById(R.id.ecg_chatui_chat_float_message_content)).getText().toString());
+        // the team-mate's message arrives in the window
+        mate.send("chat.room", new JSONObject().put("roomId", "team7").put("channelType", 14).put("msg", "on my way"));
+        ChatTestEnv.await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        assertEquals("Kay: on my way", ((TextView) list.getChildAt(1).findViewById(R.id.ecg_chatui_chat_float_message_content)).getText().toString());
+        mate.closeBlocking();
 
         // the team's preset statements open by themselves; the one picked goes to the team room
         java.lang.reflect.Field popupField = FloatInputView.class.getDeclaredField("mPresetStatementPopup");
@@ -116,7 +130,12 @@ public class KnightTeamGameCallTest {
         assertEquals(2, presets.getAdapter().getCount());
         presets.performItemClick(presets.getAdapter().getView(1, null, presets), 1, 1);
         ChatTestEnv.await(() -> ChatTestEnv.socket.received("chat.room").stream().anyMatch(p -> "701002".equals(p.optString("msg"))));
-        assertEquals("team7", ChatTestEnv.socket.received("chat.room").stream().filter(p -> "701002".equals(p.optString("msg"))).findFirst().get().getString("roomId"));
+        JSONObject preset = ChatTestEnv.socket.received("chat.room").stream().filter(p -> "701002".equals(p.optString("msg"))).findFirst().get();
+        assertEquals("team7", preset.getString("roomId"));
+        assertEquals(14, preset.getInt("channelType"));
+        // to the team's roster, which the room answered the game's join with
+        JSONArray receivers = preset.getJSONObject("extra").getJSONArray("receiveUserArray");
+        assertEquals(new TreeSet<>(Arrays.asList("u1", "u9")), new TreeSet<>(Arrays.asList(receivers.getString(0), receivers.getString(1))));
         NativeGame.awaitGLThread();
         assertEquals("701002", NativeGame.lastCall("notifyKnightTeamLatestMessage")[3]);
 
