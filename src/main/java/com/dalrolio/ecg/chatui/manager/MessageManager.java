@@ -177,6 +177,7 @@ public class MessageManager {
             // atJson built below from inputAtList carries the shifted positions. item.inputAtList
             // gets the null-free copy.
             List<InputAtContent> atList = getAtList(messageText, inputAtList);
+            messageText = messageText.replaceAll("(\\n){2,}", "\\\n");
             int timestampe = TimeManager.getInstance().getCurrentTime();
             int channelType = channel.channelType;
             String userId = UserManager.getInstance().getCurrentUserId();
@@ -239,7 +240,6 @@ public class MessageManager {
                     }
                 }
             }
-            s.replaceAll("(\\n){2,}", "\\\n");
         }
         // Always returns a new list, never null; it is empty when inputAtList is null, and null
         // entries are dropped.

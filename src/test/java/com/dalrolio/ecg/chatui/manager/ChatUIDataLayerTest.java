@@ -258,11 +258,12 @@ public class ChatUIDataLayerTest {
         Activity game = startChatUI();
         IConversationView country = ConversationManager.getInstance().querySingleConversation(null, 1).blockingGet();
 
+        // the blank lines before the @ close up to one line break, and the @ moves with them
         InputAtContent at = new InputAtContent();
         at.setUid("u2");
         at.setAtNameText("@Hal");
-        at.setStartPos(4);
-        country.sendMessage("hey @Hal", Collections.singletonList(at));
+        at.setStartPos(6);
+        country.sendMessage("hey\n\n\n@Hal", Collections.singletonList(at));
         MessageManager.getInstance().mPreviousSendTime = 0;
         Emoji smile = null;
         for (com.dalrolio.chatservice.emoj.model.EmojiGroup group : com.dalrolio.chatservice.emoj.EmojiManager.getInstance().getEmojis()) {
@@ -275,8 +276,8 @@ public class ChatUIDataLayerTest {
         MessageManager.getInstance().mPreviousSendTime = 0;
         country.sendPresetStatement(new PresetStatement("ps_7", "Hello team"));
         ChatTestEnv.await(() -> ChatTestEnv.socket.received("chat.room").stream().anyMatch(p -> "ps_7".equals(p.optString("msg"))));
-        JSONObject withAt = ChatTestEnv.socket.received("chat.room").stream().filter(p -> "hey @Hal".equals(p.optString("msg"))).findFirst().get();
-        assertTrue(withAt.getJSONObject("extra").getString("at").contains("u2"));
+        JSONObject withAt = ChatTestEnv.socket.received("chat.room").stream().filter(p -> "hey\n@Hal".equals(p.optString("msg"))).findFirst().get();
+        assertEquals(4, new org.json.JSONArray(withAt.getJSONObject("extra").getString("at")).getJSONObject(0).getInt("startPos"));
         assertEquals(303, ChatTestEnv.socket.received("chat.room").stream().filter(p -> smileCode.equals(p.optString("msg"))).findFirst().get().getInt("type"));
 
         // the horn pre-check asks the game: banned, then a price the player can pay with corn
