@@ -179,7 +179,10 @@ public class ChatFragment extends BaseFragment {
 
             @Override
             public void sendRedPackage() {
-                RedPackageInfoActivity.showActivity(getActivity(), mConversationId, mConversationType);
+                // A tab's page has no id of its own in its arguments: the conversation loaded has it.
+                boolean loaded = mConversation != null && mConversation.getConversation() != null;
+                RedPackageInfoActivity.showActivity(getActivity(),
+                        loaded ? mConversation.getConversation().getId() : mConversationId, mConversationType);
             }
         });
         return view;

@@ -20,6 +20,7 @@ import com.dalrolio.chatservice.ChatTestEnv;
 import com.dalrolio.chatservice.chatui.handler.HandlerManager;
 import com.dalrolio.chatservice.chatui.mamager.UIManager;
 import com.dalrolio.chatservice.controller.ChatServiceController;
+import com.dalrolio.chatservice.controller.ServiceInterface;
 import com.dalrolio.chatservice.model.MsgItem;
 import com.dalrolio.chatservice.model.TimeManager;
 import com.dalrolio.chatservice.model.UserManager;
@@ -71,6 +72,8 @@ public class RedPackageScreensTest {
     @After
     public void stop() {
         ChatTestEnv.http.setSwitch("chat_ui_android_v1", false);
+        ChatTestEnv.http.setSwitch("ecg_chat_send_red_envelope", false);
+        ChatTestEnv.http.setSwitch("ecg_chat_send_red_envelope_country", false);
         ChatTestEnv.http.setConfig(null);
         ChatServiceController.setCurrentActivity(null);
         ChatServiceController.hostClass = hostClass;
@@ -164,20 +167,30 @@ public class RedPackageScreensTest {
     }
 
     /**
-     * The send-and-pay screen lists the game's pay items with the configured default, refuses a
-     * count out of range, asks the game to pay (unpaid until the test's game says yes) and shows
-     * the result the game sends back.
+     * The send-and-pay screen, opened from the main chat's country page, lists the game's pay
+     * items with the configured default, refuses a count out of range, asks the game to pay
+     * (unpaid until the test's game says yes) and shows the result the game sends back.
      */
     @Test
     public void payScreenPaysThroughTheGame() throws Exception {
+        ChatTestEnv.servers();
+        ChatTestEnv.http.setSwitch("ecg_chat_send_red_envelope", true);
+        ChatTestEnv.http.setSwitch("ecg_chat_send_red_envelope_country", true);
         Activity game = startChatUI();
         NativeGame.set("getRedEnvelopePayData", "{\"a\":{\"id\":\"p1\",\"dollar\":0.99,\"price\":\"$0.99\",\"packetGold\":100},"
                 + "\"b\":{\"id\":\"p2\",\"dollar\":1.99,\"price\":\"$1.99\",\"packetGold\":250}}");
         NativeGame.set("getUserCanBuyRedEnvelopeNum", 3);
+        NativeGame.set("isRealNameAuth", true);
 
-        RedPackageInfoActivity.showActivity(game, "country_12", 1);
-        Intent intent = shadowOf(game).getNextStartedActivity();
+        // the red-package button of the main chat's country page opens the pay screen for the country
+        ServiceInterface.showChatActivity(game, 0, false);
+        ChatMainActivity main = Robolectric.buildActivity(ChatMainActivity.class, ChatTestEnv.next(game, ChatMainActivity.class)).setup().get();
+        View send = main.findViewById(R.id.ecg_chatui_input_red_package);
+        ChatTestEnv.await(() -> send.getVisibility() == View.VISIBLE);
+        send.performClick();
+        Intent intent = ChatTestEnv.next(main, RedPackageInfoActivity.class);
         RedPackageInfoActivity pay = Robolectric.buildActivity(RedPackageInfoActivity.class, intent).setup().get();
+        assertFalse(pay.isFinishing());
         ChatTestEnv.await(() -> "$1.99".equals(((TextView) pay.findViewById(R.id.red_package_pay_button_content)).getText().toString()));
         assertEquals("250", ((TextView) pay.findViewById(R.id.red_package_current_count_content)).getText().toString());
 
