@@ -2,6 +2,7 @@ package org.cocos2dx.lib;
 
 import com.dalrolio.chatservice.controller.JniController;
 import com.dalrolio.chatservice.host.IHost;
+import com.dalrolio.chatservice.ndk.ECGNaviteAdapter;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -37,6 +38,8 @@ import java.util.concurrent.TimeUnit;
  *   call awaitGLThread() first.
  * start() hands host() to JniController, as the game does when it starts (Cocos2dxActivity.onCreate
  *   calls it); reset() clears settings and recorded calls.
+ * Answers that the game sends back through the chat's entries, later on the GL thread:
+ *   getRedPackageStatus(id): ECGNaviteAdapter.notifyRedPackageStatus(id, setting "getRedPackageStatus:" + id).
  */
 public final class NativeGame {
 
@@ -132,6 +135,7 @@ public final class NativeGame {
     /** Records the call and returns the game's answer as the given type. */
     public static synchronized Object answer(String name, Class<?> type, Object... args) {
         calls.add(new Call(name, args));
+        reply(name, args);
         if (type == void.class) {
             return null;
         }
@@ -156,6 +160,13 @@ public final class NativeGame {
             }
         }
         return convert(value, type);
+    }
+
+    private static void reply(String name, Object[] args) {
+        if (name.equals("getRedPackageStatus")) {
+            int status = (Integer) convert(lookup("getRedPackageStatus:" + args[0]), int.class);
+            runOnGLThread(() -> ECGNaviteAdapter.notifyRedPackageStatus((String) args[0], status));
+        }
     }
 
     private static Object lookup(String key) {

@@ -492,6 +492,14 @@ public class ECGNaviteAdapter {
     }
 
     /**
+     * 红包状态（回应 getRedPackageStatus）
+     */
+    public static void notifyRedPackageStatus(String redPackageId, int status) {
+        SDKLog.d(TAG, "REDPACKAGE notifyRedPackageStatus id: " + redPackageId + ", status: " + status);
+        RedPackageManager.getInstance().notifyRedPackageStatus(redPackageId, status);
+    }
+
+    /**
      * 通知支付结果
      * result json内容
      */

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.dalrolio.chatservice.chatui.handler.HandlerManager;
 import com.dalrolio.chatservice.chatui.listener.RedPackageWrapper;
 import com.dalrolio.chatservice.chatui.log.SDKLog;
 import com.dalrolio.chatservice.chatui.mamager.model.AllianceConfig;
@@ -426,6 +427,19 @@ public class RedPackageManager {
             @Override
             public void run() {
                 RedPackageWrapper.getInstance().onReceiveRedPackageInfo(redPacketType, json);
+            }
+        });
+    }
+
+    /** The game's status of a red package: the chat screens' listeners and the click handler hear it. */
+    public void notifyRedPackageStatus(final String redPackageId, final int status) {
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                RedPackageWrapper.getInstance().onReceiveRedPackageStatus(redPackageId, status);
+                if (HandlerManager.getInstance().getRedPackageHandler() != null) {
+                    HandlerManager.getInstance().getRedPackageHandler().handleStatus(redPackageId, status);
+                }
             }
         });
     }

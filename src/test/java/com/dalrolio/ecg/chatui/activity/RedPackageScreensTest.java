@@ -89,8 +89,9 @@ public class RedPackageScreensTest {
 
     /**
      * Another player's package opens the dialog; its open button asks the game for the package's
-     * state, its detail link goes through the game to the detail screen, which shows what the game
-     * sends. The player's own package goes straight to the detail.
+     * state and, as the game answers, picks it; its detail link goes through the game to the
+     * detail screen, which shows what the game sends. The player's own package goes straight to
+     * the detail.
      */
     @Test
     public void tappedPackageOpensDialogThenDetailFilledByTheGame() throws Exception {
@@ -108,11 +109,18 @@ public class RedPackageScreensTest {
         assertEquals("Hal", ((TextView) dialog.findViewById(R.id.red_package_sendername)).getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.red_package_unhandlelayout).getVisibility());
 
+        // the game answers that the package can be opened: the dialog closes and the package is picked
+        NativeGame.set("getRedPackageStatus:rp1", 1);
         dialog.findViewById(R.id.red_package_open_btn).performClick();
         assertArrayEquals(new Object[]{"rp1"}, NativeGame.lastCall("getRedPackageStatus"));
+        NativeGame.awaitGLThread();
+        ShadowLooper.idleMainLooper();
+        NativeGame.awaitGLThread();
+        assertArrayEquals(new Object[]{"rp1"}, NativeGame.lastCall("pickRedPackage"));
+        assertFalse(dialog.isShowing());
+        ChatTestEnv.next(game, RedPackageDetailActivity.class);
 
         dialog.findViewById(R.id.red_package_detail).performClick();
-        assertFalse(dialog.isShowing());
         NativeGame.awaitGLThread();
         assertArrayEquals(new Object[]{"rp1"}, NativeGame.lastCall("viewRedPackage"));
         Intent intent = shadowOf(game).getNextStartedActivity();
