@@ -1,6 +1,7 @@
 package org.cocos2dx.lib;
 
 import com.dalrolio.chatservice.controller.JniController;
+import com.dalrolio.chatservice.controller.ServiceInterface;
 import com.dalrolio.chatservice.host.IHost;
 import com.dalrolio.chatservice.ndk.ECGNaviteAdapter;
 
@@ -39,6 +40,8 @@ import java.util.concurrent.TimeUnit;
  * start() hands host() to JniController, as the game does when it starts (Cocos2dxActivity.onCreate
  *   calls it); reset() clears settings and recorded calls.
  * Answers that the game sends back through the chat's entries, later on the GL thread:
+ *   getAllianceMember: ServiceInterface.setUserLists with the settings "allianceMembers", "friends"
+ *   and "shieldedPlayers" (JSON arrays of users; an unset list is left as it was);
  *   getRedPackageStatus(id): ECGNaviteAdapter.notifyRedPackageStatus(id, setting "getRedPackageStatus:" + id).
  */
 public final class NativeGame {
@@ -163,7 +166,10 @@ public final class NativeGame {
     }
 
     private static void reply(String name, Object[] args) {
-        if (name.equals("getRedPackageStatus")) {
+        if (name.equals("getAllianceMember")) {
+            Object members = lookup("allianceMembers"), friends = lookup("friends"), shielded = lookup("shieldedPlayers");
+            runOnGLThread(() -> ServiceInterface.setUserLists((String) members, (String) friends, (String) shielded));
+        } else if (name.equals("getRedPackageStatus")) {
             int status = (Integer) convert(lookup("getRedPackageStatus:" + args[0]), int.class);
             runOnGLThread(() -> ECGNaviteAdapter.notifyRedPackageStatus((String) args[0], status));
         }

@@ -22,8 +22,13 @@ import com.dalrolio.chatservice.view.allianceshare.ImageChooseActivity;
 import com.dalrolio.chatservice.view.allianceshare.model.ImageItem;
 import com.dalrolio.chatservice.view.allianceshare.util.AllianceShareManager;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Commands the game gives the chat service: rooms to join or leave, battle info, notices, and
@@ -187,6 +192,7 @@ public class ServiceInterface {
 	}
 
 	public static void showChatActivity(Activity activity, String uid, String userName) {
+		JniController.getInstance().excuteJNIVoidMethod("getAllianceMember", null);
 		UserManager.MailInfo mail = UserManager.getInstance().getCurrentMail();
 		mail.opponentUid = uid;
 		mail.opponentName = userName;
@@ -211,8 +217,44 @@ public class ServiceInterface {
 			UserManager.MailInfo mail = UserManager.getInstance().getCurrentMail();
 			showChatActivity(activity, ChannelManager.getInstance().getActualUidFromChannelId(mail.opponentUid), mail.opponentName);
 		} else {
+			JniController.getInstance().excuteJNIVoidMethod("getAllianceMember", null);
 			ChatUIManager.getInstance().showChatActivity(activity, channelType);
 		}
+	}
+
+	/**
+	 * The game's alliance members, friends and shielded players (its answer to getAllianceMember),
+	 * each a JSON array of users ({"uid", "userName", ...}); a null list stays as it was.
+	 */
+	public static void setUserLists(String members, String friends, String shielded) {
+		UserManager users = UserManager.getInstance();
+		if (members != null) {
+			users.allianceMemberInfoMap = putUsers(members);
+		}
+		if (friends != null) {
+			users.getFriendMember().clear();
+			users.getFriendMember().putAll(putUsers(friends));
+		}
+		if (shielded != null) {
+			users.getBlockList().clear();
+			users.getBlockList().addAll(putUsers(shielded).keySet());
+		}
+	}
+
+	private static Map<String, UserInfo> putUsers(String json) {
+		Map<String, UserInfo> map = new LinkedHashMap<>();
+		try {
+			JSONArray array = new JSONArray(json);
+			for (int i = 0; i < array.length(); i++) {
+				UserInfo user = UserManager.getInstance().putUser(array.optJSONObject(i));
+				if (user != null) {
+					map.put(user.uid, user);
+				}
+			}
+		} catch (JSONException e) {
+			LogUtil.printException(e);
+		}
+		return map;
 	}
 
 	/** The chat about to open: its channel (the opponent), the mail uid, the name shown and the mail type. */

@@ -285,6 +285,7 @@ public class GameAction {
         JniController.getInstance().excuteJNIVoidMethod("unShieldPlayer", new Object[]{uid, message});
         // Removes restriction type 1, the type shieldUser adds.
         UserManager.getInstance().removeRestrictUser(uid, 1);
+        UserManager.getInstance().getBlockList().remove(uid);
     }
 
     /**
@@ -296,6 +297,9 @@ public class GameAction {
     public static void shieldUser(String uid, String message) {
         JniController.getInstance().excuteJNIVoidMethod("shieldPlayer", new Object[]{uid});
         UserManager.getInstance().addRestrictUser(uid, 1);
+        if (!UserManager.getInstance().getBlockList().contains(uid)) {
+            UserManager.getInstance().getBlockList().add(uid);
+        }
     }
 
 

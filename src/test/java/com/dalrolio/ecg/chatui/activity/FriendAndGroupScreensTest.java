@@ -18,10 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalrolio.chatservice.ChatTestEnv;
 import com.dalrolio.chatservice.PlayerClient;
-import com.dalrolio.chatservice.chatui.ChatUIManager;
+import com.dalrolio.chatservice.controller.ServiceInterface;
 import com.dalrolio.chatservice.model.ChannelManager;
 import com.dalrolio.chatservice.model.ChatChannel;
-import com.dalrolio.chatservice.model.UserInfo;
 import com.dalrolio.chatservice.model.UserManager;
 import com.dalrolio.chatservice.ndk.ECGNaviteAdapter;
 import com.dalrolio.chatservice.net.WebSocketManager;
@@ -80,12 +79,12 @@ public class FriendAndGroupScreensTest {
         ChatTestEnv.leaveCampSectForceAndBattle();
         channelsBefore.addAll(ChannelManager.getInstance().getAllMessageChannel());
         ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", true);
-        // the game's friend list
-        for (String[] friend : new String[][]{{"f2", "Fenna"}, {"f6", "Cosima"}, {"f7", "Dorian"}}) {
-            UserInfo user = UserManager.getInstance().putUser(new JSONObject().put("uid", friend[0]).put("userName", friend[1]));
-            UserManager.getInstance().getFriendMember().put(friend[0], user);
-        }
-        ChatUIManager.getInstance().showChatActivity(game, 999);
+        // the game's friends and a player it has shielded, which it sends when the chat opens
+        NativeGame.set("friends", "[{\"uid\":\"f2\",\"userName\":\"Fenna\"},{\"uid\":\"f6\",\"userName\":\"Cosima\"},"
+                + "{\"uid\":\"f7\",\"userName\":\"Dorian\"}]");
+        NativeGame.set("shieldedPlayers", "[{\"uid\":\"f5\",\"userName\":\"Elske\"}]");
+        ServiceInterface.showChatActivity(game, 999, false);
+        NativeGame.awaitGLThread();
         return Robolectric.buildActivity(ChatMainActivity.class, ChatTestEnv.next(game, ChatMainActivity.class)).setup().get();
     }
 
@@ -108,9 +107,6 @@ public class FriendAndGroupScreensTest {
     @Test
     public void friendsScreenOpensAFriendsChatTheGroupsAndTheShieldedUsers() throws Exception {
         ChatMainActivity main = openMainList();
-        // a player the game has shielded
-        UserManager.getInstance().putUser(new JSONObject().put("uid", "f5").put("userName", "Elske"));
-        UserManager.getInstance().getBlockList().add("f5");
         RecyclerView custom = main.findViewById(R.id.ecg_chatui_custom_list);
         ChatTestEnv.await(() -> position(custom, CustomListItem.FriendItem.class, null) >= 0);
 

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalrolio.chatservice.ChatTestEnv;
 import com.dalrolio.chatservice.PlayerClient;
+import com.dalrolio.chatservice.controller.ServiceInterface;
 import com.dalrolio.chatservice.model.ChannelManager;
 import com.dalrolio.chatservice.model.ChatChannel;
 import com.dalrolio.chatservice.model.UserManager;
@@ -25,6 +26,7 @@ import com.dalrolio.ecg.chatui.lib.R;
 import com.dalrolio.ecg.chatui.viewmodel.IConversationView;
 import com.dalrolio.ecg.chatui.viewmodel.IFriendView;
 
+import org.cocos2dx.lib.NativeGame;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -85,8 +87,10 @@ public class MainActivityTest {
         Activity game = ChatTestEnv.startChat();
         channelsBefore.addAll(ChannelManager.getInstance().getAllMessageChannel());
         ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", true);
-        UserManager.getInstance().getFriendMember().put("m2",
-                UserManager.getInstance().putUser(new JSONObject().put("uid", "m2").put("userName", "Mirko")));
+        // the game's friends, sent as the chat opens
+        NativeGame.set("friends", "[{\"uid\":\"m2\",\"userName\":\"Mirko\"}]");
+        ServiceInterface.showChatActivity(game, 999, false);
+        NativeGame.awaitGLThread();
         mirko = PlayerClient.login(ChatTestEnv.socket.url(), "m2", "Mirko");
         mirko.send("chat.user", new JSONObject().put("uid", "u1").put("msg", "are you there?"));
 

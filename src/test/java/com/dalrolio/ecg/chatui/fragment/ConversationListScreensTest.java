@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalrolio.chatservice.ChatTestEnv;
 import com.dalrolio.chatservice.PlayerClient;
 import com.dalrolio.chatservice.chatui.ChatUIManager;
+import com.dalrolio.chatservice.controller.ServiceInterface;
 import com.dalrolio.chatservice.model.ChannelManager;
 import com.dalrolio.chatservice.model.ChatChannel;
 import com.dalrolio.chatservice.model.MsgItem;
 import com.dalrolio.chatservice.model.TimeManager;
-import com.dalrolio.chatservice.model.UserInfo;
 import com.dalrolio.chatservice.model.UserManager;
 import com.dalrolio.chatservice.ndk.ECGNaviteAdapter;
 import com.dalrolio.chatservice.net.WebSocketManager;
@@ -33,6 +33,7 @@ import com.dalrolio.ecg.chatui.viewmodel.IConversationView;
 import com.dalrolio.ecg.chatui.viewmodel.impl.conversation.BlockConversationItem;
 import com.dalrolio.ecg.chatui.viewmodel.impl.conversation.ModConversationItem;
 
+import org.cocos2dx.lib.NativeGame;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -104,13 +105,14 @@ public class ConversationListScreensTest {
         channelsBefore.addAll(ChannelManager.getInstance().getAllMessageChannel());
         // the game turns the new chat screens on
         ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", true);
-        // the game's friend list: Bastian is a friend, so his chat is not held back as a stranger's
-        UserManager.getInstance().getFriendMember().put("c2", new UserInfo("c2"));
         player("c2", "Bastian").send("chat.user", new JSONObject().put("uid", "u1").put("msg", "hi from a friend"));
         player("c3", "Stranger").send("chat.user", new JSONObject().put("uid", "u1").put("msg", "hi from a stranger"));
         player("c4", "Moderator").send("chat.user", new JSONObject().put("uid", "u1").put("msg", "a word from the mod").put("channelMode", 1));
 
-        ChatUIManager.getInstance().showChatActivity(game, 999);
+        // the game's friend list, sent as the chat opens: Bastian is a friend, so his chat is not held back as a stranger's
+        NativeGame.set("friends", "[{\"uid\":\"c2\"}]");
+        ServiceInterface.showChatActivity(game, 999, false);
+        NativeGame.awaitGLThread();
         ChatMainActivity main = Robolectric.buildActivity(ChatMainActivity.class, ChatTestEnv.next(game, ChatMainActivity.class)).setup().get();
         RecyclerView custom = main.findViewById(R.id.ecg_chatui_custom_list);
         ChatTestEnv.await(() -> position(custom, null, "Bastian") >= 0

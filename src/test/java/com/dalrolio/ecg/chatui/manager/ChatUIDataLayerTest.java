@@ -16,6 +16,7 @@ import com.dalrolio.chatservice.ChatTestEnv;
 import com.dalrolio.chatservice.chatui.ChatUIManager;
 import com.dalrolio.chatservice.chatui.handler.HandlerManager;
 import com.dalrolio.chatservice.chatui.listener.MessageWrapper;
+import com.dalrolio.chatservice.controller.ServiceInterface;
 import com.dalrolio.chatservice.emoj.model.Emoji;
 import com.dalrolio.chatservice.model.ChannelManager;
 import com.dalrolio.chatservice.model.ChatChannel;
@@ -23,7 +24,6 @@ import com.dalrolio.chatservice.model.InputAtContent;
 import com.dalrolio.chatservice.model.MsgItem;
 import com.dalrolio.chatservice.model.PresetStatement;
 import com.dalrolio.chatservice.model.TimeManager;
-import com.dalrolio.chatservice.model.UserInfo;
 import com.dalrolio.chatservice.model.UserManager;
 import com.dalrolio.chatservice.ndk.ECGNaviteAdapter;
 import com.dalrolio.ecg.chatui.data.api.impl.ConversationApiImpl;
@@ -51,7 +51,6 @@ import io.reactivex.observers.TestObserver;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -183,15 +182,16 @@ public class ChatUIDataLayerTest {
         assertEquals(0, latest.getInt("channelType"));
     }
 
-    /** Shield and unshield go to the game with the player's name; accepting a request is heard. */
+    /**
+     * The chat asks the game for its alliance members when it opens; shield and unshield go to the
+     * game with the player's name and show in the shield list; accepting a request is heard.
+     */
     @Test
     public void friendsGoThroughTheGame() throws Exception {
-        startChatUI();
-        UserManager.getInstance().putUser(new JSONObject().put("uid", "u2").put("userName", "Hal"));
-        Map<String, UserInfo> alliance = new HashMap<>();
-        alliance.put("u2", UserManager.getInstance().getUser("u2"));
-        alliance.put("u1", UserManager.getInstance().getCurrentUser());
-        UserManager.getInstance().allianceMemberInfoMap = alliance;
+        Activity game = startChatUI();
+        NativeGame.set("allianceMembers", "[{\"uid\":\"u1\"},{\"uid\":\"u2\",\"userName\":\"Hal\"}]");
+        ServiceInterface.showChatActivity(game, 999, false);
+        NativeGame.awaitGLThread();
 
         List<IFriendView> friends = FriendManager.getInstance().querySingleAllFriendList().blockingGet().getFriendList();
         List<String> ids = new ArrayList<>();
@@ -204,8 +204,10 @@ public class ChatUIDataLayerTest {
 
         FriendManager.getInstance().shieldFriend("u2");
         assertArrayEquals(new Object[]{"u2"}, NativeGame.lastCall("shieldPlayer"));
+        assertEquals(1, FriendManager.getInstance().querySingleShieldFriendList().blockingGet().getFriendList().size());
         FriendManager.getInstance().unShieldFriend("u2");
         assertArrayEquals(new Object[]{"u2", "Hal"}, NativeGame.lastCall("unShieldPlayer"));
+        assertEquals(0, FriendManager.getInstance().querySingleShieldFriendList().blockingGet().getFriendList().size());
 
         TestObserver<Object> heard = FriendManager.getInstance().getFriendSubject().test();
         FriendManager.getInstance().acceptFriend("u2");
