@@ -25,6 +25,7 @@ import com.dalrolio.chatservice.model.UserManager;
 import com.dalrolio.chatservice.ndk.ECGNaviteAdapter;
 import com.dalrolio.chatservice.net.WebSocketManager;
 import com.dalrolio.ecg.chatui.lib.R;
+import com.dalrolio.ecg.chatui.manager.MessageManager;
 import com.dalrolio.ecg.chatui.viewmodel.IConversationView;
 import com.dalrolio.ecg.chatui.viewmodel.IFriendView;
 import com.dalrolio.ecg.chatui.viewmodel.IGroupView;
@@ -68,6 +69,7 @@ public class FriendAndGroupScreensTest {
         ChatTestEnv.http.setSwitch("cs_custom_room_socket", false);
         UserManager.getInstance().getFriendMember().clear();
         UserManager.getInstance().getBlockList().clear();
+        ServiceInterface.setMailInfo("", "", "", 0);
     }
 
     /** The game with the new chat screens on, its friends and the main list open on the custom tab. */
@@ -142,9 +144,18 @@ public class FriendAndGroupScreensTest {
         RecyclerView custom = main.findViewById(R.id.ecg_chatui_custom_list);
         ChatTestEnv.await(() -> position(custom, null, "Fenna") >= 0);
 
-        // Fenna's chat, its info screen: Fenna and the add tile
+        // Fenna's chat, opened after the game's last mail was Dorian's: a reply goes to Fenna
+        ServiceInterface.setMailInfo("f7", "mail9", "Dorian", 1);
         ChatTestEnv.row(custom, position(custom, null, "Fenna")).performClick();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatTestEnv.next(main, ChatActivity.class)).setup().get();
+        ChatTestEnv.await(() -> ((RecyclerView) chat.findViewById(R.id.ecg_chatui_chat_list)).getAdapter().getItemCount() > 0);
+        MessageManager.getInstance().mPreviousSendTime = 0;
+        ((EditText) chat.findViewById(R.id.ecg_chatui_input_edit)).setText("yes, let's");
+        chat.findViewById(R.id.ecg_chatui_input_message).performClick();
+        Object[] reply = NativeGame.lastCall("sendMailMsg");
+        assertEquals(Arrays.asList("Fenna", "yes, let's", "", "f2"), Arrays.asList(reply[0], reply[2], reply[4], reply[8]));
+
+        // its info screen: Fenna and the add tile
         chat.findViewById(R.id.ecg_chatui_actionbar_detail).performClick();
         ChatInfoActivity info = Robolectric.buildActivity(ChatInfoActivity.class, ChatTestEnv.next(chat, ChatInfoActivity.class)).setup().get();
         RecyclerView members = info.findViewById(R.id.ecg_chatui_chat_info_member_list);

@@ -402,6 +402,13 @@ public class ConversationApiImpl implements ConversationApi, MessageListener {
             WebSocketManager.getInstance().getRandomChatRoomId("");
         } else if (channelType == 5) {
             WebSocketManager.getInstance().getRandomChatRoomId(ConfigManager.getInstance().gameLang);
+        } else if (channelType == 3 && uid != null && !uid.equals(UserManager.getInstance().getCurrentMail().opponentUid)) {
+            // A single chat opened is the mail its replies go to; the game's mail uid is another chat's.
+            UserManager.MailInfo mail = UserManager.getInstance().getCurrentMail();
+            UserInfo user = UserManager.getInstance().getUser(ChannelManager.getInstance().getActualUidFromChannelId(uid));
+            mail.opponentUid = uid;
+            mail.mailUid = "";
+            mail.opponentName = user == null ? "" : user.userName;
         }
     }
 
