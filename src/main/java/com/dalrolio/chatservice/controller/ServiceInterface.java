@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.dalrolio.chatservice.chatui.ChatUIManager;
 import com.dalrolio.chatservice.chatui.webview.WebViewActivity;
+import com.dalrolio.chatservice.maskword.MaskWordManager;
 import com.dalrolio.chatservice.model.ChannelManager;
 import com.dalrolio.chatservice.model.ChatChannel;
 import com.dalrolio.chatservice.model.LanguageManager;
@@ -192,6 +193,7 @@ public class ServiceInterface {
 	}
 
 	public static void showChatActivity(Activity activity, String uid, String userName) {
+		MaskWordManager.enterChatForGame();
 		JniController.getInstance().excuteJNIVoidMethod("getAllianceMember", null);
 		UserManager.MailInfo mail = UserManager.getInstance().getCurrentMail();
 		mail.opponentUid = uid;
@@ -217,6 +219,7 @@ public class ServiceInterface {
 			UserManager.MailInfo mail = UserManager.getInstance().getCurrentMail();
 			showChatActivity(activity, ChannelManager.getInstance().getActualUidFromChannelId(mail.opponentUid), mail.opponentName);
 		} else {
+			MaskWordManager.enterChatForGame();
 			JniController.getInstance().excuteJNIVoidMethod("getAllianceMember", null);
 			ChatUIManager.getInstance().showChatActivity(activity, channelType);
 		}

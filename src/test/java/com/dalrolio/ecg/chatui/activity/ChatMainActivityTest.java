@@ -22,6 +22,8 @@ import com.dalrolio.chatservice.ChatTestEnv;
 import com.dalrolio.chatservice.PlayerClient;
 import com.dalrolio.chatservice.chatui.ChatUIManager;
 import com.dalrolio.chatservice.controller.ChatServiceController;
+import com.dalrolio.chatservice.controller.ServiceInterface;
+import com.dalrolio.chatservice.maskword.MaskWordManager;
 import com.dalrolio.chatservice.model.LanguageKeys;
 import com.dalrolio.chatservice.model.MsgItem;
 import com.dalrolio.chatservice.model.TeamInfo;
@@ -71,9 +73,18 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ChatMainActivityTest {
 
+    /** The chat notices ("Be kind") shown so far. */
+    private static long notices() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> {
+            View text = d.findViewById(com.dalrolio.chatservice.R.id.ecg_chatui_custom_dialog_content);
+            return text instanceof TextView && "Be kind".contentEquals(((TextView) text).getText());
+        }).count();
+    }
+
     @After
     public void stop() {
         WebSocketManager.getInstance().disconnect();
+        MaskWordManager.setDialogConfig(null, -1);
         ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", false);
         ChatServiceController.teamInfo = null;
         ECGNaviteAdapter.accessBattlefieldChatServer(0, 0, 0, "");
@@ -112,18 +123,24 @@ public class ChatMainActivityTest {
         ChatTestEnv.servers();
         ChatTestEnv.http.setSwitch("game_notify_native_show_tip", true);
         ChatTestEnv.http.setSwitch("chat_ui_android_v1", true);
+        // the chat notice, shown each time the player enters the chat
+        ChatTestEnv.http.setConfig(new JSONObject().put("purification", new JSONObject().put("enterChatViewTip", "notice1").put("frequency", 2)));
         Activity game = ChatTestEnv.startChat();
+        NativeGame.set("getLang:notice1", "Be kind");
         ECGNaviteAdapter.notifyUserSettingSwitchChange("new_chat_setting", true);
         // the game's forced notice, sent with no chat screen open, waits for the chat to open
         ECGNaviteAdapter.showForceNoticeMessage("Server restarts at noon");
-        ChatUIManager.getInstance().showChatActivity(game, 0);
+        ServiceInterface.showChatActivity(game, 0, false);
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertNotNull(intent);
         assertEquals(ChatMainActivity.class.getName(), intent.getComponent().getClassName());
 
         ChatMainActivity screen = Robolectric.buildActivity(ChatMainActivity.class, intent).setup().get();
+        assertEquals(1, notices());
         ChatTestEnv.await(() -> true);
-        Dialog notice = ShadowDialog.getLatestDialog();
+        // the chat notice shows over the screen too: the forced notice is the alert among them
+        Dialog notice = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(com.dalrolio.chatservice.R.id.alertTextView) != null).findFirst().get();
         assertEquals("Server restarts at noon", alertText(notice));
         notice.findViewById(com.dalrolio.chatservice.R.id.exitBtn0).performClick();
         CustomViewPager pager = screen.findViewById(R.id.ecg_chatui_chat_view_pager);
@@ -169,8 +186,9 @@ public class ChatMainActivityTest {
         ChatTestEnv.await(() -> ChatTestEnv.socket.roomsOf("u1").contains("battle9"));
         PlayerClient other = PlayerClient.login(ChatTestEnv.socket.url(), "u2", "Bob");
         other.send("chat.room", new JSONObject().put("roomId", "battle9").put("msg", "to the gate"));
-        ChatUIManager.getInstance().showChatActivity(game, 0);
+        ServiceInterface.showChatActivity(game, 0, false);
         ChatMainActivity battle = Robolectric.buildActivity(ChatMainActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        assertEquals(2, notices());
         RecyclerView list = battle.findViewById(R.id.ecg_chatui_chat_list);
         ChatTestEnv.await(() -> list.getAdapter().getItemCount() > 0);
         assertEquals("to the gate", ((ChatAdapter) list.getAdapter()).getItem(list.getAdapter().getItemCount() - 1).getMessage().getContent());
