@@ -214,7 +214,7 @@ public class ChatMainActivityTest {
     @Test
     public void anotherPlayersForeignMessageInViewIsAutoTranslatedAndHisHornShowsOnTheBanner() throws Exception {
         ChatTestEnv.servers();
-        ChatTestEnv.http.addTranslation("Hola amigos", "es", "en", "Hello friends");
+        ChatTestEnv.http.addTranslation("Buenas noches", "es", "en", "Good night");
         ChatTestEnv.http.setSwitch("chat_ui_android_v1", true);
         ChatTestEnv.http.setConfig(new JSONObject().put("message_auto_translate", new JSONObject()
                 .put("enter_chat_view_count", 5).put("post_array", new JSONArray().put(0)).put("channel_type_array", new JSONArray().put(0))));
@@ -224,7 +224,7 @@ public class ChatMainActivityTest {
         ChatMainActivity screen = Robolectric.buildActivity(ChatMainActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
         View page = screen.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().findFragmentByTag("tab_first").getView();
         PlayerClient other = PlayerClient.login(ChatTestEnv.socket.url(), "u2", "Bob", "country_12");
-        other.send("chat.room", new JSONObject().put("roomId", "country_12").put("msg", "Hola amigos"));
+        other.send("chat.room", new JSONObject().put("roomId", "country_12").put("msg", "Buenas noches"));
         other.send("chat.room", new JSONObject().put("roomId", "country_12").put("type", MsgItem.POST_HORN).put("msg", "hear ye all"));
         TextView horn = page.findViewById(R.id.horn_scroll_text);
         ChatTestEnv.await(() -> "hear ye all".contentEquals(horn.getText()));
@@ -234,9 +234,9 @@ public class ChatMainActivityTest {
         ChatAdapter adapter = (ChatAdapter) list.getAdapter();
         ChatTestEnv.await(() -> adapter.getItemCount() > 0 && "hear ye all".equals(adapter.getItem(adapter.getItemCount() - 1).getMessage().getContent()));
         MsgItem hola = (MsgItem) adapter.getItem(adapter.getItemCount() - 2).getMessage().getMessage();
-        assertEquals("Hola amigos", hola.msg);
+        assertEquals("Buenas noches", hola.msg);
         ChatTestEnv.row(list, adapter.getItemCount() - 1);
-        ChatTestEnv.await(() -> "Hello friends".equals(hola.translateMsg));
+        ChatTestEnv.await(() -> "Good night".equals(hola.translateMsg));
         ((ScrollView) page.findViewById(R.id.ecg_chatui_scroll_layout)).hideCountryScrollText();
     }
 
