@@ -19,7 +19,8 @@ unpack() { # $1 aar dir, $2 classes dir
             for jar in "$dir"/libs/*.jar; do [ -e "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/*'; done
         fi
         if [ "$2" = "$target/classes" ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
-            res_args+=(-S "$dir/res")
+            # the support library's resources are androidx core's under older formats: its R is made from those
+            case "$(basename "$dir")" in support-*) ;; *) res_args+=(-S "$dir/res") ;; esac
             packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
         fi
     done
