@@ -378,6 +378,7 @@ private static String mUid="";
 				PeldaDexSDK.getInstance().runOnMainThread(() -> {
                     Log.d(TAG, "onLogout");
                     mLoginProcess = 0;
+                    loginSuccess = false;
                     IF.getInstance().resetGameForChangeAccount("");
 
                 });

@@ -3,6 +3,7 @@ package com.mellaren.of.kings;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,11 @@ import com.dalrolio.chatservice.model.LiveDataBus;
 import com.hcg.server.account.GameAccountServer;
 import com.mellaren.of.publish.PublishImpl;
 import com.parse.Parse;
+import com.peldadex.sdk.platform.PeldaDexPlatform;
 import com.peldadex.sdk.report.ReporterAssetsUtils;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import stub.peldadex.PeldaDexServer;
 
@@ -116,6 +120,16 @@ public class COKTest {
         String uid = (String) token[0];
         assertEquals(accountServer.signOf(uid), token[1]);
         assertEquals("u8:" + uid, NativeGame.lastCall("nativeSetPlatformUID")[0]);
+
+        // a logout resets the game, whose next login reaches the SDK and passes the session check again
+        String session = sdkServer.getAccount(Long.parseLong(uid)).accessToken;
+        PeldaDexPlatform.getInstance().logout();
+        waitFor(() -> NativeGame.calls("postNotification").stream().anyMatch(c -> "resetGameForChangeAccount".equals(c[0])));
+        int uids = NativeGame.calls("nativeSetPlatformUID").size();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past the SDK's double-click guard
+        new PublishImpl().doPlatformLogin();
+        waitFor(() -> NativeGame.calls("nativeSetPlatformUID").size() > uids);
+        assertNotEquals(session, sdkServer.getAccount(Long.parseLong(uid)).accessToken);
 
         // pay: an order at the publisher's server, unpaid
         new PublishImpl().doPay(new PayItemData("gold_1", "Gold", "g100", "order-77", PayItemData.Currency.CNY, 6));
