@@ -21,6 +21,7 @@ import com.peldadex.sdk.plugin.PeldaDexShare;
 import com.peldadex.sdk.plugin.PeldaDexUser;
 import com.peldadex.sdk.report.ReporterAssetsUtils;
 import com.peldadex.sdk.utils.SharedPreferenceUtil;
+import com.peldadex.sdk.utils.adjust.AdUtils;
 import com.peldadex.sdk.utils.crash.XCrashManager;
 import com.peldadex.sdk.utils.tourist.TouristType;
 
@@ -89,6 +90,7 @@ public class PeldaDexSDK {
                 .create();
         ReportSDK.getInstance().init(application, reportConfigs);
         XCrashManager.getInstance().init(application);
+        AdUtils.buglyInit();
         PeldaDexVisitorID.init(application);
         PeldaDexUser.getInstance().init();
         PeldaDexPay.getInstance().init();

@@ -14,6 +14,8 @@ import com.peldadex.sdk.IApplicationListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.dalvaria.IF.crash.CrashReportManager;
+
 /**
  * The game's Application: tracks the activities, applies the stored language, and runs the
  * application proxies named in the manifest meta-data PeldaDex_APPLICATION_PROXY_NAME
@@ -41,6 +43,7 @@ public class UtilApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		registerActivityLifecycleCallbacks(new COKLifecycleCallbacks());
+		CrashReportManager.init(this);
 		LanguageAdaptation.onApplicationCreate(this);
 		for (IApplicationListener proxy : proxies) {
 			proxy.onProxyCreate();

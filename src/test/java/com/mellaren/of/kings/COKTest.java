@@ -23,6 +23,7 @@ import com.peldadex.sdk.report.ReporterAssetsUtils;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import stub.bugly.ShadowCrashReport;
 import stub.peldadex.PeldaDexServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +67,7 @@ public class COKTest {
         }
         info.applicationInfo.metaData.putString("PeldaDexSERVER_URL", sdkServer.url());
         info.applicationInfo.metaData.putString("PeldaDex_PRIVACY_SUBMIT_URL", sdkServer.root() + "/scorpio-msg/api/msg/privacy/v1/user?signature=");
+        info.applicationInfo.metaData.putString("PeldaDex_BUGLY_ID", "sdk-bugly-id");
         accountServer = new GameAccountServer((uid, token) -> {
             PeldaDexServer.Account account = sdkServer.getAccount(Long.parseLong(uid));
             return account != null && token.equals(account.accessToken);
@@ -112,6 +115,10 @@ public class COKTest {
         assertTrue(IF.isPrivacyAgreed);
         assertEquals(Boolean.TRUE, LiveDataBus.get().with("onPrivacyAgreed", Boolean.class).getValue());
         waitFor(() -> logged("PeldaDexSDK", "init result.code:1"));
+        // crash reporting: Bugly started by the Application (the game's id), then by the SDK's init (its own)
+        List<String> buglyIds = ShadowCrashReport.of(RuntimeEnvironment.getApplication()).appIds;
+        assertEquals(2, buglyIds.size());
+        assertEquals("sdk-bugly-id", buglyIds.get(1));
 
         // login: the SDK, then the game's session check, then the platform uid to the game
         new PublishImpl().doPlatformLogin();
