@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.dalrolio.chatservice.util.NotificationsUtils;
-import com.google.android.gcm.GCMAsyncTask;
 import com.mellaren.of.utils.BiUtils;
 import com.mellaren.of.utils.ModuleName;
 import com.smartfoxserver.v2.entities.data.ISFSObject;
@@ -132,7 +131,14 @@ public class ShellServicesTest {
     public void pushRegistrationReportsTheIdAndAPushIsShown() {
         NativeGame.reset();
         IF game = Robolectric.buildActivity(IF.class).setup().get();
-        new GCMAsyncTask().execute(game);
+        // a device with Google services, after the privacy consent: the game registers for push on login
+        PackageInfo gsf = new PackageInfo();
+        gsf.packageName = "com.google.android.gsf";
+        shadowOf(game.getPackageManager()).installPackage(gsf);
+        boolean agreed = IF.isPrivacyAgreed;
+        IF.isPrivacyAgreed = true;
+        AmazonNotificationManager.doWhenLogin();
+        IF.isPrivacyAgreed = agreed;
         for (long end = System.currentTimeMillis() + 5000; NativeGame.lastCall("nativeSetGcmRegisterIdWithreason") == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
         }
