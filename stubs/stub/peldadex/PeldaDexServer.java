@@ -3,7 +3,8 @@
 // Dispatcher and keeps accounts, tourist identities, orders, role reports, products, gift codes,
 // cloud saves and the KRV config in memory. It speaks the SDK's request formats: the V3 envelope
 // (RSA with the app key for login calls, AES-CBC with the account's key otherwise, both signed),
-// the RSA-enveloped calls (canTouristLogin, privateGrant) and the signed GET calls.
+// the RSA-enveloped calls (canTouristLogin, privateGrant) and the signed GET calls (role report,
+// products, KRV config, the account's details for the customer service page).
 package stub.peldadex;
 
 import com.peldadex.sdk.utils.AESEncryption;
@@ -51,6 +52,8 @@ public class PeldaDexServer {
         public String aesKey;
         public String signKey;
         boolean firstLogin = true;
+        long createTime;
+        long lastLoginTime;
         final List<String> giftCodesUsed = new ArrayList<>();
         String latestArchive;
         String latestArchiveName;
@@ -267,6 +270,8 @@ public class PeldaDexServer {
                 return productList(query(full));
             case "/game/promoProductList":
                 return krv(query(full));
+            case "/user/queryUserDetailMsg":
+                return userDetail(query(full));
             default:
                 return aesEnvelope(api, new JSONObject(request.getBody().readUtf8()));
         }
@@ -337,6 +342,7 @@ public class PeldaDexServer {
         account.username = (tourist ? "guest" : "user") + account.userID;
         account.tourist = tourist;
         account.uniqueIdentify = unique;
+        account.createTime = System.currentTimeMillis();
         byId.put(account.userID, account);
         return account;
     }
@@ -350,6 +356,7 @@ public class PeldaDexServer {
         account.serverToken = UUID.randomUUID().toString().replace("-", "");
         account.aesKey = MD5.getMD5_16(UUID.randomUUID().toString().getBytes());
         account.signKey = MD5.getMD5_16(UUID.randomUUID().toString().getBytes());
+        account.lastLoginTime = System.currentTimeMillis();
         byToken.put(account.serverToken, account);
         JSONObject data = new JSONObject();
         data.put("userID", account.userID);
@@ -630,6 +637,37 @@ public class PeldaDexServer {
         }
         JSONObject body = new JSONObject();
         body.put("state", 1);
+        return json(body);
+    }
+
+    /** The account's summary for the customer service page: its times and what its paid orders paid. */
+    private MockResponse userDetail(Map<String, String> params) throws Exception {
+        String sign = SignUtils.encStr(params, appKey);
+        if (sign == null || !sign.equals(params.get("sign"))) {
+            return code(2, "sign error");
+        }
+        String userID = params.get("userID");
+        Account account = userID == null || !userID.matches("\\d+") ? null : byId.get(Long.parseLong(userID));
+        JSONObject body = new JSONObject();
+        if (account == null || account.accessToken == null || !account.accessToken.equals(params.get("token"))) {
+            body.put("state", 9);
+            return json(body);
+        }
+        long lastPay = 0;
+        long paid = 0;
+        for (Order order : orders.values()) {
+            if (order.userID == account.userID && order.paid) {
+                lastPay = Math.max(lastPay, order.paidTime);
+                paid += order.money;
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("createTime", account.createTime);
+        data.put("lastLoginTime", account.lastLoginTime);
+        data.put("lastPayTime", lastPay > 0 ? String.valueOf(lastPay) : "");
+        data.put("allPayMoney", paid);
+        body.put("state", 1);
+        body.put("data", data);
         return json(body);
     }
 

@@ -25,6 +25,7 @@ import com.xiaomi.mgp.sdk.plugins.pay.MiGameOrder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
@@ -308,6 +309,15 @@ public class PeldaDexPlatformTest {
         });
         SdkHarness.waitFor(() -> owned.contains("done"));
         assertEquals(Arrays.asList("gold_60", "done"), owned);
+
+        // the customer service page opens with the account's details from the server
+        PeldaDexPlatform.getInstance().openCustomerService(h.activity, "COK", "Knight", "S7", "3");
+        SdkHarness.waitFor(() -> Shadows.shadowOf(h.activity).peekNextStartedActivity() != null);
+        Map<?, ?> cookie = (Map<?, ?>) Shadows.shadowOf(h.activity).getNextStartedActivity().getSerializableExtra("cookie");
+        assertEquals("600", cookie.get("money")); // the paid 6.00 order, in cents
+        assertEquals(h.loginToken.getUserID(), cookie.get("uid"));
+        assertFalse(((String) cookie.get("recentpay")).isEmpty());
+        assertEquals("Knight", cookie.get("rolename"));
 
         List<Object> gifts = new CopyOnWriteArrayList<>();
         PeldaDexGiftCodeListener giftListener = new PeldaDexGiftCodeListener() {
