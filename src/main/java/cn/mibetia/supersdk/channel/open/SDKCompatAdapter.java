@@ -481,18 +481,14 @@ public class SDKCompatAdapter extends BaseXCChannel {
         mSdk.onDestroy(activity);
     }
 
-    /**
-     * Not passed on to mSdk; this callback does nothing here.
-     */
     @Override
     public void onSaveInstanceState(Activity activity, Bundle outState) {
+        mSdk.onSaveInstanceState(activity, outState);
     }
 
-    /**
-     * Not passed on to mSdk; this callback does nothing here.
-     */
     @Override
     public void onConfigurationChanged(Activity activity, Configuration newConfig) {
+        mSdk.onConfigurationChanged(activity, newConfig);
     }
 
     @Override
@@ -547,8 +543,9 @@ public class SDKCompatAdapter extends BaseXCChannel {
 
     @Override
     public Object commonApi4(Context context, Object... objects) {
-        // Always returns null without calling mSdk.
-        return null;
+        // The numbering differs between the two interfaces: xc commonApi4 forwards to the old
+        // commonApi5.
+        return mSdk.commonApi5(context, objects);
     }
 
     @Override

@@ -261,14 +261,15 @@ public class SDKCompatAdapterTest {
         adapter.onStop(activity);
         adapter.onDestroy(activity);
         adapter.releaseSDK(activity);
-        assertEquals(Arrays.asList("onCreate", "onStart", "onRestart", "onResume", "onWindowFocusChanged", "onNewIntent",
+        assertEquals(Arrays.asList("onCreate", "onStart", "onRestart", "onResume", "onSaveInstanceState",
+                "onConfigurationChanged", "onWindowFocusChanged", "onNewIntent",
                 "onActivityResult", "onRequestPermissionsResult", "onPause", "onStop", "onDestroy", "exit"), channel.calls);
 
         channel.calls.clear();
         adapter.commonApi1(activity, "a");
         adapter.commonApi2(activity, "b");
         assertEquals("c", adapter.commonApi3(activity, "c"));
-        assertNull(adapter.commonApi4(activity, "d"));
+        assertEquals("d", adapter.commonApi4(activity, "d"));
         adapter.commonApi5(activity, new XCSimpleCallback<String>() {
             @Override
             public void callback(String data) {
@@ -290,6 +291,7 @@ public class SDKCompatAdapterTest {
         adapter.commonApi6(activity, callback);
 
         assertEquals(Arrays.asList("api5:e", "api6:2", "api6error:-1:no argument"), events);
-        assertEquals(Arrays.asList("commonApi1", "commonApi2", "commonApi3", "commonApi4", "commonApi6", "commonApi6"), channel.calls);
+        assertEquals(Arrays.asList("commonApi1", "commonApi2", "commonApi3", "commonApi5", "commonApi4", "commonApi6", "commonApi6"),
+                channel.calls);
     }
 }
