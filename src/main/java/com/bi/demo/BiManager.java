@@ -73,6 +73,7 @@ public class BiManager {
      * @param mContext 上下文
      */
     public void onDestroyBi(Context mContext) {
+        BiMangerImp.onDestroyBi(mContext);
     }
 
     public void updateGameBiInfo(Context context, HashMap<String, String> param) {

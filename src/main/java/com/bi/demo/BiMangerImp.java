@@ -23,6 +23,7 @@ import org.json.JSONObject;
 class BiMangerImp {
     private static final String TAG = "BISDK." + BiMangerImp.class.getSimpleName();
     public static boolean biInit = false;
+    private static BiService biService;
 
     private static boolean checkBlackOrwhiteSwitch(String action) {
         boolean state = true;
@@ -230,7 +231,8 @@ class BiMangerImp {
             // The switch request reads Config.prod, TempID and url_switch, so it is started only
             // after the configuration is loaded.
             Config.initConfig(context);
-            new BiService().init(context);
+            biService = new BiService();
+            biService.init(context);
             Log.d(TAG, "BISDK BiService init success");
 
             getInitSwitch();
@@ -343,6 +345,18 @@ class BiMangerImp {
             }
         }
 
+    }
+
+    /**
+     * Stops the upload timer of the service that initBiManger started; a later initBiManger starts
+     * BI again.
+     */
+    public static void onDestroyBi(Context context) {
+        if (biService != null) {
+            biService.onDestroy();
+            biService = null;
+        }
+        biInit = false;
     }
 
     public static void onPauseBi(Context context) {

@@ -35,8 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The BI SDK as the game drives it, against the BI stand-in servers. The SDK's state is static and
- * its upload timer runs once per process, so both tests share one init.
+ * The BI SDK as the game drives it, against the BI stand-in servers. The SDK's state is static: each
+ * test shuts down the BI that ran before it and starts its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BiManagerTest {
@@ -58,6 +58,7 @@ public class BiManagerTest {
     @Before
     public void initBi() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        BiManager.getInstance().onDestroyBi(context);
         Config.url_switch = server.switchUrl();
         HashMap<String, Object> param = new HashMap<>();
         param.put("prod", "bitest");
@@ -102,6 +103,14 @@ public class BiManagerTest {
         BiManager.getInstance().onResumeBi(context);
         await(() -> steps().contains("Paused"), 8000);
         assertEquals("u2", record("Paused").getString("uid"));
+
+        // shut down, nothing is uploaded until BI is started again
+        BiManager.getInstance().onDestroyBi(context);
+        BiManager.getInstance().sendBiEvent(context, "Closed", null);
+        Thread.sleep(6000);
+        assertFalse(steps().contains("Closed"));
+        initBi();
+        await(() -> steps().contains("Closed"), 8000);
     }
 
     @Test
