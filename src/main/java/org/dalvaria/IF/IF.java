@@ -3,17 +3,22 @@ package org.dalvaria.IF;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.amazon.identity.auth.device.api.workflow.RequestContext;
+import com.bi.demo.BiManager;
+import com.bi.demo.mode.Config;
 import com.dalrolio.chatservice.chatui.mamager.UIManager;
 import com.dalrolio.chatservice.chatui.video.SplashVideoManager;
 import com.dalrolio.chatservice.chatui.video.VideoManager;
 import com.dalrolio.chatservice.util.GameSurfaceHost;
 import com.facebook.CallbackManager;
 import com.facebook.appevents.AppEventsLogger;
+
+import java.util.HashMap;
 
 import org.cocos2dx.ext.Native;
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -72,6 +77,7 @@ public class IF extends Cocos2dxActivity implements GameSurfaceHost {
 		instance = this;
 		super.onCreate(savedInstanceState);
 		org.cocos2dx.ext.Jni.init(this);
+		initBi();
 		PermissionSupervisor.getInstance().setMainActivity(this);
 		IPublishChannel publisher = getPublishImpl();
 		if (publisher != null) {
@@ -94,6 +100,23 @@ public class IF extends Cocos2dxActivity implements GameSurfaceHost {
 	protected void onPause() {
 		super.onPause();
 		VideoManager.getInstance().onPause();
+	}
+
+	/**
+	 * Starts the BI SDK with the product, channel and addresses of the manifest meta-data BI_*.
+	 */
+	private void initBi() {
+		try {
+			Bundle meta = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
+			Config.url_switch = meta.getString("BI_SWITCH_URL");
+			HashMap<String, Object> param = new HashMap<>();
+			param.put("prod", meta.getString("BI_PROD"));
+			param.put("channel", meta.getString("BI_CHANNEL"));
+			param.put("biUrl", meta.getString("BI_URL"));
+			BiManager.getInstance().initBi(this, param);
+		} catch (Exception e) {
+			Log.e(TAG, "BI not started", e);
+		}
 	}
 
 	@Override

@@ -5,16 +5,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import com.bi.demo.BiManager;
+import com.bi.demo.stub.BiServerStub;
 import com.dalrolio.chatservice.ChatTestEnv;
 import com.dalrolio.chatservice.chatui.mamager.ChatServiceManager;
 import com.dalrolio.chatservice.config.ConfigManager;
 import com.dalrolio.chatservice.gswitch.SwitchManager;
 
 import org.cocos2dx.lib.NativeGame;
+import org.dalvaria.IF.IF;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -27,8 +37,25 @@ public class ChatStartupTest {
         ChatTestEnv.http.setSwitch("ecg_chat_translate_url_update_android", true);
         ChatTestEnv.http.setSwitch("chat_google_to_ali", false);
         ChatTestEnv.http.setConfig(new JSONObject("{\"audioMessage\":{\"maxSeconds\":45}}"));
+        // the game's start points its BI at the BI stand-in (manifest settings); the chat's start-up events go there
+        ChatTestEnv.http.setSwitch("log_seawar_chat_stuck", true);
+        BiServerStub bi = new BiServerStub();
+        bi.start();
+        Application app = RuntimeEnvironment.getApplication();
+        BiManager.getInstance().onDestroyBi(app);
+        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        meta.putString("BI_URL", bi.collectUrl());
+        meta.putString("BI_SWITCH_URL", bi.switchUrl());
+        Robolectric.buildActivity(IF.class).setup();
 
         ChatTestEnv.startChat();
+        ChatTestEnv.await(() -> !bi.records().isEmpty());
+        ChatTestEnv.http.setSwitch("log_seawar_chat_stuck", false);
+        BiManager.getInstance().onDestroyBi(app);
+        bi.shutdown();
+        assertTrue(bi.records().get(0).getString("step").startsWith("ECGChat"));
+        assertEquals("cok", bi.records().get(0).getString("prod"));
+        assertEquals("cn_u8", new JSONObject(bi.records().get(0).getString("ext")).getString("adid"));
 
         assertTrue(ChatServiceManager.hasInitChatService());
         assertArrayEquals(new Object[]{true}, NativeGame.lastCall("onChatSwitchInitFinished"));

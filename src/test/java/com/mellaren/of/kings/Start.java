@@ -8,11 +8,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bi.demo.stub.BiServerStub;
 import com.hcg.server.account.GameAccountServer;
 import com.peldadex.sdk.report.ReporterAssetsUtils;
 
@@ -47,6 +49,12 @@ public class Start {
                 && token.equals(sdkServer.getAccount(Long.parseLong(uid)).accessToken));
         accountServer.start();
         NativeGame.set("nativeGetAccountUrl", accountServer.url());
+        // the BI servers, where the manifest's BI settings are pointed
+        BiServerStub biServer = new BiServerStub();
+        biServer.start();
+        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        meta.putString("BI_URL", biServer.collectUrl());
+        meta.putString("BI_SWITCH_URL", biServer.switchUrl());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("Application: " + app.getClass().getName());
         System.out.println("Launcher: " + launch.getComponent().getClassName());
@@ -71,9 +79,11 @@ public class Start {
                 System.out.println(item.tag + ": " + item.msg);
             }
         }
+        System.out.println("BI switch queries: " + biServer.switchRequests().size());
         System.out.println("Activity finishing: " + activity.isFinishing());
         sdkServer.shutdown();
         accountServer.shutdown();
+        biServer.shutdown();
     }
 
     private static boolean initDone() {
