@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import io.reactivex.observers.TestObserver;
+import io.reactivex.subjects.Subject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -167,9 +168,11 @@ public class ChatUIDataLayerTest {
         assertEquals("draft", ConversationManager.getInstance().querySingleConversation("u27", 3).blockingGet().getDraft());
         conversation.saveDraft("", null);
 
-        // a country message sent from its page reaches the server and is heard once
+        // a country message sent from its page reaches the server and is heard once from the send
+        // (the server's echo is heard on the socket's thread)
         IConversationView country = ConversationManager.getInstance().querySingleConversation(null, 1).blockingGet();
-        TestObserver<Object> ids = ConversationManager.getInstance().getChatSubject().test();
+        Thread sender = Thread.currentThread();
+        TestObserver<Object> ids = ((Subject<Object>) ConversationManager.getInstance().getChatSubject()).filter(id -> Thread.currentThread() == sender).test();
         NativeGame.reset();
         country.sendMessage("hi all");
         assertEquals(1, ids.values().size());
