@@ -71,7 +71,7 @@ public class HornMessageHelperTest {
         assertEquals(false, NativeGame.lastCall("sendHornMessage")[1]);
         // then free horns go at once
         assertFalse(send(page, "again").isShowing());
-        assertEquals("again", NativeGame.lastCall("sendHornMessage")[0]);
+        ChatTestEnv.await(() -> "again".equals(NativeGame.lastCall("sendHornMessage")[0]));
 
         // the first paid horn shows its price; OK checks the gold
         NativeGame.set("isHornEnough", 300);
