@@ -96,15 +96,6 @@ public class ChatMainActivityTest {
         ChatTestEnv.http.setConfig(null);
     }
 
-    /** The row's view at that position, laid out. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Taps the row's text and picks the menu item of that language key. */
     private static void pick(View row, String key) {
         row.findViewById(R.id.ecg_chatui_chat_message_content).performClick();
@@ -279,20 +270,20 @@ public class ChatMainActivityTest {
                 MessageVoiceItemView.class, MessageImageItemView.class, MemberAttributeItemView.class,
                 MessageBuildUpItemView.class, MessageLordShowdownItemView.class};
         for (int i = 0; i < rows.length; i++) {
-            assertEquals(rows[i], row(list, first + i).getClass());
+            assertEquals(rows[i], ChatTestEnv.row(list, first + i).getClass());
         }
         other.closeBlocking();
         // a player without a picture shows the default head
-        ImageView head = row(list, first).findViewById(R.id.ecg_chatui_avater);
+        ImageView head = ChatTestEnv.row(list, first).findViewById(R.id.ecg_chatui_avater);
         assertEquals(com.dalrolio.chatservice.R.drawable.cok_default_flag, shadowOf(head.getDrawable()).getCreatedFromResId());
         // the rally row shows its text, and a tap on it opens the message menu
-        View rally = row(list, first + 6);
+        View rally = ChatTestEnv.row(list, first + 6);
         assertTrue(((TextView) rally.findViewById(R.id.ecg_chatui_chat_message_content)).getText().toString().endsWith("rally"));
         rally.findViewById(R.id.ecg_chatui_chat_message_container).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
         // the text row's translate button shows the translation under the original
-        View text = row(list, first);
+        View text = ChatTestEnv.row(list, first);
         text.findViewById(R.id.ecg_chatui_chat_message_translate).performClick();
         TextView translation = text.findViewById(R.id.ecg_chatui_chat_message_translate_content);
         ChatTestEnv.await(() -> "Hello friends".contentEquals(translation.getText()));
