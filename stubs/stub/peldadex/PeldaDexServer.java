@@ -620,17 +620,34 @@ public class PeldaDexServer {
 
     // ---------------- plain GET calls ----------------
 
-    private MockResponse addRole(Map<String, String> params) throws Exception {
+    /**
+     * The refusal of a signed GET call for a user (code 2 for a bad sign, state 9 for an unknown
+     * user or token), or null when it passes.
+     */
+    private MockResponse refuseUserCall(Map<String, String> params) throws Exception {
         String sign = SignUtils.encStr(params, appKey);
         if (sign == null || !sign.equals(params.get("sign"))) {
             return code(2, "sign error");
         }
-        String userID = params.get("userID");
-        Account account = userID == null || !userID.matches("\\d+") ? null : byId.get(Long.parseLong(userID));
-        if (account == null || account.accessToken == null || !account.accessToken.equals(params.get("token"))) {
+        if (signedInAccount(params) == null) {
             JSONObject body = new JSONObject();
             body.put("state", 9);
             return json(body);
+        }
+        return null;
+    }
+
+    /** The account the call's userID names, if the call's token is its access token. */
+    private Account signedInAccount(Map<String, String> params) {
+        String userID = params.get("userID");
+        Account account = userID == null || !userID.matches("\\d+") ? null : byId.get(Long.parseLong(userID));
+        return account == null || account.accessToken == null || !account.accessToken.equals(params.get("token")) ? null : account;
+    }
+
+    private MockResponse addRole(Map<String, String> params) throws Exception {
+        MockResponse refused = refuseUserCall(params);
+        if (refused != null) {
+            return refused;
         }
         synchronized (this) {
             roles.add(new JSONObject(params));
@@ -642,17 +659,11 @@ public class PeldaDexServer {
 
     /** The account's summary for the customer service page: its times and what its paid orders paid. */
     private MockResponse userDetail(Map<String, String> params) throws Exception {
-        String sign = SignUtils.encStr(params, appKey);
-        if (sign == null || !sign.equals(params.get("sign"))) {
-            return code(2, "sign error");
+        MockResponse refused = refuseUserCall(params);
+        if (refused != null) {
+            return refused;
         }
-        String userID = params.get("userID");
-        Account account = userID == null || !userID.matches("\\d+") ? null : byId.get(Long.parseLong(userID));
-        JSONObject body = new JSONObject();
-        if (account == null || account.accessToken == null || !account.accessToken.equals(params.get("token"))) {
-            body.put("state", 9);
-            return json(body);
-        }
+        Account account = signedInAccount(params);
         long lastPay = 0;
         long paid = 0;
         for (Order order : orders.values()) {
@@ -666,6 +677,7 @@ public class PeldaDexServer {
         data.put("lastLoginTime", account.lastLoginTime);
         data.put("lastPayTime", lastPay > 0 ? String.valueOf(lastPay) : "");
         data.put("allPayMoney", paid);
+        JSONObject body = new JSONObject();
         body.put("state", 1);
         body.put("data", data);
         return json(body);
