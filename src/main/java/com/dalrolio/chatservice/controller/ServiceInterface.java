@@ -192,9 +192,14 @@ public class ServiceInterface {
 		LogUtil.printVariablesWithFuctionName(2, "chatservice.debug", "showEmojSubscribActivity");
 	}
 
-	public static void showChatActivity(Activity activity, String uid, String userName) {
+	/** Entering the chat from the game: its chat notice, and the game's lists asked for again. */
+	private static void enterChat() {
 		MaskWordManager.enterChatForGame();
 		JniController.getInstance().excuteJNIVoidMethod("getAllianceMember", null);
+	}
+
+	public static void showChatActivity(Activity activity, String uid, String userName) {
+		enterChat();
 		UserManager.MailInfo mail = UserManager.getInstance().getCurrentMail();
 		mail.opponentUid = uid;
 		mail.opponentName = userName;
@@ -219,8 +224,7 @@ public class ServiceInterface {
 			UserManager.MailInfo mail = UserManager.getInstance().getCurrentMail();
 			showChatActivity(activity, ChannelManager.getInstance().getActualUidFromChannelId(mail.opponentUid), mail.opponentName);
 		} else {
-			MaskWordManager.enterChatForGame();
-			JniController.getInstance().excuteJNIVoidMethod("getAllianceMember", null);
+			enterChat();
 			ChatUIManager.getInstance().showChatActivity(activity, channelType);
 		}
 	}
