@@ -23,9 +23,9 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Request;
@@ -64,8 +64,8 @@ public class WebSocketManager {
 	private volatile String currentUrl = "";
 	private final List<String> pending = new CopyOnWriteArrayList<>();
 	private final List<IChatListener> listeners = new CopyOnWriteArrayList<>();
-	private final List<String> joinedRooms = new CopyOnWriteArrayList<>();
-	private final Map<String, Integer> roomTypes = new ConcurrentHashMap<>();
+	/** The rooms joined, in the order joined, each with the channel type it was joined with. */
+	private final Map<String, Integer> joinedRooms = Collections.synchronizedMap(new LinkedHashMap<>());
 
 	public static String getAppId() {
 		return appId;
@@ -215,7 +215,7 @@ public class WebSocketManager {
 			}
 		} catch (Exception ignored) {
 		}
-		Integer channelType = roomTypes.get(roomId);
+		Integer channelType = joinedRooms.get(roomId);
 		sendRoomMessage(roomId, channelType == null ? -1 : channelType, content, type, sendLocalTime, "", all);
 	}
 
@@ -321,10 +321,7 @@ public class WebSocketManager {
 		if (TextUtils.isEmpty(roomId)) {
 			return;
 		}
-		if (!joinedRooms.contains(roomId)) {
-			joinedRooms.add(roomId);
-		}
-		roomTypes.put(roomId, channelType);
+		joinedRooms.put(roomId, channelType);
 		ChannelManager.getInstance().getChannel(channelType, roomId);
 		sendCommand("room.join", "roomId", roomId, "channelType", String.valueOf(channelType));
 	}
@@ -338,7 +335,7 @@ public class WebSocketManager {
 	}
 
 	public List<String> getJoinedRooms() {
-		return Collections.unmodifiableList(new ArrayList<>(joinedRooms));
+		return Collections.unmodifiableList(new ArrayList<>(joinedRooms.keySet()));
 	}
 
 	public void getRandomChatRoomId(String lang) {
