@@ -22,7 +22,6 @@ import com.dalrolio.ecg.chatui.activity.NewFriendActivity;
 import com.dalrolio.ecg.chatui.activity.ShieldFriendActivity;
 import com.dalrolio.ecg.chatui.adapter.FriendAdapter;
 import com.dalrolio.ecg.chatui.data.model.IFriend;
-import com.dalrolio.ecg.chatui.data.utils.WrapUtils;
 import com.dalrolio.ecg.chatui.language.LanguageManager;
 import com.dalrolio.ecg.chatui.lib.R;
 import com.dalrolio.ecg.chatui.manager.FriendManager;
@@ -65,8 +64,8 @@ public class FriendFragment extends BaseFragment {
       public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Log.d(TAG, "onItemClick position:" + position);
         IFriendView item = mAdapter.getItem(position);
-        // Special rows are checked first. Every other row must carry a friend, whose chat is
-        // opened by the wrapped friend id.
+        // Special rows are checked first. Every other row must carry a friend, whose single chat
+        // is kept under the friend's uid.
         if (item.isNewFriend()) {
           NewFriendActivity.showActivity(getActivity());
         } else if (item.isGroupChat()) {
@@ -75,8 +74,7 @@ public class FriendFragment extends BaseFragment {
           ShieldFriendActivity.showActivity(getActivity());
         } else {
           IFriend friend = item.getFriend();
-          ChatActivity.showActivity(getContext(), WrapUtils.wrapConversationId(friend.getFriendId()),
-              3);
+          ChatActivity.showActivity(getContext(), friend.getFriendId(), 3);
         }
       }
     });

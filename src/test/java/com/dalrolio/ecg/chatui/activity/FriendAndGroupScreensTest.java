@@ -109,8 +109,11 @@ public class FriendAndGroupScreensTest {
     @Test
     public void friendsScreenOpensAFriendsChatTheGroupsAndTheShieldedUsers() throws Exception {
         ChatMainActivity main = openMainList();
+        PlayerClient fenna = PlayerClient.login(ChatTestEnv.socket.url(), "f2", "Fenna");
+        players.add(fenna);
+        fenna.send("chat.user", new JSONObject().put("uid", "u1").put("msg", "see my friends row?"));
         RecyclerView custom = main.findViewById(R.id.ecg_chatui_custom_list);
-        ChatTestEnv.await(() -> position(custom, CustomListItem.FriendItem.class, null) >= 0);
+        ChatTestEnv.await(() -> position(custom, CustomListItem.FriendItem.class, null) >= 0 && position(custom, null, "Fenna") >= 0);
 
         ChatTestEnv.row(custom, position(custom, CustomListItem.FriendItem.class, null)).performClick();
         ChatFriendActivity friends = Robolectric.buildActivity(ChatFriendActivity.class, ChatTestEnv.next(main, ChatFriendActivity.class)).setup().get();
@@ -118,9 +121,14 @@ public class FriendAndGroupScreensTest {
         ChatTestEnv.await(() -> position(list, null, "Fenna") >= 0 && position(list, null, "Cosima") >= 0);
 
         ChatTestEnv.row(list, position(list, null, "Fenna")).performClick();
-        Intent chat = ChatTestEnv.next(friends, ChatActivity.class);
-        assertEquals("standalone@f2", chat.getStringExtra("conversation_id"));
-        assertEquals(3, chat.getIntExtra("conversation_type", -1));
+        // her single chat, with her message, where a reply goes to her
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatTestEnv.next(friends, ChatActivity.class)).setup().get();
+        ChatTestEnv.await(() -> ((RecyclerView) chat.findViewById(R.id.ecg_chatui_chat_list)).getAdapter().getItemCount() > 0);
+        MessageManager.getInstance().mPreviousSendTime = 0;
+        ((EditText) chat.findViewById(R.id.ecg_chatui_input_edit)).setText("from the friends tab");
+        chat.findViewById(R.id.ecg_chatui_input_message).performClick();
+        Object[] reply = NativeGame.lastCall("sendMailMsg");
+        assertEquals(Arrays.asList("Fenna", "from the friends tab", "f2"), Arrays.asList(reply[0], reply[2], reply[8]));
 
         ChatTestEnv.row(list, 0).performClick();
         GroupListActivity groups = Robolectric.buildActivity(GroupListActivity.class, ChatTestEnv.next(friends, GroupListActivity.class)).setup().get();
