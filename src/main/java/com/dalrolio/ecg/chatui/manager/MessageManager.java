@@ -223,13 +223,15 @@ public class MessageManager {
     private List<InputAtContent> getAtList(String messageText, List<InputAtContent> inputAtList) {
         // Each run of two or more newlines shifts every @ that starts after it left by the run
         // length minus one. Example: in "hi\n\n\n@x" the run of 3 sits at index 2, so an @ at 5
-        // moves to 3.
+        // moves to 3. A run's place counts the lines that earlier runs already removed.
         Pattern r = Pattern.compile("(\\n){2,}");
         Matcher m = r.matcher(messageText);
+        int removed = 0;
         while (m.find()) {
             String s = m.group();
             int n = s.length();
-            int index = messageText.indexOf(s);
+            int index = m.start() - removed;
+            removed += n - 1;
             if (inputAtList != null) {
                 for (InputAtContent inputAtContent : inputAtList
                 ) {

@@ -263,12 +263,17 @@ public class ChatUIDataLayerTest {
         Activity game = startChatUI();
         IConversationView country = ConversationManager.getInstance().querySingleConversation(null, 1).blockingGet();
 
-        // the blank lines before the @ close up to one line break, and the @ moves with them
-        InputAtContent at = new InputAtContent();
-        at.setUid("u2");
-        at.setAtNameText("@Hal");
-        at.setStartPos(6);
-        country.sendMessage("hey\n\n\n@Hal", Collections.singletonList(at));
+        // each run of blank lines closes up to one line break, and each @ after it moves with it
+        // (here the second and third runs are alike, and the first is longer)
+        List<InputAtContent> ats = new ArrayList<>();
+        for (int start : new int[]{6, 15, 21}) {
+            InputAtContent at = new InputAtContent();
+            at.setUid("u2");
+            at.setAtNameText("@Hal");
+            at.setStartPos(start);
+            ats.add(at);
+        }
+        country.sendMessage("hey\n\n\n@Hal or\n\n@Hal\n\n@Hal", ats);
         MessageManager.getInstance().mPreviousSendTime = 0;
         Emoji smile = null;
         for (com.dalrolio.chatservice.emoj.model.EmojiGroup group : com.dalrolio.chatservice.emoj.EmojiManager.getInstance().getEmojis()) {
@@ -281,8 +286,10 @@ public class ChatUIDataLayerTest {
         MessageManager.getInstance().mPreviousSendTime = 0;
         country.sendPresetStatement(new PresetStatement("ps_7", "Hello team"));
         ChatTestEnv.await(() -> ChatTestEnv.socket.received("chat.room").stream().anyMatch(p -> "ps_7".equals(p.optString("msg"))));
-        JSONObject withAt = ChatTestEnv.socket.received("chat.room").stream().filter(p -> "hey\n@Hal".equals(p.optString("msg"))).findFirst().get();
-        assertEquals(4, new org.json.JSONArray(withAt.getJSONObject("extra").getString("at")).getJSONObject(0).getInt("startPos"));
+        JSONObject withAt = ChatTestEnv.socket.received("chat.room").stream().filter(p -> "hey\n@Hal or\n@Hal\n@Hal".equals(p.optString("msg"))).findFirst().get();
+        org.json.JSONArray sentAts = new org.json.JSONArray(withAt.getJSONObject("extra").getString("at"));
+        assertEquals(Arrays.asList(4, 12, 17), Arrays.asList(sentAts.getJSONObject(0).getInt("startPos"),
+                sentAts.getJSONObject(1).getInt("startPos"), sentAts.getJSONObject(2).getInt("startPos")));
         assertEquals(303, ChatTestEnv.socket.received("chat.room").stream().filter(p -> smileCode.equals(p.optString("msg"))).findFirst().get().getInt("type"));
 
         // the horn pre-check asks the game: banned, then a price the player can pay with corn
