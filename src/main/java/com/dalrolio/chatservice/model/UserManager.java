@@ -185,7 +185,7 @@ public class UserManager {
 		return uids == null ? "" : TextUtils.join("|", uids);
 	}
 
-	/** type: 1 ban, 2 block, 3 head report, 6 unblock ... kept until removed */
+	/** type: 1 shield, 2 ban, 3 head report, 6 notice ban ... kept until removed */
 	public void addRestrictUser(String uid, int type) {
 		if (!TextUtils.isEmpty(uid)) {
 			restrictMap.put(uid + "_" + type, type);

@@ -17,9 +17,6 @@ import net.londatiga.android.QuickAction;
  */
 public class ChatQuickActionFactory {
 
-	/** the restrict type UserManager keeps shielded players under */
-	private static final int RESTRICT_SHIELD = 2;
-
 	public static QuickAction createQuickAction(Context context, MsgItem item) {
 		QuickAction quickAction = new QuickAction(context, QuickAction.HORIZONTAL);
 		if (item == null) {
@@ -40,7 +37,7 @@ public class ChatQuickActionFactory {
 		if (!item.isSelfMsg() && !item.isSystemMessage()) {
 			add(quickAction, 4, LanguageKeys.MENU_VIEWPLAYER);
 			add(quickAction, 3, LanguageKeys.MENU_SENDMSG);
-			if (UserManager.getInstance().isInRestrictList(item.uid, RESTRICT_SHIELD)) {
+			if (UserManager.getInstance().getBlockList().contains(item.uid)) {
 				add(quickAction, 12, LanguageKeys.MENU_UNSHIELD);
 			} else {
 				add(quickAction, 11, LanguageKeys.MENU_SHIELD);

@@ -301,6 +301,12 @@ public class ChatMainActivityTest {
         ban.findViewById(com.dalrolio.chatservice.R.id.okBanBtn).performClick();
         assertArrayEquals(new Object[]{"u2", 2, "Hola amigos"}, NativeGame.lastCall("banPlayerByIndex"));
         new MessageActionClick(text, hola).onItemClick(null, 0, 8);
+        // the menu shields the player once confirmed, and then offers to unshield him
+        pick(text, LanguageKeys.MENU_SHIELD);
+        ShadowDialog.getLatestDialog().findViewById(com.dalrolio.chatservice.R.id.exitBtn0).performClick();
+        assertArrayEquals(new Object[]{"u2"}, NativeGame.lastCall("shieldPlayer"));
+        pick(text, LanguageKeys.MENU_UNSHIELD);
+        assertEquals("u2", NativeGame.lastCall("unShieldPlayer")[0]);
 
         // the country page's notice button opens the country's system notices
         View notice = screen.findViewById(R.id.ecg_chatui_actionbar_country_notice);
