@@ -214,7 +214,8 @@ public class MsgItem {
 	public MessageExtra getMessageExtra() {
 		if (!messageExtraParsed) {
 			messageExtraParsed = true;
-			if (!TextUtils.isEmpty(attachmentId)) {
+			// an attachment that is not an extra's JSON leaves the message plain
+			if (!TextUtils.isEmpty(attachmentId) && MessageExtra.parse(attachmentId) != null) {
 				messageExtra = new MessageExtra(this, msg, attachmentId);
 			}
 		}

@@ -68,6 +68,7 @@ public class KnightTeamGameCallTest {
     public void stop() {
         WebSocketManager.getInstance().disconnect();
         ChatTestEnv.http.setSwitch("chat_ui_android_v2", false);
+        ChatTestEnv.http.setSwitch("ecg_universal_message_format_39_40", false);
         ChatTestEnv.http.setConfig(null);
     }
 
@@ -80,6 +81,7 @@ public class KnightTeamGameCallTest {
     public void gameOpensTeamWindowSendsFromItAndClosesIt() throws Exception {
         ChatTestEnv.servers();
         ChatTestEnv.http.setSwitch("chat_ui_android_v2", true);
+        ChatTestEnv.http.setSwitch("ecg_universal_message_format_39_40", true);
         // the team's window lists normal messages (post 0)
         ChatTestEnv.http.setConfig(new JSONObject("{\"messageShow\":{\"allianceSystemMessageCount\":1,\"countrySystemMessageCount\":1,"
                 + "\"countryNormalMessageTypes\":[0],\"countrySystemMessageTypes\":[],\"allianceNormalMessageTypes\":[0],"
@@ -121,6 +123,11 @@ public class KnightTeamGameCallTest {
         mate.send("chat.room", new JSONObject().put("roomId", "team7").put("channelType", 14).put("msg", "on my way"));
         ChatTestEnv.await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
         assertEquals("Kay: on my way", ((TextView) list.getChildAt(1).findViewById(R.id.ecg_chatui_chat_float_message_content)).getText().toString());
+        // her format message whose extra is not JSON reaches the game as its plain text
+        mate.send("chat.room", new JSONObject().put("roomId", "team7").put("channelType", 14).put("msg", "plain words")
+                .put("extra", new JSONObject().put("post", 32).put("attachmentId", "{not json")));
+        ChatTestEnv.await(() -> NativeGame.lastCall("notifyKnightTeamLatestMessage") != null
+                && "plain words".equals(NativeGame.lastCall("notifyKnightTeamLatestMessage")[3]));
         mate.closeBlocking();
 
         // the team's preset statements open by themselves; the one picked goes to the team room
