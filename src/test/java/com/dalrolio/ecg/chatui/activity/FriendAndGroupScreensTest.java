@@ -106,6 +106,15 @@ public class FriendAndGroupScreensTest {
 
 
 
+    /** Once the chat shows its messages, sends a reply: the game's sendMailMsg call. */
+    private static Object[] reply(ChatActivity chat, String text) throws Exception {
+        ChatTestEnv.await(() -> ((RecyclerView) chat.findViewById(R.id.ecg_chatui_chat_list)).getAdapter().getItemCount() > 0);
+        MessageManager.getInstance().mPreviousSendTime = 0;
+        ((EditText) chat.findViewById(R.id.ecg_chatui_input_edit)).setText(text);
+        chat.findViewById(R.id.ecg_chatui_input_message).performClick();
+        return NativeGame.lastCall("sendMailMsg");
+    }
+
     @Test
     public void friendsScreenOpensAFriendsChatTheGroupsAndTheShieldedUsers() throws Exception {
         ChatMainActivity main = openMainList();
@@ -122,12 +131,8 @@ public class FriendAndGroupScreensTest {
 
         ChatTestEnv.row(list, position(list, null, "Fenna")).performClick();
         // her single chat, with her message, where a reply goes to her
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatTestEnv.next(friends, ChatActivity.class)).setup().get();
-        ChatTestEnv.await(() -> ((RecyclerView) chat.findViewById(R.id.ecg_chatui_chat_list)).getAdapter().getItemCount() > 0);
-        MessageManager.getInstance().mPreviousSendTime = 0;
-        ((EditText) chat.findViewById(R.id.ecg_chatui_input_edit)).setText("from the friends tab");
-        chat.findViewById(R.id.ecg_chatui_input_message).performClick();
-        Object[] reply = NativeGame.lastCall("sendMailMsg");
+        Object[] reply = reply(Robolectric.buildActivity(ChatActivity.class, ChatTestEnv.next(friends, ChatActivity.class)).setup().get(),
+                "from the friends tab");
         assertEquals(Arrays.asList("Fenna", "from the friends tab", "f2"), Arrays.asList(reply[0], reply[2], reply[8]));
 
         ChatTestEnv.row(list, 0).performClick();
@@ -156,11 +161,7 @@ public class FriendAndGroupScreensTest {
         ServiceInterface.setMailInfo("f7", "mail9", "Dorian", 1);
         ChatTestEnv.row(custom, position(custom, null, "Fenna")).performClick();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatTestEnv.next(main, ChatActivity.class)).setup().get();
-        ChatTestEnv.await(() -> ((RecyclerView) chat.findViewById(R.id.ecg_chatui_chat_list)).getAdapter().getItemCount() > 0);
-        MessageManager.getInstance().mPreviousSendTime = 0;
-        ((EditText) chat.findViewById(R.id.ecg_chatui_input_edit)).setText("yes, let's");
-        chat.findViewById(R.id.ecg_chatui_input_message).performClick();
-        Object[] reply = NativeGame.lastCall("sendMailMsg");
+        Object[] reply = reply(chat, "yes, let's");
         assertEquals(Arrays.asList("Fenna", "yes, let's", "", "f2"), Arrays.asList(reply[0], reply[2], reply[4], reply[8]));
 
         // its info screen: Fenna and the add tile
