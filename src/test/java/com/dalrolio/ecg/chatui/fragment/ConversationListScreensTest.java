@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 /**
  * The conversation lists as the game opens them (showChatActivity on the main list, type 999):
@@ -108,6 +109,9 @@ public class ConversationListScreensTest {
         player("c2", "Bastian").send("chat.user", new JSONObject().put("uid", "u1").put("msg", "hi from a friend"));
         player("c3", "Stranger").send("chat.user", new JSONObject().put("uid", "u1").put("msg", "hi from a stranger"));
         player("c4", "Moderator").send("chat.user", new JSONObject().put("uid", "u1").put("msg", "a word from the mod").put("channelMode", 1));
+        // their chats are in before the game opens the chat
+        ChatTestEnv.await(() -> Stream.of("c2", "c3", "c4@mod").allMatch(id -> ChannelManager.getInstance().findChannel(2, id) != null
+                && !ChannelManager.getInstance().findChannel(2, id).msgList.isEmpty()));
 
         // the game's friend list, sent as the chat opens: Bastian is a friend, so his chat is not held back as a stranger's
         NativeGame.set("friends", "[{\"uid\":\"c2\"}]");
