@@ -80,8 +80,12 @@ public class KnightTeamChannelHelper {
         }
 
         public KnightTeamMember(KnightRooms knightRooms) {
-            team1Members.putAll(knightRooms.getTeam1Members());
-            team2Members.putAll(knightRooms.getTeam2Members());
+            if (knightRooms.getTeam1Members() != null) {
+                team1Members.putAll(knightRooms.getTeam1Members());
+            }
+            if (knightRooms.getTeam2Members() != null) {
+                team2Members.putAll(knightRooms.getTeam2Members());
+            }
         }
 
         public KnightTeamMember(RoomInfoPush roomInfoPush) {
