@@ -230,6 +230,9 @@ public class ChatFloatManager {
 
     private void showChatFloatFragment(Entry entry) {
         try {
+            if (mChatFloatFragment != null && mChatFloatFragment.getFragmentManager() != null) {
+                mChatFloatFragment.getFragmentManager().beginTransaction().remove(mChatFloatFragment).commitAllowingStateLoss();
+            }
             // The field is replaced even when creation returns null, and isShow then reads false.
             mChatFloatFragment = newInstance(entry.teamId);
             FragmentTransaction transaction = entry.activity.getFragmentManager().beginTransaction();
