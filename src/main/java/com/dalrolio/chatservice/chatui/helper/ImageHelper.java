@@ -61,11 +61,11 @@ public class ImageHelper {
             }
             SDKLog.d(TAG, "imagePath:" + imagePath);
             // This writes to the media store and may block, which is why it runs on the executor
-            // thread. Only FileNotFoundException turns into a false result.
+            // thread. A null result or a FileNotFoundException turns into a false result.
             String imageUrl = MediaStore.Images.Media.insertImage(activity.getContentResolver(),imagePath, "cok", "cok");
             SDKLog.d(TAG, "imageUrl:" + imageUrl);
             if (listener != null) {
-                listener.onResult(true);
+                listener.onResult(imageUrl != null);
             }
         }catch (FileNotFoundException e){
             SDKLog.e(TAG,"insertImageOnBackground:",e);
