@@ -135,7 +135,7 @@ public class ContentInfo extends MessageSpan {
                 if (replace == null) {
                     replace = "";
                 }
-                matcher.appendReplacement(sb, replace);
+                matcher.appendReplacement(sb, Matcher.quoteReplacement(replace));
             }
             matcher.appendTail(sb);
             content = sb.toString();
