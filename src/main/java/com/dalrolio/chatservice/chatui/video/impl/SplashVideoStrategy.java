@@ -79,7 +79,7 @@ public class SplashVideoStrategy implements IVideoStrategy {
             int previousDay = TimeHelper.getDate(mStore.getPlayPreviousTime(context));
             int currentDay = TimeHelper.getDate(TimeManager.getInstance().getCurrentTimeMS());
             SDKLog.d(TAG, "previousDay:" + previousDay + ", currentDay:" + currentDay + ", intervalDayCount:" + intervalDayCount);
-            return (currentDay - previousDay) > intervalDayCount;
+            return (currentDay - previousDay) < intervalDayCount;
         }
     }
 
