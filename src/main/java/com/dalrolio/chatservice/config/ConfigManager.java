@@ -81,7 +81,9 @@ public class ConfigManager {
     }
 
     public void addSingleListener(ConfigManager.Listener listener) {
-        listeners.add(listener);
+        synchronized (ConfigManager.class) {
+            listeners.add(listener);
+        }
     }
 
     public AutoTranslateConfig getAutoTranslateConfig() {
