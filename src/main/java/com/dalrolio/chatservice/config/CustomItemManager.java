@@ -54,6 +54,8 @@ public class CustomItemManager {
 
     private void initRandomChatSwitch(List<List<String>> customSort) {
         try {
+            isGlobalEnable = false;
+            isLocalEnable = false;
             for (List<String> list : customSort) {
                 if (list != null && !list.isEmpty()) {
                     for (String customItem : list) {
