@@ -43,7 +43,9 @@ public final class EmojiSpan extends DynamicDrawableSpan {
         // The drawable is loaded once and reused. Its bounds come from size truncated to an int.
         if (deferredDrawable == null) {
             deferredDrawable = emoji.getDrawable(context);
-            deferredDrawable.setBounds(0, 0, (int) size, (int) size);
+            if (deferredDrawable != null) {
+                deferredDrawable.setBounds(0, 0, (int) size, (int) size);
+            }
         }
         return deferredDrawable;
     }
