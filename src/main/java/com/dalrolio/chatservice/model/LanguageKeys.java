@@ -524,7 +524,7 @@ public class LanguageKeys {
 	public static final String MAIL_TITLE_114135 = "114135";
 	public static final String MAIL_TITLE_114144 = "114144";
 	public static final String MAIL_TITLE_115335 = "115335";
-	public static final String MAIL_TITLE_105335 = "115335";
+	public static final String MAIL_TITLE_105335 = "105335";
 	public static final String MAIL_TITLE_115341 = "115341";
 	public static final String MAIL_TITLE_115399 = "115399";
 	public static final String MAIL_TITLE_115429 = "115429";
