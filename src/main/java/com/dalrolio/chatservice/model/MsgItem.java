@@ -275,7 +275,7 @@ public class MsgItem {
 	public int getCustomChatBgTextColor() {
 		JSONObject json = attachmentJson();
 		String color = json == null ? null : json.getString("chatBgTextColor");
-		if (TextUtils.isEmpty(color) || !color.matches("#?[0-9a-fA-F]{6,8}")) {
+		if (TextUtils.isEmpty(color) || !color.matches("#?([0-9a-fA-F]{6}|[0-9a-fA-F]{8})")) {
 			return TextUtils.isEmpty(color) ? -2 : -1;
 		}
 		return Color.parseColor(color.startsWith("#") ? color : "#" + color);
