@@ -138,6 +138,11 @@ public class ECGNaviteAdapter {
             ECGNativeJniWrapper.playNewPlayerGuideVideoFinish(PlayerGuideVideoPlayer.PGVideoCode.SWITCHOFF.code);
             return;
         }
+        if (ChatServiceController.hostActivity == null) {
+            SDKLog.e(TAG, "playNewPlayerGuideVideo:Activity is null");
+            ECGNativeJniWrapper.playNewPlayerGuideVideoFinish(PlayerGuideVideoPlayer.PGVideoCode.UNKNOW.code);
+            return;
+        }
         File videoFileDir = ChatServiceController.hostActivity.getCacheDir();
         File videoPlayerGuideFile = new File(videoFileDir, "player_guide_video");
         if (!videoPlayerGuideFile.exists()) {
@@ -575,7 +580,7 @@ public class ECGNaviteAdapter {
     private static Boolean Deposit(String videoPath,String fileName) {
         try {
             //目标文件
-            File targetFile = new File(videoPath + "/" + fileName.substring(fileName.lastIndexOf("/")));
+            File targetFile = new File(videoPath + "/" + fileName.substring(fileName.lastIndexOf("/") + 1));
             String filtFileName = fileName;
             // Strips the asset folder prefix: "/assets/" is 8 characters and "assets/" is 7, so
             // "/assets/a.mp4" and "assets/a.mp4" both open "a.mp4".
