@@ -406,8 +406,19 @@ public class WebSocketManager {
 	private void onLogin(JSONObject result) {
 		TimeManager.getInstance().setServerBaseTime(result.optLong("serverTime", TimeManager.getInstance().getCurrentTime()));
 		state = STATE_LOGGED_IN;
-		joinRoom(countryRoomId(), 0);
-		joinRoom(allianceRoomId(), 1);
+		Map<String, Integer> rooms;
+		synchronized (joinedRooms) {
+			rooms = new LinkedHashMap<>(joinedRooms);
+		}
+		String countryRoom = countryRoomId();
+		String allianceRoom = allianceRoomId();
+		joinRoom(countryRoom, 0);
+		joinRoom(allianceRoom, 1);
+		for (Map.Entry<String, Integer> room : rooms.entrySet()) {
+			if (!room.getKey().equals(countryRoom) && !room.getKey().equals(allianceRoom)) {
+				joinRoom(room.getKey(), room.getValue());
+			}
+		}
 		for (String frame : pending) {
 			pending.remove(frame);
 			socket.send(frame);
