@@ -132,6 +132,9 @@ public class VideoPlayer {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (mPlayerView != null) {
+                        mPlayerView.stopVideo();
+                    }
                     // 创建视频播放控件
                     mPlayerView = new VideoFloatView(activity, rect);
                     mPlayerView.setVideoURI(videoUrl);
