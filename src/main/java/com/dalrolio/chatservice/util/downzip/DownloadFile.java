@@ -53,7 +53,10 @@ public class DownloadFile
 
 			copyStream(iStream, oStream);
 
-			temp.renameTo(destFile);
+			if (!temp.renameTo(destFile))
+			{
+				throw new IOException("Could not move downloaded file to " + destFile);
+			}
 			finished = true;
 		}
 		catch (IOException e)
