@@ -78,12 +78,12 @@ public final class AdMobVideoActivity extends Activity implements VideoPlayListe
     }
 
     /**
-     * When the switch is on, the position is the local countdown value and not the player
-     * position.
+     * When the switch is on, the position is the time elapsed on the local countdown (0 before
+     * the first timer starts) and not the player position.
      */
     private int getCurrentPosition() {
         if(SwitchManager.isEnable("game_reward_video_timer_ignore_is_play")){
-            return mLocalDuration;
+            return mTimer != null ? getLocalDuration() - mLocalDuration : 0;
         }else{
             return mVideoView != null ? (int) Math.floor(mVideoView.getCurrentPosition() / 1000) : -1;
         }
@@ -207,8 +207,10 @@ public final class AdMobVideoActivity extends Activity implements VideoPlayListe
         // In local-timer mode, reaching zero is what completes the reward; onPlayComplete does not
         // report it.
         if(duration == 0){
-            mAdMobComplete = true;
-            notifyGameResult(1);
+            if (!mAdMobComplete) {
+                mAdMobComplete = true;
+                notifyGameResult(1);
+            }
             stopCountTimer();
         }
     }
@@ -362,8 +364,8 @@ public final class AdMobVideoActivity extends Activity implements VideoPlayListe
             mAdMobComplete = true;
             refreshDuration();
             notifyGameResult(1);
+            stopCountTimer();
         }
-        stopCountTimer();
     }
 
     @Override
@@ -414,7 +416,7 @@ public final class AdMobVideoActivity extends Activity implements VideoPlayListe
         if (!mAdMobStart) {
             return;
         }
-        // On the first start mLocalDuration is still 0, so the local countdown begins at the full
+        // On the first start no timer exists yet, so the local countdown begins at the full
         // URL duration.
         mDuration = getCountDownDuration();
         if(SwitchManager.isEnable("game_reward_video_timer_ignore_is_play")){
