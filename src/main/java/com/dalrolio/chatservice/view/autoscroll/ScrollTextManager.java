@@ -2,6 +2,7 @@ package com.dalrolio.chatservice.view.autoscroll;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ public class ScrollTextManager {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Map<Integer, Deque<MsgItem>> waiting = new HashMap<>();
 	private final Map<Integer, MsgItem> showing = new HashMap<>();
+	private final Map<Integer, Long> shownSince = new HashMap<>();
 	private final Map<Integer, Banner> banners = new HashMap<>();
 
 	private static class Banner {
@@ -105,6 +107,12 @@ public class ScrollTextManager {
 	}
 
 	private void show(MsgItem msg, Banner banner, int channelType) {
+		long now = SystemClock.uptimeMillis();
+		Long since = shownSince.get(channelType);
+		if (showing.get(channelType) != msg || since == null) {
+			since = now;
+			shownSince.put(channelType, since);
+		}
 		showing.put(channelType, msg);
 		if (banner.title != null) {
 			banner.title.setText(msg.getName() + ":");
@@ -113,7 +121,7 @@ public class ScrollTextManager {
 		// The page decides whether its banner is visible (its close button hides it for good).
 		banner.text.startScroll();
 		handler.removeCallbacks(banner.next);
-		handler.postDelayed(banner.next, SHOW_TIME);
+		handler.postDelayed(banner.next, Math.max(0L, since + SHOW_TIME - now));
 	}
 
 	/**
@@ -151,5 +159,6 @@ public class ScrollTextManager {
 			handler.removeCallbacks(banner.next);
 		}
 		banners.clear();
+		shownSince.clear();
 	}
 }
