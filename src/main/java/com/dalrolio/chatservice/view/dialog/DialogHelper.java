@@ -77,7 +77,7 @@ public class DialogHelper {
 
         hideTipDialog();
 
-        final Activity activity = (Activity) context;
+        final Activity activity = getActivity(context);
 
         sTipDialog = new AlertDialog.Builder(activity)
                 .create();
