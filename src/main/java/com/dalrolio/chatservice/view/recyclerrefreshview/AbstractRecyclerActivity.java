@@ -1127,10 +1127,10 @@ public abstract class AbstractRecyclerActivity extends RecyclerActionBarActivity
         String result = "";
         for(int i = 0;i<list.size();i++){
             String str = list.get(i);
-            // The duplicate test is a substring match on the joined text. So ["123","12"] yields
-            // "123", while ["12","123"] yields "12,123". The list and its elements must be
-            // non-null; empty strings are skipped.
-            if(str.equals("")  || result.contains(str)){
+            // The duplicate test matches whole comma-separated entries of the joined text. So
+            // ["123","12"] yields "123,12", while ["12","12"] yields "12". The list and its
+            // elements must be non-null; empty strings are skipped.
+            if(str.equals("")  || ("," + result + ",").contains("," + str + ",")){
                 continue;
             }
             if(result.equals("")){
