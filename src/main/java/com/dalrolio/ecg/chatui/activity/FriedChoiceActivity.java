@@ -121,6 +121,13 @@ public class FriedChoiceActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(EXTRA_TYPE, mType);
+        outState.putStringArrayList(EXTRA_IDS, mIds);
+    }
+
+    @Override
     protected void initView() {
         initSearchView();
         initRecyclerView();
