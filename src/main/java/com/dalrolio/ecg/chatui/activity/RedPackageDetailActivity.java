@@ -257,8 +257,9 @@ public class RedPackageDetailActivity extends BaseActivity {
                 public void accept(RedPackageProxyManager.RedPackageStatus status) {
                     SDKLog.d(TAG, "accept");
 
-                    // Status updates without a package id are ignored.
-                    if (status == null || TextUtils.isEmpty(status.redPackageId)) {
+                    // Status updates without a package id, or for another package, are ignored.
+                    if (status == null || TextUtils.isEmpty(status.redPackageId)
+                        || !TextUtils.equals(mRedPackageId, status.redPackageId)) {
                         return;
                     }
 
@@ -327,5 +328,12 @@ public class RedPackageDetailActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(EXTRA_ID, mRedPackageId);
+        outState.putInt(EXTRA_STATUS, mRedPackageStatus);
     }
 }
