@@ -541,6 +541,13 @@ public class RedPackageInfoActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(ID, mConversationId);
+        outState.putInt(TYPE, mConversationType);
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         // 添加支付结果监听。
