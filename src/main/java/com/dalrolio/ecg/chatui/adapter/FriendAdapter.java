@@ -269,7 +269,7 @@ public class FriendAdapter extends BaseQuickAdapter<IFriendView, BaseViewHolder>
             FilterResults filterResults = null;
             // A null or blank constraint yields null results, which publishResults treats as "show
             // the full list".
-            if (constraint != null && constraint.toString().trim().length() > 0) {
+            if (constraint != null && constraint.toString().trim().length() > 0 && mOriginValue != null) {
                 List<IFriendView> filteredItems = new ArrayList<IFriendView>();
                 for (IFriendView item : mOriginValue) {
                     if (item != null && item.getFriend() != null) {
