@@ -156,7 +156,11 @@ public class ConversationApiImpl implements ConversationApi, MessageListener {
         // Single.just runs getConversation right away on the calling thread, before anyone
         // subscribes, so every subscriber gets that same snapshot. The wrapper path instead
         // rebuilds it on each subscription.
-        return Single.just(getConversation(uid, channelType));
+        IConversation conversation = getConversation(uid, channelType);
+        if (conversation == null) {
+            return Single.error(new NullPointerException("conversation is null"));
+        }
+        return Single.just(conversation);
     }
 
     private IConversation getConversation(String uid, int channelType) {
