@@ -78,7 +78,7 @@ public class DeveloperClick implements View.OnClickListener {
 
     private void showDialog(final Activity activity) {
         final EditText editText = new EditText(activity);
-        editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         Dialog dialog = new AlertDialog.Builder(activity).setTitle("密码")
                 .setIcon(android.R.drawable.ic_dialog_info)
                 .setView(editText)
