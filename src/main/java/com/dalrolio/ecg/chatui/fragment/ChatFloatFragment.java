@@ -516,6 +516,13 @@ public class ChatFloatFragment extends Fragment implements View.OnAttachStateCha
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(ID, mConversationId);
+        outState.putInt(TYPE, mConversationType);
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
     }
@@ -539,6 +546,7 @@ public class ChatFloatFragment extends Fragment implements View.OnAttachStateCha
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         SDKLog.d(TAG, "onViewCreated");
+        mCreateView = true;
         view.addOnAttachStateChangeListener(this);
     }
 
