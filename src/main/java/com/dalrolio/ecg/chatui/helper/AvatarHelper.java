@@ -210,13 +210,20 @@ public class AvatarHelper {
                 // cycle. The frame is set and started only once all frameCount frames are in. If
                 // one never arrives, no frame is shown.
                 final AnimationDrawable drawable = new AnimationDrawable();
+                final Drawable[] frames = new Drawable[Math.max(userInfo.frameCount, 0)];
+                final int[] loaded = new int[1];
                 for (int i = 1; i <= userInfo.frameCount; i++) {
+                    final int index = i - 1;
                     String folder = (String) JniController.getInstance().excuteJNIMethod("getNativeFrameFolder", null);
                     Glide.with(avatar.getContext()).load(HeadPicUtil.getFramePath(folder, userInfo.framePicName, i)).into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                            drawable.addFrame(resource, 125);
-                            if (drawable.getNumberOfFrames() == userInfo.frameCount) {
+                            frames[index] = resource;
+                            loaded[0]++;
+                            if (loaded[0] == userInfo.frameCount) {
+                                for (Drawable frame : frames) {
+                                    drawable.addFrame(frame, 125);
+                                }
                                 avatar.setFrameDrawable(drawable);
                                 avatar.startFrameAnimation();
                             }
