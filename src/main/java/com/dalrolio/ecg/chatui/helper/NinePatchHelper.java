@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.dalrolio.chatservice.chatui.log.SDKLog;
@@ -166,7 +167,7 @@ public class NinePatchHelper {
         if (view != null && !TextUtils.isEmpty(url)) {
             setNinePatchUrl(view, url, pressed);
             Glide.with(context).as(NinePatchDrawable.class).apply(RequestOptions.errorOf(defaultIcon)).load(url).into(
-                    new ViewTarget<View, NinePatchDrawable>(view) {
+                    new SimpleTarget<NinePatchDrawable>() {
                         private void setBackground(Drawable backgroundDrawable) {
                             setBackgroundDrawable(view, backgroundDrawable, url, pressed);
                         }
@@ -243,6 +244,8 @@ public class NinePatchHelper {
                 final StateListDrawable listDrawable = new StateListDrawable();
                 listDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
                 listDrawable.addState(new int[]{}, normalDrawable);
+                Glide.with(context).clear(view);
+                clearViewTag(view);
                 view.setBackground(listDrawable);
                 return true;
             }
