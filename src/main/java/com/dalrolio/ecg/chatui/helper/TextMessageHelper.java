@@ -907,6 +907,11 @@ public class TextMessageHelper {
                     msgItem.isTranslating = false;
                     msgItem.isOriginalLangByForce = false;
                     String translateTip = getTranslateTip(msgItem);
+                    // Applies the result only if the view still shows this item.
+                    MsgItem tag = (MsgItem) itemView.getTag(com.dalrolio.ecg.chatui.lib.R.id.tag_translate);
+                    if (tag == null || !tag.equals(msgItem)) {
+                        return;
+                    }
                     if (!isTranslateSame(msgItem) && translateResult !=null) {
                         itemView.setTranslateTextOnUIThread(translateResult.getMessage(), translateTip);
                     } else {
