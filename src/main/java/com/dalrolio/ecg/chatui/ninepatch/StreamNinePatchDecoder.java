@@ -66,6 +66,9 @@ public class StreamNinePatchDecoder implements ResourceDecoder<InputStream, Nine
                     xPad.isEmpty() ? 0 : w - xPad.get(xPad.size() - 1), yPad.isEmpty() ? 0 : h - yPad.get(yPad.size() - 1));
             chunk = chunk(xDivs, yDivs, padding);
             bitmap = Bitmap.createBitmap(bitmap, 1, 1, w, h);
+        } else {
+            ByteBuffer buffer = ByteBuffer.wrap(chunk).order(ByteOrder.nativeOrder());
+            padding.set(buffer.getInt(12), buffer.getInt(20), buffer.getInt(16), buffer.getInt(24));
         }
         final Bitmap image = bitmap;
         return new DrawableResource<NinePatchDrawable>(new NinePatchDrawable(mContext.getResources(), image, chunk, padding, null)) {
