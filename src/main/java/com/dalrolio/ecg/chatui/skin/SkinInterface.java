@@ -166,6 +166,10 @@ public interface SkinInterface {
                         .getDownloadHttpClient()
                         .newCall(request)
                         .execute();
+                if (!response.isSuccessful() || response.body() == null) {
+                    Util.closeQuietly(response);
+                    throw new IOException("Skin download failed: " + response.code());
+                }
 
                 source = response.body().source();
                 out = Okio.buffer(Okio.sink(file));
