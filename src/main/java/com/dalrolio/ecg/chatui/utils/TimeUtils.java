@@ -79,7 +79,7 @@ public class TimeUtils {
      * Today's times show as HH:mm, and other days show as yyyy-MM-dd HH:mm.
      */
     public static String getTimeToShow(long time) {
-        if (TimeManager.getInstance().isToday((int)time)) {
+        if (TimeManager.getInstance().isToday((int)(time/1000))) {
             return TimeUtils.getTimeHM(time);
         } else {
             return TimeUtils.getTime(time);
