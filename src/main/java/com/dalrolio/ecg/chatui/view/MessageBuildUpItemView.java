@@ -139,6 +139,11 @@ public class MessageBuildUpItemView extends MessageItemView {
 
         setMessageExpire(adapter, holder, isExpire);
 
+        stopCountDownTimer();
+        if (!isExpire && mHelper.isSupportExpire()) {
+            startCountDownTimer(adapter, holder);
+        }
+
         View.OnClickListener listener = new MessageClick(adapter, holder,MessageBuildUpItemView.this,buildUpMessageItem.getMessage());
         // In choice mode, the wrapper turns taps into selection toggles. The container and the
         // content share it, so both react the same way.
