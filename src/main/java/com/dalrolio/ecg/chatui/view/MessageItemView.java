@@ -217,11 +217,12 @@ public abstract class MessageItemView extends SkinCompatLinearLayout {
 
         MsgItem item = imv.getMessage().getMessage();
         // While this switch is off, a clicked item with post 12 from another user shows a fixed
-        // avatar and a localized name. The method returns before the avatar click listener is set.
+        // avatar and a localized name, and its avatar click listener is cleared.
         if(!SwitchManager.isEnable("ecg_chat_anonymous_red_package")) {
             if(item!=null && item.post==12 && item.isClicked && !TextUtils.equals(item.uid, UserManager.getInstance().getCurrentUserId())){
                 mAvatarView.setAvatarResource(com.dalrolio.chatservice.R.drawable.g032);
                 mTitleView.setName(LanguageManager.getLangByKey("50030033"),null,false);
+                mAvatarView.setOnClickListener(null);
                 return;
             }
         }
