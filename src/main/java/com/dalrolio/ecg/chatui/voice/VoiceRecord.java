@@ -18,7 +18,7 @@ public class VoiceRecord implements MediaRecorder.OnErrorListener
     private static final String TAG = "VoiceRecord";
     private MediaRecorder mMediaRecorder;
     private String mCurrentVoicePath;
-    private long mStartTime;
+    private long mStartTime = -1;
     private VoiceRecordListener mListener;
 
     private void clear() {
@@ -97,9 +97,9 @@ public class VoiceRecord implements MediaRecorder.OnErrorListener
             mMediaRecorder = create();
             mMediaRecorder.prepare();
             mMediaRecorder.start();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             SDKLog.d(TAG, "prepareMediaRecorder err:", e);
-            mStartTime = -1;
+            release();
             VoicePlayer.resumeGameMusic();
         }
     }
@@ -108,7 +108,7 @@ public class VoiceRecord implements MediaRecorder.OnErrorListener
         // Path and duration are read before release() resets mStartTime. The file is kept, and the
         // listener decides what to do with it using the confirmed flag.
         String voicePath = mCurrentVoicePath;
-        long duration = System.currentTimeMillis() - mStartTime;
+        long duration = getDuration();
         release();
         if (mListener != null) {
             mListener.onRecordFinish(voicePath, duration, confirmed);
