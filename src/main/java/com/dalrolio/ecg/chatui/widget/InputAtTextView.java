@@ -149,7 +149,7 @@ public class InputAtTextView extends SkinCompatAutoCompleteTextView {
         if (EntryList.isRange(range) && isDeleteEntryText(start, before)) {
             int deletedCnt = onHandleEntryTextDelete(text, range);
             if (deletedCnt > 0) {
-                delta += deletedCnt;
+                delta -= deletedCnt;
             }
         }
         mEntryList.updateOffset(start + before, delta);
