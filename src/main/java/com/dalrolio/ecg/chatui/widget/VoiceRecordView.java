@@ -122,10 +122,19 @@ public class VoiceRecordView extends SkinCompatTextView {
     }
 
     private void hideVoiceDialogDelayed(long delay) {
+        final VoiceDialog dialog = mVoiceDialog;
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                hideVoiceDialog();
+                if (mVoiceDialog == dialog) {
+                    hideVoiceDialog();
+                } else if (dialog != null) {
+                    try {
+                        dialog.dismiss();
+                    } catch (Exception ignored) {
+
+                    }
+                }
             }
         }, delay);
     }
