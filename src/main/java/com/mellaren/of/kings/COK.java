@@ -591,7 +591,9 @@ private static String mUid="";
                 builder.setMessage("重新尝试吗？");
                 builder.setPositiveButton("确认", (dialog, which) -> {
                     mLoginProcess = 0;
+                    loginSuccess = false;
                     dialog.dismiss();
+                    doLogin();
                 });
                 builder.setNegativeButton("退出", (dialog, which) -> {
                     dialog.dismiss();
