@@ -16,9 +16,14 @@ public class PathUtils {
 
         Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
         if (cursor != null) {
-            int column_indexOrThrow = cursor.getColumnIndexOrThrow("_data");
-            cursor.moveToFirst();
-            return "file://" + cursor.getString(column_indexOrThrow);
+            try {
+                int column_indexOrThrow = cursor.getColumnIndexOrThrow("_data");
+                if (cursor.moveToFirst()) {
+                    return "file://" + cursor.getString(column_indexOrThrow);
+                }
+            } finally {
+                cursor.close();
+            }
         }
         return "";
     }
