@@ -234,7 +234,11 @@ public class VKShareDialog extends DialogFragment {
             // Posts only when there is at least one image and the user is logged in. Otherwise it
             // reports cancel and closes.
             if(uris != null && VK.isLoggedIn()) {
-                VkUtils.Companion.sharePost(uris, mShareTextField.getText().toString(), new VkSharePostListener() {
+                String message = mShareTextField.getText().toString();
+                if (mAttachmentLink != null && mAttachmentLink.linkUrl != null) {
+                    message = message.isEmpty() ? mAttachmentLink.linkUrl : message + "\n" + mAttachmentLink.linkUrl;
+                }
+                VkUtils.Companion.sharePost(uris, message, new VkSharePostListener() {
                     @Override
                     public void onSuccess(int postId) {
                         setIsLoading(false);
