@@ -591,6 +591,15 @@ public class WebViewHelper {
                         valueCallback = null;
                     }
                 }
+            } else {
+                if (valueCallbackL != null) {
+                    valueCallbackL.onReceiveValue(null);
+                    valueCallbackL = null;
+                }
+                if (valueCallback != null) {
+                    valueCallback.onReceiveValue(null);
+                    valueCallback = null;
+                }
             }
         }
         return result;
