@@ -21,6 +21,8 @@ import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 
 import net.londatiga.android.R;
 
@@ -108,19 +110,39 @@ public class WeixinUtil {
 
 					Log.d(tag, "weixin tempName=" + fileName);
 
-					// A URL containing "http" anywhere is set directly as the image path; nothing
-					// is downloaded here.
+					// A URL containing "http" anywhere is downloaded in the background and shared
+					// as a bitmap.
 					if (iconURL.indexOf("http") != -1) {
-						try {
-							WXImageObject imgObj = new WXImageObject();
-							imgObj.imagePath = iconURL;
-							WXMediaMessage msg = new WXMediaMessage();
-							msg.mediaObject = imgObj;
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								try {
+									InputStream in = new URL(iconURL).openStream();
+									final Bitmap bitmap;
+									try {
+										bitmap = BitmapFactory.decodeStream(in);
+									} finally {
+										in.close();
+									}
+									if (bitmap == null) {
+										Log.d(tag, "weixin Bitmap null");
+										return;
+									}
+									IF.getInstance().runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											WXImageObject imgObj = new WXImageObject(bitmap);
+											WXMediaMessage msg = new WXMediaMessage();
+											msg.mediaObject = imgObj;
 
-							sendReq(msg, type);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
+											sendReq(msg, type);
+										}
+									});
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+							}
+						}).start();
 					} else {
 						File file = new File(iconURL);
 						if (!file.exists()) {
