@@ -185,7 +185,7 @@ public class PeldaDexProxy {
             signParams.put("productDesc", params.getProductDesc());
             signParams.put("money", money + "");
             signParams.put("currency", params.getCurrencyType());
-            signParams.put("roleID", params.getRoleId() + "");
+            signParams.put("roleID", params.getRoleId() == null ? "" : params.getRoleId() + "");
             signParams.put("roleName", params.getRoleName());
             signParams.put("roleLevel", params.getRoleLevel() + "");
             signParams.put("serverID", params.getServerId());
