@@ -226,7 +226,7 @@ public class GameArchiveUtil{
                     //把文件从存档链接中下载下来
                     String fileDataBase64 = PeldaDexHttpUtils.sendGet(unarchiveLink);
                     if (TextUtils.isEmpty(fileDataBase64)){
-                        loadResult(loadUrlResultJsonCode,null);
+                        loadResult(ERROR,null);
                         Log.i(TAG,"load, result is null 2");
                         return;
                     }
