@@ -42,7 +42,7 @@ public class IPUtils {
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             if (wifiManager != null && wifiManager.isWifiEnabled()) {
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-                if (wifiInfo == null) {
+                if (wifiInfo == null || wifiInfo.getIpAddress() == 0) {
                     return getIpAddress();
                 }
                 return intToIp(wifiInfo.getIpAddress());
