@@ -346,7 +346,7 @@ public class DeviceUtils {
             json.put("sdk_session_id",ReportSDK.getInstance().getLSession());
             json.put("sdk_temp_id",ReportSDK.getInstance().getASession());
             devInfo = json.toString();
-            Log.i("PeldaDexSDK", "deviceinfo:" + devInfo);
+            Log.i("PeldaDexSDK", "deviceinfo keys:" + json.names());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -367,27 +367,27 @@ public class DeviceUtils {
                 if (Build.VERSION.SDK_INT > 26) {
                     Class<?> c = Class.forName("android.telephony.TelephonyManager");
 
-                    Method getImei = c.getMethod("getImei", Integer.class);
-                    String imeiResult = (String) getImei.invoke(tm, getImei, 0);
-                    Log.d("PeldaDexSDK", "sdk_init>26 --> imeiResult -->" + imeiResult);
+                    Method getImei = c.getMethod("getImei", int.class);
+                    String imeiResult = (String) getImei.invoke(tm, 0);
+                    Log.d("PeldaDexSDK", "sdk_init>26 --> imeiResult empty -->" + TextUtils.isEmpty(imeiResult));
                     deviceIDResult = imeiResult;
 
                     // imei 为空时依次尝试 meid 与 deviceId
                     if (TextUtils.isEmpty(deviceIDResult)) {
-                        Method getMeid = c.getMethod("getMeid", Integer.class);
-                        String meidResult = (String) getMeid.invoke(tm, getMeid, 0);
-                        Log.d("PeldaDexSDK", "sdk_init>26 --> meidResult -->" + meidResult);
+                        Method getMeid = c.getMethod("getMeid", int.class);
+                        String meidResult = (String) getMeid.invoke(tm, 0);
+                        Log.d("PeldaDexSDK", "sdk_init>26 --> meidResult empty -->" + TextUtils.isEmpty(meidResult));
                         deviceIDResult = meidResult;
 
                         if (TextUtils.isEmpty(deviceIDResult)) {
                             String getDeviceIdResult = Stack.getDeviceId(tm);
-                            Log.d("PeldaDexSDK", "sdk_init>26 --> deviceIDResult -->" + getDeviceIdResult);
+                            Log.d("PeldaDexSDK", "sdk_init>26 --> deviceIDResult empty -->" + TextUtils.isEmpty(getDeviceIdResult));
                             deviceIDResult = getDeviceIdResult;
                         }
                     }
                 } else {
                     String deviceId = Stack.getDeviceId(tm);
-                    Log.d("PeldaDexSDK", "sdk_init<=26 --> deviceIDResult -->" + deviceId);
+                    Log.d("PeldaDexSDK", "sdk_init<=26 --> deviceIDResult empty -->" + TextUtils.isEmpty(deviceId));
                     deviceIDResult = deviceId;
                 }
             } catch (Throwable ignored) {
@@ -654,7 +654,7 @@ public class DeviceUtils {
     private static boolean isDevelopmentVersion() {
         try {
             String v = Build.VERSION.INCREMENTAL;
-            if (TextUtils.isEmpty(Build.VERSION.INCREMENTAL) || !v.matches("\\d+.\\d+.\\d+(-internal)?")) {
+            if (TextUtils.isEmpty(Build.VERSION.INCREMENTAL) || !v.matches("\\d+\\.\\d+\\.\\d+(-internal)?")) {
                 return false;
             }
             return true;
@@ -735,21 +735,21 @@ public class DeviceUtils {
 
         Log.d("PeldaDexSDK", "DeviceUtils sUA-->" + sUA);
         Log.d("PeldaDexSDK", "DeviceUtils sUUID-->" + sUUID);
-        Log.d("PeldaDexSDK", "DeviceUtils sUniqueID-->" + sUniqueID);
+        Log.d("PeldaDexSDK", "DeviceUtils sUniqueID empty-->" + TextUtils.isEmpty(sUniqueID));
 
-        Log.d("PeldaDexSDK", "DeviceUtils sImei-->" + sImei);
+        Log.d("PeldaDexSDK", "DeviceUtils sImei empty-->" + TextUtils.isEmpty(sImei));
         Log.d("PeldaDexSDK", "DeviceUtils sImeiMd5-->" + sImeiMd5);
         Log.d("PeldaDexSDK", "DeviceUtils sImeiSha1-->" + sImeiSha1);
 
-        Log.d("PeldaDexSDK", "DeviceUtils sMacAddress-->" + sMacAddress);
+        Log.d("PeldaDexSDK", "DeviceUtils sMacAddress empty-->" + TextUtils.isEmpty(sMacAddress));
         Log.d("PeldaDexSDK", "DeviceUtils sMacAddressMd5-->" + sMacAddressMd5);
         Log.d("PeldaDexSDK", "DeviceUtils sMacAddressSha1-->" + sMacAddressSha1);
 
         Log.d("PeldaDexSDK", "DeviceUtils sSerial-->" + sSerial);
-        Log.d("PeldaDexSDK", "DeviceUtils sAndroidId-->" + sAndroidId);
+        Log.d("PeldaDexSDK", "DeviceUtils sAndroidId empty-->" + TextUtils.isEmpty(sAndroidId));
         Log.d("PeldaDexSDK", "DeviceUtils sLang-->" + sLang);
         Log.d("PeldaDexSDK", "DeviceUtils sRegion-->" + sRegion);
-        Log.d("PeldaDexSDK", "DeviceUtils sIpAddr-->" + sIpAddress);
+        Log.d("PeldaDexSDK", "DeviceUtils sIpAddr empty-->" + TextUtils.isEmpty(sIpAddress));
 
         Log.e("PeldaDexSDK", "----------------------end-----------------------");
     }
