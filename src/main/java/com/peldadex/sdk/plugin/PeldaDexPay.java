@@ -274,6 +274,7 @@ public class PeldaDexPay {
                     temp.setProductId(payData.optString("productId"));
                     temp.setProductName(payData.optString("productName"));
                     temp.setExtension(payData.optString("extension"));
+                    temp.setGameOrderId(payData.optString("gameOrderId"));
                 }
             }
             // The array is written back even when nothing matched.
