@@ -67,9 +67,16 @@ public class PurchaseHelper {
                 params.put("gameOrderId", cpOrderId);
                 JSONObject result = PeldaDexHttpUtils.sendV3Post(targetUrl, params);
                 if(result == null){
-                    // A null reply is reported as failure with a null ReceiptsResult, directly on
-                    // the pool thread.
-                    callback.onQueryOrderCompleted(false,null);
+                    // A null reply is reported as failure with a null ReceiptsResult, on the
+                    // main thread.
+                    mHander.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(callback != null){
+                                callback.onQueryOrderCompleted(false,null);
+                            }
+                        }
+                    });
                     return;
                 }
 
