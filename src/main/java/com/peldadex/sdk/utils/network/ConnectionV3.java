@@ -170,7 +170,7 @@ public class ConnectionV3 extends Connection {
                 return null;
             }
             String decrypt = mEncipher.decrypt(encrypt, getFinalAesKey());
-            Log.d(TAG, "parseV3Response:"+ decrypt);
+            Log.d(TAG, "parseV3Response decrypted:" + !TextUtils.isEmpty(decrypt));
             if (!TextUtils.isEmpty(decrypt)) {
                 JSONObject decryptDataObj = new JSONObject(decrypt);
                 if (!decryptDataObj.has("state")) { // an order query's data carries the order state
