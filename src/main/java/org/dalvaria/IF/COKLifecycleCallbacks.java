@@ -75,6 +75,9 @@ public final class COKLifecycleCallbacks implements Application.ActivityLifecycl
 
 	private void initProfileTracker(Activity mainActivity) {
 		if (profileTracker != null) {
+			if (!profileTracker.isTracking()) {
+				profileTracker.startTracking();
+			}
 			return;
 		}
 		profileTracker = new ProfileTracker() {
