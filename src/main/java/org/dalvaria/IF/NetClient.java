@@ -45,6 +45,7 @@ public class NetClient {
 			loggedIn = false;
 			answer.countDown();
 		});
+		sfs.addEventListener(SFSEvent.CONNECTION, e -> answer.countDown());
 		sfs.addEventListener(SFSEvent.CONNECTION_LOST, e -> loggedIn = false);
 		sfs.addEventListener(SFSEvent.EXTENSION_RESPONSE, e -> {
 			ISFSObject obj = com.smartfoxserver.v2.entities.data.SFSObject.newInstance();
@@ -56,7 +57,13 @@ public class NetClient {
 
 	public boolean connect(String serverAddr, int port, String databaseName) {
 		zone = databaseName;
+		answer = new CountDownLatch(1);
 		sfs.connect(serverAddr, port);
+		try {
+			answer.await(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		return sfs.isConnected();
 	}
 
