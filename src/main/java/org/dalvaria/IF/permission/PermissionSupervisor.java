@@ -203,10 +203,11 @@ public class PermissionSupervisor {
                     }
                     permissionBase.onRequestOver();
                 } else {
+                    final PermissionBase pending = permissionBase;
                     permissionBase.showManualDialogAndJump(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            permissionBase.onRequestDeniedAndNeverAskAgain();
+                            pending.onRequestDeniedAndNeverAskAgain();
                         }
                     });
                 }
