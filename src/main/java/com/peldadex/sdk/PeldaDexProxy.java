@@ -52,7 +52,7 @@ public class PeldaDexProxy {
             JSONObject jsonObject = PeldaDexHttpUtils.sendV3Post(url, params);
 
             if (jsonObject != null) {
-                Log.d("PeldaDexSDK", "The sign is " + md5 + " The auth result is " + jsonObject.toString());
+                Log.d("PeldaDexSDK", "The sign is " + md5 + " The auth result keys " + jsonObject.names());
             }
 
             UToken uToken = UToken.parseAuthResult(jsonObject);

@@ -56,7 +56,7 @@ public class TouristLoginTask extends AsyncTask<String, Void, JSONObject> {
         try {
             int state = JsonParseUtil.getInt(s, "state");
             if (state == 1) {
-                Log.d("PeldaDexSDK", "TouristLoginTask --success-->" + s);
+                Log.d("PeldaDexSDK", "TouristLoginTask --success keys-->" + s.names());
                 //success
                 UToken user;
                 // The user is built and the token parsed before the listener runs.
