@@ -61,7 +61,9 @@ public class SwitchManager {
 
 
     public static void addSingleListener(SwitchManager.Listener listener) {
-        sSingleListeners.add(listener);
+        synchronized (SwitchManager.class) {
+            sSingleListeners.add(listener);
+        }
     }
 
     public static boolean hasInit() {
