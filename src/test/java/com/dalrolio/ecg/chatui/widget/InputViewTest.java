@@ -142,6 +142,26 @@ public class InputViewTest {
         assertEquals(Arrays.asList("hi @John Smith ready? [@John Smith@3]", "horn everyone to the castle"), sent);
     }
 
+    @Test
+    public void backspacingAMentionsSpaceMovesTheNextMentionBack() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        InputView input = open(activity);
+        input.setData(Arrays.<IFriend>asList(new TestFriend("John Smith"), new TestFriend("Bob")));
+        InputAtTextView edit = input.findViewById(R.id.ecg_chatui_input_edit);
+
+        edit.setText("hi @Jo");
+        pick(edit, "John Smith");
+        edit.append("and @B");
+        pick(edit, "Bob");
+        assertEquals("hi @John Smith and @Bob ", input.getText());
+        // backspacing John's trailing space takes John away; Bob now starts where "@Bob" is
+        edit.getText().delete(14, 15);
+        assertEquals("hi and @Bob ", input.getText());
+        input.findViewById(R.id.ecg_chatui_input_message).performClick();
+
+        assertEquals(Arrays.asList("hi and @Bob  [@Bob@7]"), sent);
+    }
+
     /** Waits for the suggestions of what was typed, then taps the named one in the drop-down. */
     private static void pick(InputAtTextView edit, String name) throws Exception {
         for (int i = 0; i < 500 && !suggests(edit, name); i++) {
@@ -226,6 +246,11 @@ public class InputViewTest {
         assertFalse(dialog.isShowing());
 
         // a press too short is dropped
+        touch(talk, MotionEvent.ACTION_DOWN);
+        touch(talk, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        // without the microphone the press only asks for it, so nothing is recorded or sent
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
         touch(talk, MotionEvent.ACTION_DOWN);
         touch(talk, MotionEvent.ACTION_UP);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
