@@ -182,6 +182,18 @@ public class PeldaDexPlatformTest {
     }
 
     @Test
+    public void payWithoutARoleIdStillGetsAnOrderFromTheServer() {
+        h.init();
+        h.login();
+        // no role id: the order request and its signature must agree on the empty role
+        PayParams params = payParams(6.0);
+        params.setRoleId(null);
+        pay(params, "pay:11");
+        assertEquals(1, h.server.getOrders().size());
+        assertEquals(h.server.getOrders().get(0).orderID, MiGamePlatform.getInstance().getOrders().get(0).getCpOrderId());
+    }
+
+    @Test
     public void singleGameReplaysAStoredOrderOnceTheServerHasItPaid() throws Exception {
         h.meta.putString("PeldaDex_SINGLE_GAME", "true");
         h.init();
@@ -351,6 +363,23 @@ public class PeldaDexPlatformTest {
         GameArchiveInfo loaded = (GameArchiveInfo) archive.get(1);
         assertEquals("slot1", loaded.getFileName());
         assertEquals("{\"level\":12}", loaded.getFileDataStr());
+    }
+
+    @Test
+    public void loadingAnArchiveWhoseDownloadIsMissingReportsAnError() throws Exception {
+        h.init();
+        h.login();
+        List<Object> archive = new CopyOnWriteArrayList<>();
+        PeldaDexPlatform.getInstance().saveGameArchive(h.activity, new GameArchiveInfo("slot1", "{\"level\":12}"), archive::add);
+        SdkHarness.waitFor(() -> !archive.isEmpty());
+        assertEquals(1, archive.get(0));
+        // the server still points at the archive, but its storage no longer has the object
+        java.lang.reflect.Field objects = PeldaDexServer.class.getDeclaredField("archiveObjects");
+        objects.setAccessible(true);
+        ((Map<?, ?>) objects.get(h.server)).clear();
+        PeldaDexPlatform.getInstance().loadGameArchive(h.activity, (code, info) -> archive.add(code));
+        SdkHarness.waitFor(() -> archive.size() == 2);
+        assertEquals(2, archive.get(1));
     }
 
     @Test
