@@ -148,7 +148,7 @@ public class ConversationListScreensTest {
         // deleting the friend's chat: the server is told, the row goes
         ChatTestEnv.row(custom, position(custom, null, "Bastian")).findViewById(R.id.ecg_chatui_fragment_messages_item_delete).performClick();
         ChatTestEnv.await(() -> position(custom, null, "Bastian") < 0);
-        assertTrue(ChatTestEnv.socket.received("history.user.delete").stream()
+        ChatTestEnv.await(() -> ChatTestEnv.socket.received("history.user.delete").stream()
                 .anyMatch(p -> "c2".equals(p.optString("uid")) && "1".equals(p.optString("channelMode"))));
     }
 
