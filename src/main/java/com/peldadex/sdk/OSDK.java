@@ -203,10 +203,10 @@ public class OSDK {
             }
 
             @Override
-            public void onLogoutResult(int i, String s) {
+            public void onLogoutResult(int code, String msg) {
                 // The platform's code is ignored. Every logout result is reported as 8 with the
                 // platform's message.
-                PeldaDexSDK.getInstance().onLogout(8, s);
+                PeldaDexSDK.getInstance().onLogout(8, msg);
             }
 
             @Override
@@ -270,27 +270,27 @@ public class OSDK {
             }
 
             @Override
-            public void onShareResult(int i, String s) {
+            public void onShareResult(int code, String msg) {
                 // 58001 is reported as 23, and every other code is reported as 24.
-                if (i == 58001) {
-                    PeldaDexSDK.getInstance().onShareResult(23, s);
+                if (code == 58001) {
+                    PeldaDexSDK.getInstance().onShareResult(23, msg);
                 } else {
-                    PeldaDexSDK.getInstance().onShareResult(24, s);
+                    PeldaDexSDK.getInstance().onShareResult(24, msg);
                 }
             }
 
             @Override
-            public void onPayResult(int i, int i1, String s) {
+            public void onPayResult(int code, int subCode, String msg) {
                 // Codes other than these three produce no callback.
-                switch (i) {
+                switch (code) {
                     case 52001:
-                        PeldaDexSDK.getInstance().onResult(10, "" + s);
+                        PeldaDexSDK.getInstance().onResult(10, "" + msg);
                         break;
                     case 52003:
                         PeldaDexSDK.getInstance().onResult(33, "pay cancel");
                         break;
                     case 52002:
-                        PeldaDexSDK.getInstance().onResult(11, "" + s);
+                        PeldaDexSDK.getInstance().onResult(11, "" + msg);
                         break;
                 }
             }

@@ -484,15 +484,15 @@ private static String mUid="";
 		ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
 		Runnable runnable = () -> {
 			mLoginProcess++;
-			final String[] tmpStr = act.getPackageName().split("\\.");
-			final String XG_CHANNEL_ID = tmpStr[3];
-			String solider76 = Native.nativeGetAccountUrl()
+			final String[] packageNameParts = act.getPackageName().split("\\.");
+			final String XG_CHANNEL_ID = packageNameParts[3];
+			String userInfoUrl = Native.nativeGetAccountUrl()
 						+ "/xg/getUser_u8.php" + "?userID="+ uid
 						+ "&token="+token;
 
-			Log.d(TAG, "solider76=" + Native.nativeGetAccountUrl() + "/xg/getUser_u8.php" + "?userID=" + uid);
+			Log.d(TAG, "userInfoUrl=" + Native.nativeGetAccountUrl() + "/xg/getUser_u8.php" + "?userID=" + uid);
 			Request request = new Request.Builder()
-						.url(solider76)
+						.url(userInfoUrl)
 						.get()
 						.build();
 
@@ -535,7 +535,7 @@ private static String mUid="";
 								String authInfo = jobj.optString("status");
 								if("1".equals(authInfo)){//sesstion合法
 									Log.d(TAG, "solider78 http authInfo right");
-									String pfsgin = jobj.optString("pfSign");
+									String pfSign = jobj.optString("pfSign");
 
 									String channelForCok = jobj.optString("channelUserIdForCok");
 									if(TextUtils.isEmpty(channelForCok)){
@@ -543,8 +543,8 @@ private static String mUid="";
 									}else{
 										channelUid = jobj.optString("channelUserIdForCok");
 									}
-									// 保存pfsgin及当前玩家渠道ID
-									Native.nativeSetPlatformToken(channelUid, pfsgin);
+									// 保存pfSign及当前玩家渠道ID
+									Native.nativeSetPlatformToken(channelUid, pfSign);
 
 									final String uidByThisForCok = channelUid;
 									final String xgUid = XG_CHANNEL_ID + ":" + uidByThisForCok;

@@ -178,7 +178,7 @@ public class VkShareUtil {
         return ret;
     }
 
-    private static void onShareResult(ShareContent shareParams, int i) {
+    private static void onShareResult(ShareContent shareParams, int result) {
         try {
             // Thrown here and caught below, so a null share only gets logged and nobody is
             // notified.
@@ -190,9 +190,9 @@ public class VkShareUtil {
             if (!shareParams.hasListener()) {
                 int type = shareParams.getType();
                 JniController.getInstance().excuteJNIVoidMethod("notifyShareResult",
-                        new Object[]{type, i});
+                        new Object[]{type, result});
             } else {
-                shareParams.getListener().onShareResult(shareParams.getType(), i);
+                shareParams.getListener().onShareResult(shareParams.getType(), result);
             }
         } catch (Exception e) {
             Log.e(TAG, "onShareResult", e);

@@ -27,20 +27,20 @@ public class AdMobInfo {
                 return info;
             }
             int lastIndex = aPath.length() - 1;
-            int index = aPath.lastIndexOf("/");
-            if (index < 0 || index > lastIndex) {
+            int slashIndex = aPath.lastIndexOf("/");
+            if (slashIndex < 0 || slashIndex > lastIndex) {
                 return info;
             }
-            int index2 = aPath.lastIndexOf(".");
+            int dotIndex = aPath.lastIndexOf(".");
             // The dot must come after the last slash, so a dot only in a directory name yields no
             // properties.
-            if (index2 < 0 || index2 > lastIndex || index2 < index) {
+            if (dotIndex < 0 || dotIndex > lastIndex || dotIndex < slashIndex) {
                 return info;
             }
 
             // Example: ".../name=a&width=16&height=9&duration=30.mov" gives
             // "name=a&width=16&height=9&duration=30".
-            String media = aPath.substring(index + 1, index2);
+            String media = aPath.substring(slashIndex + 1, dotIndex);
             if (TextUtils.isEmpty(media)) {
                 return info;
             }
