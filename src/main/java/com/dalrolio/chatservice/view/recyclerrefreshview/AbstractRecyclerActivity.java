@@ -347,7 +347,7 @@ public abstract class AbstractRecyclerActivity extends RecyclerActionBarActivity
         LogUtil.printVariablesWithFuctionName(Log.INFO,"chatservice.debug","initView START");
 
         channelListPullView = (PullToRefreshSwipeRecyclerView)findViewById(R.id.channelListPullView);
-		mRecyclerView = (SwipeMenuRecyclerListView) channelListPullView.getRefreshableView();
+		mRecyclerView = channelListPullView.getRefreshableView();
 		channelListPullView.setOnRefreshListener(refreshlistener);
 		//邮件编辑模式
 		actionbar_editButton = (Button) findViewById(R.id.actionbar_editButton);

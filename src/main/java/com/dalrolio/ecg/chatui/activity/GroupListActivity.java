@@ -142,7 +142,7 @@ public class GroupListActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Log.d(TAG, "onItemClick");
                 // A tap on a row with no item or no group does nothing.
-                IGroupView conversion = (IGroupView) mAdapter.getItem(position);
+                IGroupView conversion = mAdapter.getItem(position);
                 if (conversion != null && conversion.getGroup() != null) {
                     IGroup group = conversion.getGroup();
                     showChatActivity(group.getGroupId(), group.getType());

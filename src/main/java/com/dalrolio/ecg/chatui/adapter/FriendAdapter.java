@@ -118,7 +118,7 @@ public class FriendAdapter extends BaseQuickAdapter<IFriendView, BaseViewHolder>
 
     public void choiceItem(int position){
         Log.d(TAG, "choiceItem position:" + position);
-        IFriendView item = (IFriendView)getItem(position);
+        IFriendView item = getItem(position);
         // Ignored outside choice mode, for a null item, for an item without a friend id, and for a
         // stable friend.
         if (!isChoiceMode() || !checkFriend(item) || isStable(item)){

@@ -681,7 +681,7 @@ public class ChatFloatFragment extends Fragment implements View.OnAttachStateCha
             //获取可视的第一个view
             int topPosition = layoutManager.findFirstVisibleItemPosition();
             ChatFloatAdapter adapter = (ChatFloatAdapter) recyclerView.getAdapter();
-            IMessageView view = (IMessageView) adapter.getItem(topPosition);
+            IMessageView view = adapter.getItem(topPosition);
             if (view == null || view.getMessage() == null) {
                 return null;
             }

@@ -376,7 +376,7 @@ public class ChatFragment extends BaseFragment {
                 || mConversation.getUnhandledRPMessage().isEmpty()) {
             return;
         }
-        IMessage first = (IMessage) mConversation.getUnhandledRPMessage().get(0);
+        IMessage first = mConversation.getUnhandledRPMessage().get(0);
         List<IMessageView> rows = mAdapter.getData();
         for (int i = 0; i < rows.size(); i++) {
             IMessage message = rows.get(i).getMessage();

@@ -151,7 +151,7 @@ public class ConversationFragment extends BaseFragment
 	private void onItemContentClick(int position) {
 		Log.d(TAG, "onItemContentClick position:" + position);
 		// itemView may be null; it is checked below.
-		IConversationView itemView = (IConversationView) mAdapter.getItem(position);
+		IConversationView itemView = mAdapter.getItem(position);
 		// An item that has a conversation opens the chat, even when it is a BlockConversationItem.
 		// A block entry opens the block list only when it has no conversation.
 		if(itemView != null && itemView.getConversation() != null) {
@@ -165,7 +165,7 @@ public class ConversationFragment extends BaseFragment
 
 	private void onItemDeleteClick(int position) {
 		Log.d(TAG, "onItemDeleteClick position:" + position);
-		IConversationView itemView = (IConversationView) mAdapter.getItem(position);
+		IConversationView itemView = mAdapter.getItem(position);
 		if(itemView != null && itemView.getConversation() != null) {
 			if(itemView.deleteEnable()) {
 				itemView.delete();

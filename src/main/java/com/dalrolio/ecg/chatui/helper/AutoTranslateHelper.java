@@ -37,7 +37,7 @@ public class AutoTranslateHelper {
                 final int count = adapter.getItemCount();
                 int currentCount = 0;
                 for (int i = firstVisible; i < count; i++) {
-                    IMessageView messageView = (IMessageView) adapter.getItem(i);
+                    IMessageView messageView = adapter.getItem(i);
                     if (messageView != null && messageView.getMessage() instanceof IMessage) {
                         IMessage message = messageView.getMessage();
                         if (message.isAutoTranslateEnable() && !message.hasTranslated()) {

@@ -60,7 +60,7 @@ public class ImageMessageHelper
         int width;
         if (model != null && checkMessage(model.getMessage()))
         {
-            MsgItem msgItem = (MsgItem) model.getMessage().getMessage();
+            MsgItem msgItem = model.getMessage().getMessage();
             if (msgItem.isNewEmojMsg())
             {
                 // Example: at 480 dpi, 60dp is 180px. With scaleRatio 1.0 and factor 0.8 this

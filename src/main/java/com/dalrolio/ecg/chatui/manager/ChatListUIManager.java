@@ -61,7 +61,7 @@ public class ChatListUIManager {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
             ChatAdapter adapter = (ChatAdapter) recyclerView.getAdapter();
-            IMessageView messageView = (IMessageView) adapter.getItem(firstVisibleItemPosition);
+            IMessageView messageView = adapter.getItem(firstVisibleItemPosition);
             if (messageView != null && messageView.getMessage() != null) {
                 String messageUUID = messageView.getMessage().getMessageId();
                 // A message without an id could not be found again after the list reloads, so no

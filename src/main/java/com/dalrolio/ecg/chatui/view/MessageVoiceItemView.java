@@ -92,7 +92,7 @@ public class MessageVoiceItemView extends MessageItemView {
      */
     private boolean isVersionInvalid() {
         if (checkMessage() && mMessageView.getMessage().getMessage() instanceof MsgItem) {
-            return ((MsgItem) mMessageView.getMessage().getMessage()).isVersionInvalid();
+            return mMessageView.getMessage().getMessage().isVersionInvalid();
         }
         return false;
     }
@@ -102,7 +102,7 @@ public class MessageVoiceItemView extends MessageItemView {
      */
     private void onLongClickInterval(View view) {
         try {
-            final MsgItem temp = (MsgItem) mMessageView.getMessage().getMessage();
+            final MsgItem temp = mMessageView.getMessage().getMessage();
             if (getContext() instanceof Activity) {
                 Activity context = (Activity) getContext();
                 if (context == null || context.isFinishing()) {

@@ -196,7 +196,7 @@ public class InputAtTextView extends SkinCompatAutoCompleteTextView {
     }
 
     private void onSelectItem(int position) {
-        IFriend item = (IFriend) mAdapter.getItem(position);
+        IFriend item = mAdapter.getItem(position);
         if (item == null) {
             return;
         }

@@ -85,7 +85,7 @@ public class PurchaseHelper {
                 // optInt gives 0 when "state" is missing or not numeric, which the switch treats
                 // as a failed payment; a missing "completeTime" likewise leaves transTime at 0.
                 int receiptState = result.optInt("state");
-                long transTime = (long) result.optLong("completeTime");
+                long transTime = result.optLong("completeTime");
 
                 final ReceiptsResult receiptResult = new ReceiptsResult(orderId,cpOrderId);
                 receiptResult.setCode(receiptState);

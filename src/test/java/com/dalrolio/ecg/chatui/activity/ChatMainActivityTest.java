@@ -224,7 +224,7 @@ public class ChatMainActivityTest {
         RecyclerView list = page.findViewById(R.id.ecg_chatui_chat_list);
         ChatAdapter adapter = (ChatAdapter) list.getAdapter();
         ChatTestEnv.await(() -> adapter.getItemCount() > 0 && "hear ye all".equals(adapter.getItem(adapter.getItemCount() - 1).getMessage().getContent()));
-        MsgItem hola = (MsgItem) adapter.getItem(adapter.getItemCount() - 2).getMessage().getMessage();
+        MsgItem hola = adapter.getItem(adapter.getItemCount() - 2).getMessage().getMessage();
         assertEquals("Buenas noches", hola.msg);
         ChatTestEnv.row(list, adapter.getItemCount() - 1);
         ChatTestEnv.await(() -> "Good night".equals(hola.translateMsg));
@@ -294,7 +294,7 @@ public class ChatMainActivityTest {
         pick(text, LanguageKeys.MENU_REPORT_CHAT_TRANSLATION);
         assertEquals("105399", ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.dalrolio.chatservice.R.id.alertTextView)).getText().toString());
         // the ban command (no menu offers it) asks for how long, the game bans, the unban command lifts it
-        MsgItem hola = (MsgItem) ((ChatAdapter) list.getAdapter()).getItem(first).getMessage().getMessage();
+        MsgItem hola = ((ChatAdapter) list.getAdapter()).getItem(first).getMessage().getMessage();
         new MessageActionClick(text, hola).onItemClick(null, 0, 5);
         Dialog ban = ShadowDialog.getLatestDialog();
         ban.findViewById(com.dalrolio.chatservice.R.id.checkBox3).performClick();

@@ -55,7 +55,7 @@ public class FriendAtAdapterTest {
         assertEquals("filtering finished", 1, done[0]);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
-            names.add(((IFriend) adapter.getItem(i)).getName());
+            names.add(adapter.getItem(i).getName());
         }
         return names;
     }

@@ -200,7 +200,7 @@ public class ChatUIDataLayerTest {
         List<String> ids = new ArrayList<>();
         for (IFriendView friend : friends) {
             if (friend.getFriend() != null) {
-                ids.add(((com.dalrolio.ecg.chatui.data.model.IFriend) friend.getFriend()).getFriendId());
+                ids.add(friend.getFriend().getFriendId());
             }
         }
         assertEquals(Collections.singletonList("u2"), ids);
@@ -246,7 +246,7 @@ public class ChatUIDataLayerTest {
 
         boolean listed = false;
         for (IGroupView view : GroupManager.getInstance().querySingleGroupList().blockingGet().getGroupList()) {
-            listed |= view.getGroup() != null && groupId.equals(((com.dalrolio.ecg.chatui.data.model.IGroup) view.getGroup()).getGroupId());
+            listed |= view.getGroup() != null && groupId.equals(view.getGroup().getGroupId());
         }
         assertTrue(listed);
 
