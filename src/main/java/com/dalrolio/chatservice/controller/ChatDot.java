@@ -440,7 +440,7 @@ public class ChatDot {
      * 只有post=200||post=201的消息才需要回调给客服中心
      */
     private static boolean isModMessage(MsgItem msgItem) {
-        return msgItem != null && (msgItem.post == 200 || msgItem.post == 201);
+        return msgItem != null && (msgItem.post == MsgItem.POST_MOD || msgItem.post == MsgItem.POST_MOD_REPLY);
     }
 
     /**

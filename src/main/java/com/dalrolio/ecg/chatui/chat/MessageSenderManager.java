@@ -85,7 +85,7 @@ public class MessageSenderManager {
     private int getPost(int post) {
         // 999999 is the alliance-wide marker that sendVoice sets; the user-message path sends it
         // as 0.
-        if (post == 999999) {
+        if (post == MsgItem.POST_SELF) {
             post = 0;
         }
         return post;
@@ -343,7 +343,7 @@ public class MessageSenderManager {
             // Tags the item as an alliance-wide send; getPost maps this back to 0 for user
             // messages.
             if (isSendAnnouncement) {
-                msgItem.post = 999999;
+                msgItem.post = MsgItem.POST_SELF;
             }
             if (channel.msgList != null && channel.msgList.size() > 0 && chatType != 2) {
                 MsgItem chatItem = channel.msgList.get(channel.msgList.size() - 1);

@@ -381,7 +381,7 @@ public class MessageManager {
             String userId = ChannelManager.getInstance().getActualUidFromChannelId(channel.channelID);
             int channelMode;
             // Clears the self-message marker so the server never receives 999999.
-            if (post == 999999) {
+            if (post == MsgItem.POST_SELF) {
                 post = 0;
             }
             // With the switch on, the mode comes from the channel itself. Otherwise it comes from
@@ -449,9 +449,9 @@ public class MessageManager {
         if (msgItem.inputAtList != null && msgItem.inputAtList.size() > 0) {
             LogUtil.trackATplayers("at_send");
         } else {
-            boolean isUserMsg = (msgItem.post == 0
-                    || msgItem.post == 15
-                    || msgItem.post == 6);
+            boolean isUserMsg = (msgItem.post == MsgItem.POST_NORMAL
+                    || msgItem.post == MsgItem.POST_ANGEL
+                    || msgItem.post == MsgItem.POST_HORN);
             boolean isWebSocket = WebSocketManager.isSendFromWebSocket(channelType);
             StringBuilder builder = new StringBuilder();
             builder.append("SendMessage-").
@@ -513,8 +513,8 @@ public class MessageManager {
         if (channel != null && (channel.channelType == 3 || channel.channelType == 11 || channel.channelType == 14)) {
             // isAngel and isBadHabit are used only on the JNI branch; the WebSocket branch passes
             // post unchanged.
-            boolean isAngel = post == 15;
-            boolean isBadHabit = post == 303;
+            boolean isAngel = post == MsgItem.POST_ANGEL;
+            boolean isBadHabit = post == MsgItem.POST_BAD_HABIT;
             if (ECGUtils.customWebSocketEnable()) {
                 if (TextUtils.isEmpty(atUids)) {
                     String[] teamArray = null;
@@ -557,11 +557,11 @@ public class MessageManager {
             // msgType mapping: mod gives 39 for post 15 and 23 otherwise. Drifting bottle gives
             // 43. Normal gives 37 for post 15, 45 for post 303 and 0 otherwise.
             if (ChatServiceController.isModContactMode() || isMod) {
-                msgType = post == 15 ? 39 : 23;
+                msgType = post == MsgItem.POST_ANGEL ? 39 : 23;
             } else if (ChatServiceController.isDriftingBottleContactMode() || isDriftingBottle) {
                 msgType = 43;
             } else {
-                msgType = post == 15 ? 37 : (post == 303 ? 45 : 0);
+                msgType = post == MsgItem.POST_ANGEL ? 37 : (post == MsgItem.POST_BAD_HABIT ? 45 : 0);
             }
             JniController.getInstance().excuteJNIVoidMethod("sendMailMsg", new Object[]{toUserName, "", messageText, allianceId, UserManager.getInstance().getCurrentMail().mailUid, UserManager.getInstance().getCurrentMail().isCurChannelFirstVisit,
                     msgType, Integer.toString(sendLocalTime), toUserId});

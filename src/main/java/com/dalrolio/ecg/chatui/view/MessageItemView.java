@@ -219,7 +219,7 @@ public abstract class MessageItemView extends SkinCompatLinearLayout {
         // While this switch is off, a clicked item with post 12 from another user shows a fixed
         // avatar and a localized name, and its avatar click listener is cleared.
         if(!SwitchManager.isEnable("ecg_chat_anonymous_red_package")) {
-            if(item!=null && item.post==12 && item.isClicked && !TextUtils.equals(item.uid, UserManager.getInstance().getCurrentUserId())){
+            if(item!=null && item.post==MsgItem.POST_RED_PACKAGE && item.isClicked && !TextUtils.equals(item.uid, UserManager.getInstance().getCurrentUserId())){
                 mAvatarView.setAvatarResource(com.dalrolio.chatservice.R.drawable.g032);
                 mTitleView.setName(LanguageManager.getLangByKey("50030033"),null,false);
                 mAvatarView.setOnClickListener(null);
