@@ -178,13 +178,13 @@ public class TwitterShare extends BaseShare {
                         mActivity.startActivityForResult(intent, REQUEST_CODE_TWITTER);
                     } catch (Exception e) {
                         Log.e(TAG,"shareInner",e);
-                        notifyShareResult(content, 2);
+                        notifyShareResult(content, ShareManager.SHARE_FAILED);
                     }
                 }
             });
         } catch (Exception e) {
             Log.e(TAG,"shareInner",e);
-            notifyShareResult(content, 2);
+            notifyShareResult(content, ShareManager.SHARE_FAILED);
         }
     }
 
@@ -208,13 +208,13 @@ public class TwitterShare extends BaseShare {
 
                     } catch (Exception e) {
                         Log.e(TAG,"shareInner",e);
-                        notifyShareResult(shareContent, 2);
+                        notifyShareResult(shareContent, ShareManager.SHARE_FAILED);
                     }
                 }
             });
         } catch (Exception e) {
             Log.e(TAG,"shareInner",e);
-            notifyShareResult(shareContent, 2);
+            notifyShareResult(shareContent, ShareManager.SHARE_FAILED);
         }
     }
 
@@ -232,7 +232,7 @@ public class TwitterShare extends BaseShare {
     @Override
     protected void handlerNotSupport(ShareContent content) {
         showUnSupportDialog("4100046");
-        notifyShareResult(content,2);
+        notifyShareResult(content,ShareManager.SHARE_FAILED);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class TwitterShare extends BaseShare {
                     @Override
                     public void failure(){
                         Log.d(TAG,"Twitter login failure");
-                        notifyShareResult(content, 2);
+                        notifyShareResult(content, ShareManager.SHARE_FAILED);
                     }
 
                     @Override
@@ -333,7 +333,7 @@ public class TwitterShare extends BaseShare {
             }
         }catch (Exception e){
             Log.e(TAG,"shareInner",e);
-            notifyShareResult(content,2);
+            notifyShareResult(content,ShareManager.SHARE_FAILED);
         }
     }
 }

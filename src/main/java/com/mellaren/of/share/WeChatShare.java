@@ -107,7 +107,7 @@ public class WeChatShare extends BaseShare {
             }
         }catch (Exception e){
             // Any failure, including a missing API or a failed image load, reports result 2.
-            notifyShareResult(shareContent, 2);
+            notifyShareResult(shareContent, ShareManager.SHARE_FAILED);
         }
     }
 
@@ -144,7 +144,7 @@ public class WeChatShare extends BaseShare {
     protected void handlerNotSupport(final ShareContent content) {
         Log.d(TAG,"Not support WeChat share!!!!");
         showUnSupportDialog("132221");
-        notifyShareResult(content,2);
+        notifyShareResult(content,ShareManager.SHARE_FAILED);
     }
 
     @Override
@@ -194,10 +194,10 @@ public class WeChatShare extends BaseShare {
             // 分享结果需要做出判断再显示
             switch (errorCode) {
                 case BaseResp.ErrCode.ERR_OK:
-                    notifyShareResult(shareContent, 1);
+                    notifyShareResult(shareContent, ShareManager.SHARE_SUCCESS);
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
-                    notifyShareResult(shareContent, 3);
+                    notifyShareResult(shareContent, ShareManager.SHARE_CANCEL);
                     break;
             }
         }catch (Exception e){

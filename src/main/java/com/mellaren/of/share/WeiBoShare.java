@@ -118,7 +118,7 @@ public class WeiBoShare extends BaseShare {
             WeiBoSdk.getInstance().getApi().shareMessage(mActivity, message, false);
         } catch (Throwable e) {
             Log.d(TAG, "onComplete", e);
-            notifyShareResult(sc, 2);
+            notifyShareResult(sc, ShareManager.SHARE_FAILED);
         }
     }
 
@@ -140,7 +140,7 @@ public class WeiBoShare extends BaseShare {
             @Override
             public void onError() {
                 Log.d(TAG, "onError");
-                notifyShareResult(sc, 2);
+                notifyShareResult(sc, ShareManager.SHARE_FAILED);
             }
         });
     }
@@ -189,7 +189,7 @@ public class WeiBoShare extends BaseShare {
     protected void handlerNotSupport(ShareContent sc) {
         Log.d(TAG, "Not support WeiBo share!!!!");
         showUnSupportDialog("4100036");
-        notifyShareResult(sc, 2);
+        notifyShareResult(sc, ShareManager.SHARE_FAILED);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class WeiBoShare extends BaseShare {
         try {
             SDKLog.d(TAG, "onWbShareCancel");
             if (mShareContent != null) {
-                notifyShareResult(mShareContent, 3);
+                notifyShareResult(mShareContent, ShareManager.SHARE_CANCEL);
             }
             mShareContent = null;
         } catch (Exception e) {
@@ -240,7 +240,7 @@ public class WeiBoShare extends BaseShare {
         try {
             SDKLog.d(TAG, "onWbShareFail");
             if (mShareContent != null) {
-                notifyShareResult(mShareContent, 2);
+                notifyShareResult(mShareContent, ShareManager.SHARE_FAILED);
             }
             mShareContent = null;
         } catch (Exception e) {
@@ -252,7 +252,7 @@ public class WeiBoShare extends BaseShare {
         try {
             SDKLog.d(TAG, "onWbShareSuccess");
             if (mShareContent != null) {
-                notifyShareResult(mShareContent, 1);
+                notifyShareResult(mShareContent, ShareManager.SHARE_SUCCESS);
             }
             mShareContent = null;
         } catch (Exception e) {

@@ -163,9 +163,9 @@ public class VkShareUtil {
                     if (errorCode == VKAuthCallback.AUTH_CANCELED) {
                         // Result codes used in this class are 1 for completed, 2 for failed and 3
                         // for cancelled.
-                        onShareResult(sCurrentShare, 3);
+                        onShareResult(sCurrentShare, ShareManager.SHARE_CANCEL);
                     } else {
-                        onShareResult(sCurrentShare, 2);
+                        onShareResult(sCurrentShare, ShareManager.SHARE_FAILED);
                     }
                 }
             }
@@ -209,14 +209,14 @@ public class VkShareUtil {
     public static void shareVK(ShareContent shareParams) {
         if (shareParams == null || !checkSupport()) {
             // try call the share result listener
-            onShareResult(shareParams, 2);
+            onShareResult(shareParams, ShareManager.SHARE_FAILED);
             return;
         }
         // The activity is held weakly. Once it is collected or finishing, shares fail at once with
         // code 2 until init runs again.
         if (sActivityWeak == null || sActivityWeak.get() == null || sActivityWeak.get().isFinishing()) {
             // share callback to cocos and notify the shared result
-            onShareResult(shareParams, 2);
+            onShareResult(shareParams, ShareManager.SHARE_FAILED);
             return;
         }
 
@@ -266,11 +266,11 @@ public class VkShareUtil {
             if (null == params || params.isEmpty()) {
                 LogUtil.printVariablesWithFuctionName(Log.DEBUG, TAG, "Share Entry is null!");
                 // share no params, so the share must be failed
-                onShareResult(params, 2);
+                onShareResult(params, ShareManager.SHARE_FAILED);
                 return;
             }
             if (activity == null || activity.isFinishing()) {
-                onShareResult(params, 2);
+                onShareResult(params, ShareManager.SHARE_FAILED);
                 return;
             }
             LogUtil.printVariablesWithFuctionName(Log.DEBUG, TAG, params.toString());
@@ -316,18 +316,18 @@ public class VkShareUtil {
                         @Override
                         public void onVkShareComplete(int postId) {
                             LogUtil.printVariablesWithFuctionName(Log.DEBUG, TAG, "onVkShareComplete postId:" + postId);
-                            onShareResult(params, 1);
+                            onShareResult(params, ShareManager.SHARE_SUCCESS);
                         }
 
                         @Override
                         public void onVkShareCancel() {
                             LogUtil.printVariablesWithFuctionName(Log.DEBUG, TAG, "onVkShareCancel");
-                            onShareResult(params, 3);
+                            onShareResult(params, ShareManager.SHARE_CANCEL);
                         }
                     }
             ).show(activity.getFragmentManager(), "VK_SHARE_DIALOG");
         } catch (Exception e) {
-            onShareResult(params, 2);
+            onShareResult(params, ShareManager.SHARE_FAILED);
             LogUtil.printException(e);
         }
     }
