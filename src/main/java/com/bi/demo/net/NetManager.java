@@ -106,8 +106,7 @@ public class NetManager {
                 iStream.close();
                 br.close();
 
-                String result = buffer.toString();
-                return result;
+                return buffer.toString();
             } else {
                 return null;
             }

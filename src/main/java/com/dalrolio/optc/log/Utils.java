@@ -111,8 +111,7 @@ public class Utils {
 		try {
 			MessageDigest md5 = MessageDigest.getInstance("MD5");
 			md5.update(source);
-			byte[] tmp = md5.digest();
-			return tmp;
+			return md5.digest();
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}

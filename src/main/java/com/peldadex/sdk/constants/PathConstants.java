@@ -37,53 +37,43 @@ public class PathConstants {
     }
 
     public String getReporterConfigsUrl() {
-        String str = baseUrl + EnvConstants.URL_PATH_OPEN_V2;
-        return str;
+        return baseUrl + EnvConstants.URL_PATH_OPEN_V2;
     }
 
     public String getAuthUrl() {
-        String str = baseUrl + EnvConstants.URL_PATH_GET_TOKEN_V3;
-        return str;
+        return baseUrl + EnvConstants.URL_PATH_GET_TOKEN_V3;
     }
 
     public String getPrivateGrantUrl() {
-        String str = baseUrl + EnvConstants.URL_PATH_PRIVATE_GRANT;
-        return str;
+        return baseUrl + EnvConstants.URL_PATH_PRIVATE_GRANT;
     }
 
     public String getTouristLoginUrl() {
-        String str = baseUrl + EnvConstants.URL_PATH_TOURIST_LOGIN_V3;
-        return str;
+        return baseUrl + EnvConstants.URL_PATH_TOURIST_LOGIN_V3;
     }
 
     public String getTouristBindUrl() {
-        String str = baseUrl + EnvConstants.URL_PATH_TOURIST_BIND_V3;
-        return str;
+        return baseUrl + EnvConstants.URL_PATH_TOURIST_BIND_V3;
     }
 
     public String getCanTouristLoginUrl() {
-        String str = baseUrl + EnvConstants.URL_PATH_CAN_TOURIST_LOGIN;
-        return str;
+        return baseUrl + EnvConstants.URL_PATH_CAN_TOURIST_LOGIN;
     }
 
     public String getAddGameRoleInfoUrl() {
-        String str = baseUrl + EnvConstants.URL_PATH_ADD_GAME_ROLE_INFO;
-        return str;
+        return baseUrl + EnvConstants.URL_PATH_ADD_GAME_ROLE_INFO;
     }
 
     public String getOrderCreatedUrl() {
-        String str = baseUrl + EnvConstants.URL_PATH_PAY_GET_ORDERID_V3;
-        return str;
+        return baseUrl + EnvConstants.URL_PATH_PAY_GET_ORDERID_V3;
     }
 
     public String getOrderCompletedUrl() {
-        String str = baseUrl + EnvConstants.URL_PATH_PAY_COMPLETE;
-        return str;
+        return baseUrl + EnvConstants.URL_PATH_PAY_COMPLETE;
     }
 
     public String getUserDetailsUrl() {
-        String str = baseUrl + EnvConstants.URL_PATH_QUERY_USER_DETAILS;
-        return str;
+        return baseUrl + EnvConstants.URL_PATH_QUERY_USER_DETAILS;
     }
 
     public String getSubmitPrivacyUrl() {
@@ -93,8 +83,7 @@ public class PathConstants {
     }
 
     public String getKrvConfigUrl() {
-        String str = baseUrl + EnvConstants.URL_PATH_KRV_CONFIG_V3;
-        return str;
+        return baseUrl + EnvConstants.URL_PATH_KRV_CONFIG_V3;
     }
 
     public void setBaseUrl(String baseUrl) {
@@ -111,43 +100,35 @@ public class PathConstants {
     }
 
     public String getLoadLatestGameArchiveUrl() {
-        String str = baseUrl + EnvConstants.URL_PATH_LOADLATESTGAMEARCHIVE_V3;
-        return str;
+        return baseUrl + EnvConstants.URL_PATH_LOADLATESTGAMEARCHIVE_V3;
     }
 
     public String getStoreGameArchiveUrl() {
-        String str = baseUrl + EnvConstants.URL_PATH_STOREGAMEARCHIVE_V3;
-        return str;
+        return baseUrl + EnvConstants.URL_PATH_STOREGAMEARCHIVE_V3;
     }
 
     public String getProductList() {
-        String str = baseUrl + EnvConstants.URL_GAME_PRODUCTLIST;
-        return str;
+        return baseUrl + EnvConstants.URL_GAME_PRODUCTLIST;
     }
 
     public String getNewLoadLatestGameArchiveUrlV3() {
-        String str = baseUrl + EnvConstants.URL_PATH_NEW_LOAD_STOREGAMEARCHIVE_V3;
-        return str;
+        return baseUrl + EnvConstants.URL_PATH_NEW_LOAD_STOREGAMEARCHIVE_V3;
     }
 
     public String getNewhadStoreGameArchiveV3() {
-        String str = baseUrl + EnvConstants.URL_PATH_NEW_HAD_STOREGAMEARCHIVE_V3;
-        return str;
+        return baseUrl + EnvConstants.URL_PATH_NEW_HAD_STOREGAMEARCHIVE_V3;
     }
 
     public String getNewGetStoreGameArchiveUrlV3() {
-        String str = baseUrl + EnvConstants.URL_PATH_NEW_GET_STOREGAMEARCHIVE_V3;
-        return str;
+        return baseUrl + EnvConstants.URL_PATH_NEW_GET_STOREGAMEARCHIVE_V3;
     }
 
     public String getGiftCodeUrl() {
-        String str = baseUrl + EnvConstants.URL_PATH_EXCHANGEGIFTCODE_V3;
-        return str;
+        return baseUrl + EnvConstants.URL_PATH_EXCHANGEGIFTCODE_V3;
     }
 
     public String getGlobalConfigsUrl() {
-        String str = EnvConstants.PeldaDex_GLOBAL_BASE + EnvConstants.URL_PATH_OPEN_V2;
-        return str;
+        return EnvConstants.PeldaDex_GLOBAL_BASE + EnvConstants.URL_PATH_OPEN_V2;
     }
 
     public String openPageContactUs() {

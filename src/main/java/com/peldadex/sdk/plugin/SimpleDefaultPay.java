@@ -43,7 +43,6 @@ public class SimpleDefaultPay implements IPay {
     @Override
     public boolean isSupportMethod(String methodName) {
         // Returns true for every name, including null.
-        boolean isSupport = true;
-        return isSupport;
+        return true;
     }
 }

@@ -50,8 +50,7 @@ public class BindTouristTask extends AsyncTask<String, Void, JSONObject> {
         // The bind-start event is tracked before the post, so it is recorded even when the request
         // fails.
         Analytics.track(BeanFactory.createBind("165.0.0.0.19785"));
-        JSONObject jsonObject = PeldaDexHttpUtils.sendV3Post(url, params);
-        return jsonObject;
+        return PeldaDexHttpUtils.sendV3Post(url, params);
     }
 
     @Override

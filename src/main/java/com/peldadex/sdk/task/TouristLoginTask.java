@@ -45,8 +45,7 @@ public class TouristLoginTask extends AsyncTask<String, Void, JSONObject> {
         params.put("uniqueIdentify", touristType == TouristType.DEFAULT ? PeldaDexVisitorID.getInstance().getID() : DeviceUtils.sAndroidId);
         params.put("touristType", touristType.getType());
         DeviceUtils.deviceStamp(params);
-        JSONObject jsonObject = PeldaDexHttpUtils.sendV3Post(url, params);
-        return jsonObject;
+        return PeldaDexHttpUtils.sendV3Post(url, params);
     }
 
     @Override

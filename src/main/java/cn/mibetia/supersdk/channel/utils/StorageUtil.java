@@ -10,9 +10,8 @@ public class StorageUtil {
 	 * True only for MEDIA_MOUNTED, so a read-only mount counts as absent.
 	 */
 	public static boolean isSDCardExists() {
-		boolean isExists = Environment.getExternalStorageState().equals(
+		return Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED);
-		return isExists;
 	}
 
 	/**

@@ -70,8 +70,7 @@ public class RallyMessageHelper {
 
     public static boolean isSupportOp(MsgItem messageItem) {
         // Needs both a rally message and the display switch.
-        boolean on = isRallyMessage(messageItem) && SwitchManager.isEnable("ecg_opt_build_up_message_show");
-        return on;
+        return isRallyMessage(messageItem) && SwitchManager.isEnable("ecg_opt_build_up_message_show");
     }
 
     public static String getTeamUuid(MsgItem messageItem) {

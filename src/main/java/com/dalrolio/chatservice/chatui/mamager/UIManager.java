@@ -100,8 +100,7 @@ public class UIManager {
     }
 
     public static int getStringId(String name) {
-        int id = getId(sContext, "string", name);
-        return id;
+        return getId(sContext, "string", name);
     }
 
     public static void init(Activity context) {

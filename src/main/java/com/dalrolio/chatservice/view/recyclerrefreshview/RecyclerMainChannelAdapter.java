@@ -68,8 +68,7 @@ public class RecyclerMainChannelAdapter extends AbstractRecyclerAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.recycler_category_list_item, parent, false);
-        RecyclerView.ViewHolder holder = new CategoryRecyclerViewHolder(view);
-        return holder;
+        return new CategoryRecyclerViewHolder(view);
     }
 
 

@@ -87,7 +87,6 @@ public class TimeUtils {
     }
 
     private static Date getUtcDate(long time) {
-        Date date=new Date(time);
-        return date;
+        return new Date(time);
     }
 }

@@ -102,8 +102,7 @@ public class InputAtTextView extends SkinCompatAutoCompleteTextView {
         if (TextUtils.isEmpty(text)) {
             return -1;
         }
-        int lastIndex = text.lastIndexOf(token);
-        return lastIndex;
+        return text.lastIndexOf(token);
     }
 
     private int getBeforeTextLength() {

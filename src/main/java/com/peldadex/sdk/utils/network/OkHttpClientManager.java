@@ -117,8 +117,7 @@ public class OkHttpClientManager {
         }
         builder.addInterceptor(logging);
 
-        OkHttpClient okHttpClient = builder.build();
-        return okHttpClient;
+        return builder.build();
     }
 
 

@@ -258,8 +258,7 @@ public class TouristUtil {
     }
 
     private boolean isSupport(String func) {
-        boolean ret = PeldaDexUser.getInstance().isSupport(func);
-        return ret;
+        return PeldaDexUser.getInstance().isSupport(func);
     }
 
     private void touristLoginForDevice() {

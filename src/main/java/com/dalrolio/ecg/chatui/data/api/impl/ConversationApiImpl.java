@@ -338,8 +338,7 @@ public class ConversationApiImpl implements ConversationApi, MessageListener {
 
     private IConversation getGlobalConversation() {
         ChatChannel channel = ChannelManager.getInstance().getChannel(12, GlobalConversation.getConversationId());
-        GlobalConversation conversation = new GlobalConversation(channel);
-        return conversation;
+        return new GlobalConversation(channel);
     }
 
     private IConversation getLocalConversation() {
