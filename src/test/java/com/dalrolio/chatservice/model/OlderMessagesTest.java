@@ -80,6 +80,8 @@ public class OlderMessagesTest {
         assertTrue(red.isChatBgTextColorValid());
         red.attachmentId = "{\"chatBgTextColor\":\"orange\"}";
         assertEquals(-1, red.getCustomChatBgTextColor());
+        red.attachmentId = "{\"chatBgTextColor\":\"#ff88001\"}";
+        assertEquals(-1, red.getCustomChatBgTextColor());
         red.attachmentId = "{}";
         assertEquals(-2, red.getCustomChatBgTextColor());
         assertFalse(red.isChatBgTextColorValid());

@@ -218,6 +218,17 @@ public class MsgListActivityTest {
     }
 
     @Test
+    public void editModeDeleteSendsAUidThatIsPartOfAnEarlierOne() {
+        mailChannel("system", "System", 2, 1000, 100);
+        MsgListActivity list = openList();
+        list.findViewById(R.id.actionbar_editButton).performClick();
+        ((CheckBox) list.findViewById(R.id.mailButtonBarAll)).setChecked(true);
+        list.findViewById(R.id.mailButtonBarDelete).performClick();
+        confirm("Delete the chosen mail?").findViewById(R.id.exitBtn0).performClick();
+        assertArrayEquals(new Object[]{"1000,100", ""}, NativeGame.lastCall("deleteMutiMail"));
+    }
+
+    @Test
     public void mailChannelListShowsItsMailsOpensOneDeletesOneAndPagesOnPullUp() {
         ChatChannel system = mailChannel("system", "System", 2, 1500, 1600, 1700);
         system.mailDataList.get(2).setRewardId("gold");

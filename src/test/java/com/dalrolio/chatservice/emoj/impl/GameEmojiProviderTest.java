@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The game's sticker packs of the chat's config reach the emoji manager: the app's own pack first,
@@ -100,5 +101,29 @@ public class GameEmojiProviderTest {
         for (EmojiSpan span : spans) {
             assertNotNull(span.getDrawable());
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void undecodablePictureStaysPlainTextInChat() throws Exception {
+        // a fetched picture that is no image leaves its code as text; the good one is still drawn
+        UIManager.init(Robolectric.buildActivity(Activity.class).get());
+        storePicture("7", "cat.png");
+        File bad = new File(EmojSubscribeManager.getEmojTabLocalPath("7"), "bad.png");
+        try (FileOutputStream out = new FileOutputStream(bad)) {
+            out.write("not a picture".getBytes());
+        }
+        ChatTestEnv.servers();
+        ChatTestEnv.http.setSwitch("ecg_chat_emoji_subscibe_opt", true);
+        ChatTestEnv.http.setConfig(new JSONObject("{\"emoji\":{\"subscribed\":[{\"groupId\":\"7\",\"endTime\":0}],"
+                + "\"groups\":[{\"groupId\":\"7\",\"name\":\"cats\"}]}}"));
+        Activity activity = ChatTestEnv.startChat();
+
+        EmojiTextView text = new EmojiTextView(activity);
+        text.setText("hi 7|bad|0| and 7|cat|0|");
+        Spanned shown = (Spanned) text.getText();
+        EmojiSpan[] spans = shown.getSpans(0, text.length(), EmojiSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals("7|cat|0|", shown.subSequence(shown.getSpanStart(spans[0]), shown.getSpanEnd(spans[0])).toString());
     }
 }
