@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -124,5 +125,25 @@ public class AdMobGameCallsTest {
         NativeGame.awaitGLThread();
         assertArrayEquals(new Object[]{0, 0}, NativeGame.lastCall("playInsideRewerdVideoFinishCallBack"));
         assertTrue(left.isFinishing());
+    }
+
+    @Test
+    public void localTimerRewardReachesTheGameOnceThoughTheScreenPausesAfterIt() throws Exception {
+        // the countdown of the URL's duration, not the player, completes the reward
+        ECGNaviteAdapter.notifyUserSettingSwitchChange("game_reward_video_timer_ignore_is_play", true);
+        Intent intent = new Intent(game, AdMobVideoActivity.class)
+                .putExtra("ad_mob_video_url", "http://127.0.0.1/ads/name=reward&width=720&height=1280&duration=1.mp4");
+        ActivityController<AdMobVideoActivity> screen = Robolectric.buildActivity(AdMobVideoActivity.class, intent).setup();
+        ChatTestEnv.await(() -> {
+            NativeGame.awaitGLThread();
+            return NativeGame.lastCall("playInsideRewerdVideoFinishCallBack") != null;
+        });
+        assertArrayEquals(new Object[]{1, 0}, NativeGame.lastCall("playInsideRewerdVideoFinishCallBack"));
+
+        screen.pause().resume();
+        Thread.sleep(2500);
+        ShadowLooper.idleMainLooper();
+        NativeGame.awaitGLThread();
+        assertEquals(1, NativeGame.calls("playInsideRewerdVideoFinishCallBack").size());
     }
 }

@@ -25,6 +25,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.lib.NativeGame;
@@ -171,5 +172,33 @@ public class COKTest {
         COK.getUserInfo("42", "not-a-session");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && "读取用户信息失败".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle())));
+    }
+
+    @Test
+    public void confirmingTheRetryAfterAFailedSessionCheckLogsInAgain() throws Exception {
+        // the account server turns down the first session check and accepts the next
+        AtomicInteger checks = new AtomicInteger();
+        accountServer.shutdown();
+        accountServer = new GameAccountServer((uid, token) -> checks.incrementAndGet() > 1
+                && token.equals(sdkServer.getAccount(Long.parseLong(uid)).accessToken));
+        accountServer.start();
+        NativeGame.set("nativeGetAccountUrl", accountServer.url());
+        Robolectric.buildActivity(COK.class).setup();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> logged("PeldaDexSDK", "init result.code:1"));
+
+        new PublishImpl().doPlatformLogin();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && "读取用户信息失败".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle())));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past the SDK's double-click guard
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> NativeGame.lastCall("nativeSetPlatformUID") != null);
+        String uid = (String) NativeGame.lastCall("nativeSetPlatformToken")[0];
+        assertEquals("u8:" + uid, NativeGame.lastCall("nativeSetPlatformUID")[0]);
+        assertEquals(2, checks.get());
+
+        // a logout leaves the next login to the SDK again
+        PeldaDexPlatform.getInstance().logout();
+        waitFor(() -> NativeGame.calls("postNotification").stream().anyMatch(c -> "resetGameForChangeAccount".equals(c[0])));
     }
 }
