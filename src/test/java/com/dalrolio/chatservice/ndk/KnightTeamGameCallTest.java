@@ -166,4 +166,26 @@ public class KnightTeamGameCallTest {
         ECGNaviteAdapter.closeSmallWindowChatView();
         ChatTestEnv.await(() -> !ChatFloatManager.getInstance().isShow());
     }
+
+    @Test
+    public void teamWindowOpenedTwiceLeavesNothingOnceClosed() throws Exception {
+        ChatTestEnv.startChat();
+        Activity game = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
+        UIManager.init(game);
+        ChatServiceController.hostActivity = game;
+        // the small window is made afresh on this game's activity
+        ChatFloatManager.getInstance().destroyChatFloat(game);
+
+        ECGNaviteAdapter.openSmallWindowChatView("team7", 10f, 20f, 456f, 276f);
+        ChatTestEnv.await(() -> ChatFloatManager.getInstance().isShow());
+        ECGNaviteAdapter.openSmallWindowChatView("team7", 10f, 20f, 456f, 276f);
+        ChatTestEnv.await(() -> ChatFloatManager.getInstance().isShow());
+        FrameLayout window = game.findViewById(com.dalrolio.chatservice.R.id.chat_float_layout);
+        assertEquals(1, window.getChildCount());
+
+        ECGNaviteAdapter.closeSmallWindowChatView();
+        ChatFloatManager.getInstance().destroyChatFloat(game);
+        ChatTestEnv.await(() -> !ChatFloatManager.getInstance().isShow());
+        assertEquals(0, window.getChildCount());
+    }
 }

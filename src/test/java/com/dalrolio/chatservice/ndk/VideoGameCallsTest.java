@@ -141,6 +141,25 @@ public class VideoGameCallsTest {
     }
 
     @Test
+    public void guideVideoNamedWithoutAFolderPlaysFromItsCachedCopy() throws Exception {
+        File cached = new File(ChatServiceController.hostActivity.getCacheDir(), "player_guide_video/intro.mp4");
+        cached.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[]{0, 0, 0, 24});
+        }
+        ECGNaviteAdapter.playNewPlayerGuideVideo("intro.mp4", 0, 100, 720, 505);
+        ShadowLooper.idleMainLooper();
+
+        VideoView video = videoWindow().findViewById(R.id.screen_video_container);
+        assertTrue(shadowOf(video).getVideoURIString().endsWith("player_guide_video/intro.mp4"));
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        ShadowLooper.idleMainLooper();
+        NativeGame.awaitGLThread();
+        assertArrayEquals(new Object[]{3}, NativeGame.lastCall("playNewPlayerGuideVideoFinish"));
+        assertNull(videoWindow());
+    }
+
+    @Test
     public void guideVideoSkipIsConfirmedThenReportedAndTheGameSurfaceIsSetUpAgain() throws Exception {
         playGuideVideo();
         View skip = videoWindow().findViewById(R.id.screen_video_skip_icon);

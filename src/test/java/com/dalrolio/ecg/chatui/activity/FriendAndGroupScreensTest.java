@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -264,5 +265,32 @@ public class FriendAndGroupScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(groupInfo).getResultCode());
         shadowOf(groupChat).receiveResult(groupInfoIntent, Activity.RESULT_OK, shadowOf(groupInfo).getResultIntent());
         assertTrue(groupChat.isFinishing());
+    }
+
+    @Test
+    public void pickerSearchTypedBeforeItsFriendsArriveDoesNotCrashIt() throws Exception {
+        ChatMainActivity main = openMainList();
+        PlayerClient fenna = PlayerClient.login(ChatTestEnv.socket.url(), "f2", "Fenna");
+        players.add(fenna);
+        fenna.send("chat.user", new JSONObject().put("uid", "u1").put("msg", "a group with Dorian?"));
+        RecyclerView custom = main.findViewById(R.id.ecg_chatui_custom_list);
+        ChatTestEnv.await(() -> position(custom, null, "Fenna") >= 0);
+        ChatTestEnv.row(custom, position(custom, null, "Fenna")).performClick();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatTestEnv.next(main, ChatActivity.class)).setup().get();
+        chat.findViewById(R.id.ecg_chatui_actionbar_detail).performClick();
+        ChatInfoActivity info = Robolectric.buildActivity(ChatInfoActivity.class, ChatTestEnv.next(chat, ChatInfoActivity.class)).setup().get();
+        RecyclerView members = info.findViewById(R.id.ecg_chatui_chat_info_member_list);
+        ChatTestEnv.await(() -> members.getAdapter().getItemCount() == 2);
+        ChatTestEnv.row(members, 1).performClick();
+
+        // the picker's search is typed as the picker comes up, before its friends are in
+        ActivityController<FriedChoiceActivity> picker = Robolectric.buildActivity(FriedChoiceActivity.class,
+                shadowOf(info).getNextStartedActivityForResult().intent).create().start().postCreate(null).resume();
+        ((SearchView) picker.get().findViewById(R.id.ecg_chatui_friend_choice_search)).setQuery("DOR", false);
+        RecyclerView choices = picker.get().findViewById(R.id.ecg_chatui_friend_choice_list);
+        assertEquals(0, choices.getAdapter().getItemCount());
+        // the friends then come in
+        picker.visible();
+        ChatTestEnv.await(() -> position(choices, null, "Dorian") >= 0);
     }
 }
