@@ -113,19 +113,19 @@ public class VideoGameCallsTest {
         return found;
     }
 
-    private static void playGuideVideo() throws Exception {
+    private static void playGuideVideo(String url) throws Exception {
         File cached = new File(ChatServiceController.hostActivity.getCacheDir(), "player_guide_video/intro.mp4");
         cached.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[]{0, 0, 0, 24});
         }
-        ECGNaviteAdapter.playNewPlayerGuideVideo("assets/guide/intro.mp4", 0, 100, 720, 505);
+        ECGNaviteAdapter.playNewPlayerGuideVideo(url, 0, 100, 720, 505);
         ShadowLooper.idleMainLooper();
     }
 
     @Test
     public void guideVideoPlaysInItsWindowAndReportsTheFinish() throws Exception {
-        playGuideVideo();
+        playGuideVideo("assets/guide/intro.mp4");
 
         FullScreenVideoFloatView window = videoWindow();
         assertNotNull(window);
@@ -142,13 +142,7 @@ public class VideoGameCallsTest {
 
     @Test
     public void guideVideoNamedWithoutAFolderPlaysFromItsCachedCopy() throws Exception {
-        File cached = new File(ChatServiceController.hostActivity.getCacheDir(), "player_guide_video/intro.mp4");
-        cached.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(cached)) {
-            out.write(new byte[]{0, 0, 0, 24});
-        }
-        ECGNaviteAdapter.playNewPlayerGuideVideo("intro.mp4", 0, 100, 720, 505);
-        ShadowLooper.idleMainLooper();
+        playGuideVideo("intro.mp4");
 
         VideoView video = videoWindow().findViewById(R.id.screen_video_container);
         assertTrue(shadowOf(video).getVideoURIString().endsWith("player_guide_video/intro.mp4"));
@@ -161,7 +155,7 @@ public class VideoGameCallsTest {
 
     @Test
     public void guideVideoSkipIsConfirmedThenReportedAndTheGameSurfaceIsSetUpAgain() throws Exception {
-        playGuideVideo();
+        playGuideVideo("assets/guide/intro.mp4");
         View skip = videoWindow().findViewById(R.id.screen_video_skip_icon);
         assertFalse(skip.isShown());
         // the skip shows once its offset (5 s) is over, and a tap on it asks first

@@ -131,6 +131,14 @@ public class InputViewTest {
         edit.getText().delete(edit.length() - 1, edit.length());
         assertEquals("go ", input.getText());
         assertFalse(edit.hasAtList());
+        // ... and a mention after it moves back with the text
+        edit.setText("hi @Jo");
+        pick(edit, "John Smith");
+        edit.append("and @B");
+        pick(edit, "Bob");
+        edit.getText().delete(14, 15);
+        assertEquals("hi and @Bob ", input.getText());
+        input.findViewById(R.id.ecg_chatui_input_message).performClick();
 
         // with the horn on, the text goes out as a horn message and the emoji button hides
         CheckBox horn = input.findViewById(R.id.ecg_chatui_input_horn);
@@ -139,27 +147,7 @@ public class InputViewTest {
         edit.setText("everyone to the castle");
         input.findViewById(R.id.ecg_chatui_input_message).performClick();
 
-        assertEquals(Arrays.asList("hi @John Smith ready? [@John Smith@3]", "horn everyone to the castle"), sent);
-    }
-
-    @Test
-    public void backspacingAMentionsSpaceMovesTheNextMentionBack() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        InputView input = open(activity);
-        input.setData(Arrays.<IFriend>asList(new TestFriend("John Smith"), new TestFriend("Bob")));
-        InputAtTextView edit = input.findViewById(R.id.ecg_chatui_input_edit);
-
-        edit.setText("hi @Jo");
-        pick(edit, "John Smith");
-        edit.append("and @B");
-        pick(edit, "Bob");
-        assertEquals("hi @John Smith and @Bob ", input.getText());
-        // backspacing John's trailing space takes John away; Bob now starts where "@Bob" is
-        edit.getText().delete(14, 15);
-        assertEquals("hi and @Bob ", input.getText());
-        input.findViewById(R.id.ecg_chatui_input_message).performClick();
-
-        assertEquals(Arrays.asList("hi and @Bob  [@Bob@7]"), sent);
+        assertEquals(Arrays.asList("hi @John Smith ready? [@John Smith@3]", "hi and @Bob  [@Bob@7]", "horn everyone to the castle"), sent);
     }
 
     /** Waits for the suggestions of what was typed, then taps the named one in the drop-down. */
