@@ -16,8 +16,7 @@ public class StorageAdapter {
     }
 
     /**
-     * Called once storage may be written: makes sure the download folder the game and its updater
-     * write to exists.
+     * Called once storage may be written: makes sure the download folder the game writes to exists.
      */
     public static void arrangeOldFiles() {
         File download = new File(getExternalStorageDirectory(), "download");

@@ -6,13 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.widget.ProgressBar;
 
-import com.hcg.cok.StorageAdapter;
+import androidx.core.content.FileProvider;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -47,7 +46,7 @@ public class CheckManager {
 
     private boolean checkApk(String version_code) {
         boolean flag = false;
-        String path = StorageAdapter.getExternalStorageDirectory()+"/";
+        String path = mContext.getCacheDir()+"/";
         mSavePath = path+"download";
         File file = new File(mSavePath, localName);
         if(!file.exists())
@@ -92,7 +91,7 @@ public class CheckManager {
                 if (Environment.getExternalStorageState().equals(
                         Environment.MEDIA_MOUNTED)) {
                     Log.d("tagdownloadApkThread","2");
-                    String path = StorageAdapter.getExternalStorageDirectory()+"/";
+                    String path = mContext.getCacheDir()+"/";
                     mSavePath = path+"download";
                     if(needDownload){
                         Log.d("tagdownloadApkThread","3");
@@ -165,8 +164,9 @@ public class CheckManager {
             return;
         }
         Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setDataAndType(Uri.parse("file://" + apkfile.toString()),
+        i.setDataAndType(FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", apkfile),
                 "application/vnd.android.package-archive");
+        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         mContext.startActivity(i);
     }
     public void checkUpdate(){

@@ -16,6 +16,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import com.dalrolio.chatservice.util.NotificationsUtils;
 import com.mellaren.of.utils.BiUtils;
 import com.mellaren.of.utils.ModuleName;
@@ -26,6 +28,10 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.cocos2dx.lib.NativeGame;
 import org.dalvaria.notifies.AmazonNotificationManager;
@@ -82,6 +88,10 @@ public class ShellServicesTest {
             info.applicationInfo.metaData.putString("COK_UPDATE_CHECK_URL", server.url("/gameservice/api/get_mi_cn_ver.php").toString());
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            // FileProvider keeps each authority's roots for the JVM; each test has its own app folders
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
             new CheckManager(activity).checkUpdate();
             Intent install = null;
             for (long end = System.currentTimeMillis() + 10000; install == null && System.currentTimeMillis() < end; ) {
@@ -90,6 +100,7 @@ public class ShellServicesTest {
             }
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertTrue(install.getData().getPath().endsWith("/download/cn1"));
+            assertTrue("kept in the app's own storage", new File(activity.getCacheDir(), "download/cn1").isFile());
         } finally {
             server.shutdown();
         }
