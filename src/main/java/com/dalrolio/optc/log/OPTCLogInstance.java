@@ -62,7 +62,7 @@ public class OPTCLogInstance {
 
     private long initTime;
 
-    public static boolean useHttps = false;
+    public static boolean useHttps = true;
     private Context appContext;
     // events logged before init: no folder and no identity yet, so init writes them to its history file
     private final StringBuffer pendingHistory = new StringBuffer();

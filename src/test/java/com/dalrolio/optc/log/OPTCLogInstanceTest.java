@@ -37,7 +37,6 @@ public class OPTCLogInstanceTest {
     public void setUp() throws Exception {
         server = new LogServerStub("YOUR_LOG_SECRET");
         server.start();
-        OPTCLogInstance.useHttps = true;
         OPTCLogInstance.URL_BASE_HTTPS = server.baseUrl();
         context = RuntimeEnvironment.getApplication();
     }
