@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.dalrolio.chatservice.chatui.file.FileMD5;
 import com.dalrolio.chatservice.chatui.http.HttpManager;
 import com.dalrolio.chatservice.util.LogUtil;
 
@@ -179,6 +180,10 @@ public interface SkinInterface {
                     out.emit();
                 }
                 out.flush();
+                if (!FileMD5.checkMD5(skinInfo.getMd5(), file)) {
+                    file.delete();
+                    throw new IOException("Skin md5 mismatch");
+                }
                 SkinHelper.saveCurrentSkin(context, skinInfo);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -26,10 +26,12 @@ import com.dalrolio.chatservice.model.PresetStatement;
 import com.dalrolio.chatservice.model.TimeManager;
 import com.dalrolio.chatservice.model.UserManager;
 import com.dalrolio.chatservice.ndk.ECGNaviteAdapter;
+import com.dalrolio.chatservice.net.URLManager;
 import com.dalrolio.ecg.chatui.data.api.impl.ConversationApiImpl;
 import com.dalrolio.ecg.chatui.data.api.impl.FriendApiImpl;
 import com.dalrolio.ecg.chatui.data.api.impl.GroupApiImpl;
 import com.dalrolio.ecg.chatui.skin.SkinHelper;
+import com.dalrolio.ecg.chatui.skin.SkinInterface;
 import com.dalrolio.ecg.chatui.helper.ChatUIHelper;
 import com.dalrolio.ecg.chatui.helper.GameAction;
 import com.dalrolio.ecg.chatui.helper.HornMessageHelper;
@@ -108,6 +110,15 @@ public class ChatUIDataLayerTest {
         assertEquals(md5, skinFile.getName());
         ChatTestEnv.await(() -> skinFile.length() == skin.length);
         assertArrayEquals(skin, java.nio.file.Files.readAllBytes(skinFile.toPath()));
+        // a package that does not match its md5 is not taken
+        String redMd5 = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest("red skin package".getBytes("UTF-8"))));
+        ChatTestEnv.http.setSkin(new JSONObject().put("uiVersion", "3").put("md5", redMd5)
+                .put("url", ChatTestEnv.http.putFile("skin_red", "altered package".getBytes("UTF-8"))));
+        java.util.concurrent.CountDownLatch checked = new java.util.concurrent.CountDownLatch(1);
+        SkinInterface.Factory.create(URLManager.getInstance().getFuncURL("/api/v1ui", "https://skin-service.example/api/v1ui"))
+                .checkUpdate(ChatManager.getContext(), ChatManager.getAppId(), ChatManager.getUid(), change -> checked.countDown());
+        assertTrue(checked.await(10, java.util.concurrent.TimeUnit.SECONDS));
+        assertEquals(skinFile.getPath(), SkinHelper.getSkinPath(ChatManager.getContext()));
         // the same skin offered again is already in place
         com.dalrolio.ecg.chatui.skin.SkinInfo offered = new com.dalrolio.ecg.chatui.skin.SkinInfo();
         offered.setUiVersion("2");
