@@ -215,6 +215,8 @@ public class ChatUIDataLayerTest {
             }
         }
         assertEquals(Collections.singletonList("u2"), ids);
+        // a conversation that is no single chat has no friend: an error, not a crash
+        FriendManager.getInstance().querySingleFriend("c1", 1).test().assertError(NullPointerException.class);
 
         FriendManager.getInstance().shieldFriend("u2");
         assertArrayEquals(new Object[]{"u2"}, NativeGame.lastCall("shieldPlayer"));
@@ -247,6 +249,8 @@ public class ChatUIDataLayerTest {
 
         IGroupView group = GroupManager.getInstance().querySingleGroup(groupId, 4).blockingGet();
         assertNotNull(group);
+        // a single chat is no group: an error, not a crash
+        GroupManager.getInstance().querySingleGroup(groupId, 3).test().assertError(NullPointerException.class);
         group.renameGroup("Raiders");
         ChatTestEnv.await(() -> events.values().size() == 2);
         assertEquals(GroupManager.ACTION_GROUP_RENAME, events.values().get(1).get(GroupManager.ACTION_NAME));

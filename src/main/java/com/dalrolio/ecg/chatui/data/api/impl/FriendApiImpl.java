@@ -271,7 +271,8 @@ public class FriendApiImpl implements FriendApi {
         if (SwitchManager.isEnable("ecg_chat_load_thread_opt_android")) {
             return mWrapper.querySingleFriend(channelId, conversationType);
         } else {
-            return Single.just(queryFriendImpl(channelId, conversationType));
+            IFriend friend = queryFriendImpl(channelId, conversationType);
+            return friend == null ? Single.<IFriend>error(new NullPointerException("friend is null")) : Single.just(friend);
         }
     }
 

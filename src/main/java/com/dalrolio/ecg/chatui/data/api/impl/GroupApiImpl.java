@@ -310,7 +310,8 @@ public class GroupApiImpl implements GroupApi, GroupListener {
         if (SwitchManager.isEnable("ecg_chat_load_thread_opt_android")) {
             return mWrapper.querySingleGroup(channelId, conversationType);
         } else {
-            return Single.just(getGroup(channelId, conversationType));
+            IGroup group = getGroup(channelId, conversationType);
+            return group == null ? Single.<IGroup>error(new NullPointerException("group is null")) : Single.just(group);
         }
     }
 
