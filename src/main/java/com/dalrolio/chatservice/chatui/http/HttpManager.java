@@ -112,9 +112,9 @@ public class HttpManager {
                         /**
                          * Retries only when proceed throws. Starting from retryCount 0 with
                          * maxRetry 3, it tries at counts 0, 1, 2 and 3, which is one first attempt
-                         * plus three retries.
+                         * plus three retries. The last failure goes to the caller.
                          */
-                        Response retry(Chain chain,int retryCount) {
+                        Response retry(Chain chain,int retryCount) throws IOException {
                             Request request = chain.request();
 
                       Response response = null;
@@ -123,6 +123,8 @@ public class HttpManager {
                     } catch (Exception   exception){
                         if(maxRetry>retryCount){
                             response=retry(chain,retryCount+1);
+                        } else {
+                            throw exception;
                         }
                     } catch (Throwable throwable) {
                     }
