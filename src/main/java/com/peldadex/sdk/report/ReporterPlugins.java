@@ -33,12 +33,12 @@ public class ReporterPlugins {
             reporterPlugins.clear();
         }
         ReportSDK.getInstance().getConfigs().getDataRegion();
-        try {
-            for (int i = 0; i < iReporterArray.length(); i++) {
+        for (int i = 0; i < iReporterArray.length(); i++) {
+            try {
                 JSONObject iReporter = iReporterArray.optJSONObject(i);
                 int type = iReporter.optInt("type");
-                // Every listed class is resolved before the type check. One unresolvable name ends
-                // the loop and drops all later entries.
+                // Every listed class is resolved before the type check. An unresolvable name skips
+                // only its own entry.
                 Class<?> clazz = Class.forName(iReporter.optString("name"));
                 // 仅在隐私政策已同意时加载类型为1082的插件
                 if (type == 1082 && ReportSDK.getInstance().isCustomPrivacyPolicyAccepted()) {
@@ -46,13 +46,13 @@ public class ReporterPlugins {
                     // the same type replaces an earlier one.
                     reporterPlugins.put(type, (IReporter) clazz.newInstance());
                 }
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (InstantiationException e) {
+                e.printStackTrace();
             }
-        } catch (ClassNotFoundException e) {
-            e.printStackTrace();
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        } catch (InstantiationException e) {
-            e.printStackTrace();
         }
         Log.d("ReportSDK", "end parse plugins ->" + reporterPlugins.toString());
     }

@@ -17,6 +17,8 @@ import com.peldadex.sdk.additional.GiftCodeInfo;
 import com.peldadex.sdk.additional.listener.PeldaDexGiftCodeListener;
 import com.peldadex.sdk.bean.ShareParams;
 import com.peldadex.sdk.bean.UToken;
+import com.peldadex.sdk.impl.TDReporter;
+import com.peldadex.sdk.report.ReporterPlugins;
 import com.peldadex.sdk.webview.BridgeWebView;
 import com.xiaomi.mgp.sdk.MiGamePlatform;
 import com.xiaomi.mgp.sdk.MiGameSdk;
@@ -121,6 +123,9 @@ public class PeldaDexPlatformTest {
         ThinkingAnalyticsSDK td = ThinkingAnalyticsSDK.sharedInstance(
                 TDConfig.getInstance(h.activity, h.config.get("PeldaDex_TD_APPID"), ""));
         SdkHarness.waitFor(() -> "role-1".equals(td.getAccountId()));
+        // a listed reporter whose class is not in the build leaves the later ones loaded
+        assertTrue(new ReporterPlugins(new JSONObject("{\"ireporters\":[{\"type\":1,\"name\":\"com.peldadex.sdk.impl.NoSuchReporter\"},"
+                + "{\"type\":1082,\"name\":\"com.peldadex.sdk.impl.TDReporter\"}]}")).getReporterPlugins().get(1082) instanceof TDReporter);
         SdkHarness.waitFor(() -> {
             for (JSONObject event : td.getEvents()) {
                 if (event.toString().contains("165.63.2.1.2490")) {
