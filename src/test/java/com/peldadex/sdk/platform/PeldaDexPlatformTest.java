@@ -19,6 +19,7 @@ import com.peldadex.sdk.bean.ShareParams;
 import com.peldadex.sdk.bean.UToken;
 import com.peldadex.sdk.impl.TDReporter;
 import com.peldadex.sdk.report.ReporterPlugins;
+import com.peldadex.sdk.utils.network.Connection;
 import com.peldadex.sdk.webview.BridgeWebView;
 import com.xiaomi.mgp.sdk.MiGamePlatform;
 import com.xiaomi.mgp.sdk.MiGameSdk;
@@ -29,6 +30,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -134,6 +138,26 @@ public class PeldaDexPlatformTest {
             }
             return false;
         });
+    }
+
+    /** A GET carries the parameters added to it, once though it is tried again. */
+    @Test
+    public void aGetCarriesTheParametersAddedToIt() throws Exception {
+        h.init();
+        MockWebServer web = new MockWebServer();
+        web.enqueue(new MockResponse().setResponseCode(500));
+        web.enqueue(new MockResponse().setBody("ok"));
+        web.start();
+        try {
+            Connection connection = new Connection(web.url("/list?page=1").toString());
+            connection.addParamter("lang", "en");
+            connection.setEnableRetry(true);
+            assertEquals("ok", connection.execute().getContent());
+            assertEquals("/list?page=1&lang=en", web.takeRequest().getPath());
+            assertEquals("/list?page=1&lang=en", web.takeRequest().getPath());
+        } finally {
+            web.shutdown();
+        }
     }
 
     @Test

@@ -111,6 +111,7 @@ public class Connection {
         // An empty name or value is dropped silently rather than sent as an empty parameter.
         if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(value)) {
             mParamters.put(name, value);
+            needHandlerUrl = true;
         }
     }
 
@@ -126,6 +127,7 @@ public class Connection {
             value = paramMap.get(key);
             if (!TextUtils.isEmpty(value)) {
                 mParamters.put(key, paramMap.get(key));
+                needHandlerUrl = true;
             }
         }
     }
@@ -322,9 +324,10 @@ public class Connection {
         RequestResult result = new RequestResult();
         Response response = null;
 
-        // Parameters are added to the query only when needHandlerUrl is set.
+        // Added parameters go into the query once; a retry does not append them again.
         if (needHandlerUrl) {
             handlerUrl();
+            needHandlerUrl = false;
         }
         try {
             mUrl = new URL(mUrlString);
