@@ -133,7 +133,7 @@ public class RedPackageScreensTest {
         String json = new JSONObject()
                 .put("envelopeInfo", new JSONObject().put("id", "rp1").put("itemId", "200").put("itemType", 1).put("totalCount", 5).put("gotCount", 2)
                         .put("curSize", 1).put("maxSize", 3).put("senderInfo", sender))
-                .put("receiveInfos", new JSONArray().put(new JSONObject().put("receiverInfo", me).put("gotCount", 2)))
+                .put("receiveInfos", new JSONArray().put(new JSONObject().put("receiverInfo", me).put("gotCount", 2).put("receiveTime", 1700000000L)))
                 .toString();
         ECGNaviteAdapter.notifRedPacketReceiveDetailData(6, json);
         ChatTestEnv.await(() -> "Hal's package".equals(((TextView) detail.findViewById(R.id.ecg_chatui_chat_red_package_name)).getText().toString()));
@@ -141,6 +141,9 @@ public class RedPackageScreensTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ecg_chatui_chat_red_receive_container).getVisibility());
         assertEquals("2", ((TextView) detail.findViewById(R.id.ecg_chatui_chat_red_receive_count)).getText().toString());
         assertEquals(1, ((RecyclerView) detail.findViewById(R.id.ecg_chatui_chat_red_package_detail_list)).getAdapter().getItemCount());
+        // the receive time comes in seconds
+        assertTrue(((TextView) ChatTestEnv.row(detail.findViewById(R.id.ecg_chatui_chat_red_package_detail_list), 0)
+                .findViewById(R.id.ecg_chatui_red_package_item_content)).getText().toString().startsWith("2023-11-1"));
 
         // a package another player's share emptied: a warning instead of the open controls
         NativeGame.set("getLang:104978", "All taken");

@@ -143,8 +143,8 @@ public class CommonRedPackegeDetail extends BaseRedPackageDetail {
 
         @Override
         public long getTime() {
-            // receiveTime is returned unscaled, while the sender's time is multiplied by 1000.
-            return mInfo.receiveTime;
+            // receiveTime is in seconds, like the sender's sendTime.
+            return mInfo.receiveTime * 1000L;
         }
 
         @Override
