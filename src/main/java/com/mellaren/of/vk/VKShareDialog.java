@@ -116,6 +116,8 @@ public class VKShareDialog extends DialogFragment {
      */
     public VKShareDialog setShareDialogListener(VKShareDialogListener listener) {
         mListener = listener;
+        // The dialog outlives a rotation, so the listener still hears the result.
+        setRetainInstance(true);
         return this;
     }
 
@@ -190,6 +192,15 @@ public class VKShareDialog extends DialogFragment {
         dialog.setCancelable(true);
 
         return dialog;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The kept dialog's old window closes with the old screen; that close must not dismiss it.
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 
     @Override

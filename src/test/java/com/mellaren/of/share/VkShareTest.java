@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
 import com.mellaren.of.vk.VKShareDialog;
 import com.mellaren.of.vk.VkShareUtil;
 import com.vk.api.sdk.VK;
@@ -25,11 +27,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -46,6 +50,7 @@ public class VkShareTest {
     private final MockWebServer vkApi = new MockWebServer();
     private final Map<String, String> posted = new ConcurrentHashMap<>();
     private IF game;
+    private ActivityController<IF> gameController;
     private ShadowActivity shadowGame;
 
     @Before
@@ -69,7 +74,12 @@ public class VkShareTest {
             }
         });
         vkApi.start();
-        game = ShareTests.startGame(new Intent()).get();
+        // FileProvider keeps each authority's roots for the JVM; each test has its own app folders
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        gameController = ShareTests.startGame(new Intent());
+        game = gameController.get();
         shadowGame = shadowOf(game);
         VK.clearAccessToken(game);
         useVkApiStandIn();
@@ -165,6 +175,8 @@ public class VkShareTest {
         ShareTests.drain();
         signIn();
 
+        // the screen turns while the dialog shows
+        game = gameController.recreate().get();
         dialog().getDialog().cancel();
         ShareTests.drain();
         assertArrayEquals(new Object[]{5, 3}, NativeGame.lastCall("notifyShareResult"));
