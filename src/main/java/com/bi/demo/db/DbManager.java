@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 
 public class DbManager {
     //获取线程池对象
-    private static ExecutorService dbService = Executors.newFixedThreadPool(4);
+    private static ExecutorService dbService = Executors.newSingleThreadExecutor();
     public static DbManager manager ;
     private CacheDataDao cacheDataDao;
     private int maxCount = 2000;
