@@ -324,10 +324,9 @@ public class Connection {
         RequestResult result = new RequestResult();
         Response response = null;
 
-        // Added parameters go into the query once; a retry does not append them again.
+        // Parameters are added to the query only when needHandlerUrl is set.
         if (needHandlerUrl) {
             handlerUrl();
-            needHandlerUrl = false;
         }
         try {
             mUrl = new URL(mUrlString);
@@ -445,7 +444,8 @@ public class Connection {
     }
 
     private void handlerUrl() {
-        if (mParamters == null || mParamters.size() == 0) {
+        // Added parameters go into the URL once; a retry does not append them again.
+        if (!needHandlerUrl || mParamters == null || mParamters.size() == 0) {
             return;
         }
 
@@ -477,6 +477,7 @@ public class Connection {
             // last one.
             sb.deleteCharAt(sb.length() - 1);
             mUrlString = sb.toString();
+            needHandlerUrl = false;
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
